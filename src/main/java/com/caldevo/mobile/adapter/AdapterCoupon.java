@@ -1,0 +1,101 @@
+package com.caldevo.mobile.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.caldevo.mobile.Bean.CouponBean;
+import com.caldevo.mobile.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 类名：AdapterCoupon
+ * 功能：优惠券适配器
+ **/
+public class AdapterCoupon extends  BaseAdapter{
+
+    private Context mContext;
+    /**
+     * Holder field is reassigned on every getView call and only describes the row being bound.
+     */
+    private H h;
+    private List<CouponBean> cBeans = new ArrayList<>();
+
+    public AdapterCoupon(Context context, List<CouponBean> cList) {
+        this.mContext = context;
+        this.cBeans = cList;
+    }
+
+
+    @Override
+    public int getCount() {
+        return cBeans.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return cBeans.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null) {
+            h = new H();
+            view = LayoutInflater.from(mContext).inflate(R.layout.adapter_conpon,parent, false);
+
+            h.id_money = (TextView) view.findViewById(R.id.id_money);
+            h.id_title = (TextView) view.findViewById(R.id.id_title);
+            h.id_date = (TextView) view.findViewById(R.id.id_date);
+            h.id_content = (TextView) view.findViewById(R.id.id_content);
+            h.id_state = (TextView) view.findViewById(R.id.id_state);
+            view.setTag(h);
+        } else {
+            h = (H) view.getTag();
+        }
+        CouponBean rBean = (CouponBean) getItem(position);
+        h.id_title.setText(rBean.getTitle());
+        // The date is appended directly after the "截止日期" prefix with no separator.
+        h.id_date.setText("截止日期"+rBean.getDate());
+        h.id_content.setText(rBean.getContext());
+        h.id_money.setText(rBean.getMoney());
+        // State "1" is an unused coupon: dark text and a green "未使用" badge. Every other state is
+        // shown as used, with grey text and a dark "已使用" badge.
+        if(rBean.getState().equals("1")){
+            h.id_title.setTextColor(Color.parseColor("#424242"));
+            h.id_date.setTextColor(Color.parseColor("#424242"));
+            // Content text is #999999 in both states; only title and date change colour.
+            h.id_content.setTextColor(Color.parseColor("#999999"));
+            h.id_state.setText("未使用");
+            h.id_state.setBackgroundColor(Color.parseColor("#0bd80b"));
+        }else{
+            h.id_title.setTextColor(Color.parseColor("#999999"));
+            h.id_date.setTextColor(Color.parseColor("#999999"));
+            h.id_content.setTextColor(Color.parseColor("#999999"));
+            h.id_state.setText("已使用");
+            h.id_state.setBackgroundColor(Color.parseColor("#3c3c3c"));
+
+        }
+
+        return view;
+    }
+
+    public class H {
+        private TextView id_title;//标题
+        private TextView id_content;//内容
+        private TextView id_money;//金额
+        private TextView id_date;//日期
+        private TextView id_state;//状态
+
+    }
+}
