@@ -142,7 +142,7 @@ public class ActivityBankList extends BaseActivity implements View.OnClickListen
         // ARGB with alpha 0x44, about 27% opaque black, so the list shows dimmed behind the popup.
         ColorDrawable dw = new ColorDrawable(0x44000000);
         popWindow.setBackgroundDrawable(dw);
-        popWindow.showAtLocation(findViewById(R.id.layout),
+        popWindow.showAtLocation((View) findViewById(R.id.layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         dismissLayout = (LinearLayout) view.findViewById(R.id.dismiss_layout);
         confirm = (Button) view.findViewById(R.id.id_confirm);

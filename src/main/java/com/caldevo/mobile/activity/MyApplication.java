@@ -52,9 +52,9 @@ public class MyApplication extends Application {
 
 	}
 
-	// 设置地址
+	// 设置地址: the system property backend.address, when set, points the app at another backend
 	private void setHttpAddress() {
-		URL_ADDRESS = "http://www.service-host.example/appapi/";
+		URL_ADDRESS = System.getProperty("backend.address", "http://www.service-host.example/appapi/");
 	}
 
 	public void initImageLoader() {

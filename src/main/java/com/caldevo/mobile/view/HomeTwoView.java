@@ -64,7 +64,7 @@ public class HomeTwoView extends LinearLayout {
 		// instead of filling it, so it has to build and set a new adapter.
 		homeTopAdapter = new HomeTopAdapter(context, list, onItemView);
 		gallery.setAdapter(homeTopAdapter);
-		gallery.setOnItemSelectedListener(new OnItemSelectedListener() {
+		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -1,0 +1,7 @@
+package com.caldevo.mobile.Bean;
+
+/**
+ * 充值银行卡 (only used as a list element type)
+ */
+public class RechargeBackBean {
+}

@@ -1,0 +1,125 @@
+package com.caldevo.mobile;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caldevo.mobile.activity.ActivityLoading;
+import com.caldevo.mobile.utils.MenuTools;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.Backend;
+
+/** Test helpers: the backend stand-in, waiting for replies, reading and finding views by text. */
+public final class AppRun {
+	private static Backend backend;
+
+	/** The stand-in backend of this JVM, started once; the app's setting points at it. */
+	public static synchronized Backend backend() throws Exception {
+		if (backend == null) {
+			backend = new Backend();
+			System.setProperty("backend.address", backend.start());
+		}
+		return backend;
+	}
+
+	/**
+	 * Starts the app as its launcher does, on a fresh install: the process-wide caches of an
+	 * earlier test are dropped (a new process has none), storage is allowed as a user tapping
+	 * "Allow" would, and the splash screen runs until it hands over to the next screen.
+	 */
+	public static void launch() throws Exception {
+		backend();
+		for (String[] cache : new String[][]{{"utils.UserInfoTools", "bean"}, {"utils.MenuTools", "menuCategoryBean"},
+				{"utils.MenuTools", "menuBrandBean"}}) {
+			Field f = Class.forName("com.caldevo.mobile." + cache[0]).getDeclaredField(cache[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Robolectric.buildActivity(ActivityLoading.class).setup();
+		waitFor("the menus", () -> MenuTools.getMenuBrandBean() != null && MenuTools.getMenuCategoryBean() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+	}
+
+	/** Lets the main looper run until the condition holds (replies come from other threads). */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10_000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				if (condition.call()) {
+					return;
+				}
+			} catch (RuntimeException notYet) {
+				// the views are not there yet
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** The texts of the shown TextViews below root, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The first shown TextView below root whose text is exactly text, or null. */
+	public static TextView withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Starts, as the system would, the activity the app last asked for. */
+	public static <T extends Activity> T next(Class<T> expected) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+}
