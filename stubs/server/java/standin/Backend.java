@@ -113,9 +113,14 @@ public class Backend {
 
     public Backend() {
         store = new Store(System.currentTimeMillis());
+        AccountRoutes.install(this);
         CatalogRoutes.install(this);
+        CollectRoutes.install(this);
+        OrderRoutes.install(this);
+        PayRoutes.install(this);
         AuctionRoutes.install(this);
         DismantRoutes.install(this);
+        WalletRoutes.install(this);
     }
 
     void on(String path, Route route) {

@@ -8,11 +8,15 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class Store {
     public static class Category {
@@ -72,6 +76,214 @@ public class Store {
         List<Bank> banks;
         List<MessageType> messageTypes;
         List<String> years;
+    }
+
+    /** A registered user, with the wallet the backend keeps for them. Passwords as the app sends them. */
+    public static class User {
+        public String userId, loginName, registMobile, password, tradePass = "", cardId = "", name = "", telepnone = "";
+        /** Wallet: the balance the user can pay and withdraw with, frozen money, and 保全币. */
+        public BigDecimal balance = BigDecimal.ZERO, frozen = BigDecimal.ZERO, invent = BigDecimal.ZERO;
+
+        public Map<String, Object> json() {
+            return row("userId", userId, "loginName", loginName, "registMobile", registMobile,
+                    "hasTradePass", tradePass.isEmpty() ? "0" : "1", "telepnone", telepnone, "cardId", cardId,
+                    "name", name, "roleId", "1", "address", "", "province", "", "city", "", "area", "");
+        }
+    }
+
+    /** A wallet ledger entry; type is GM (goods), BZJ (deposit), TX (withdrawal) or YHCZ (recharge). */
+    static class Entry {
+        String userId, type, remark, time;
+        BigDecimal credits;
+    }
+
+    /**
+     * Something a user can pay at the cashier: an order, a deposit or a recharge. onPaid does the
+     * owner's part once the money has moved.
+     */
+    public static class Charge {
+        String id, userId, orderType, goodsId = "", sceneId = "", productName = "";
+        BigDecimal amount;
+        boolean paid;
+        Runnable onPaid = () -> { };
+    }
+
+    /** Makes the charge of an order type from a cashier request (order/cashier). */
+    interface Cashier {
+        Charge charge(User user, Backend.Req req);
+    }
+
+    /** A bound bank card: the card network's token stands for the number, so only its last digits are kept. */
+    static class Card {
+        String id, userId, tail, cardType, bankId;
+    }
+
+    /** A delivery address; checkFlag "Y" marks the user's one default address. */
+    static class Address {
+        String id, userId, consigneeName, consigneeMobile, consigneePost, consigneeAddress, province, city, area,
+                provinceName, cityName, areaName, checkFlag = "N";
+
+        Map<String, Object> json() {
+            return row("id", id, "consigneeName", consigneeName, "consigneeMobile", consigneeMobile,
+                    "consigneePost", consigneePost, "consigneeAddress", consigneeAddress, "province", province,
+                    "city", city, "area", area, "provinceName", provinceName, "cityName", cityName,
+                    "areaName", areaName, "checkFlag", checkFlag);
+        }
+    }
+
+    /** A collected item: goodsType "1" market goods (goodsNo), "2" auction lots (the lot's goodsNo). */
+    static class Favourite {
+        String id, userId, goodsType, goodsNo;
+    }
+
+    /** A message to a user, of one of the seed's message types; none is ever marked read. */
+    static class Message {
+        String userId, title, time;
+        int typeCode;
+    }
+
+    final Map<String, User> users = new LinkedHashMap<>();
+    final List<Message> messages = new ArrayList<>();
+    final List<Card> cards = new ArrayList<>();
+    final List<Address> addresses = new ArrayList<>();
+    final List<Favourite> favourites = new ArrayList<>();
+    /** The last SMS code per mobile and template. */
+    final Map<String, String> codes = new HashMap<>();
+    final List<Entry> ledger = new ArrayList<>();
+    final Map<String, Charge> charges = new LinkedHashMap<>();
+    final Map<String, Cashier> cashiers = new HashMap<>();
+    private int nextId = 1000;
+    private final Random random = new Random();
+
+    /** A new record id, unique in this run (no "_": the app joins ids with it). */
+    String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    /** The user of the request's userId field; refused when there is none. */
+    User user(Backend.Req req) {
+        return user(req.get("userId"));
+    }
+
+    User user(String userId) {
+        User u = users.get(userId);
+        if (u == null) {
+            throw new Backend.Refused("请先登录");
+        }
+        return u;
+    }
+
+    User userByMobile(String mobile) {
+        for (User u : users.values()) {
+            if (u.registMobile.equals(mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Registers a user; also what a test calls to have one. */
+    public User addUser(String mobile, String password) {
+        User u = new User();
+        u.userId = newId();
+        u.loginName = mobile;
+        u.registMobile = mobile;
+        u.telepnone = mobile;
+        u.password = password;
+        users.put(u.userId, u);
+        return u;
+    }
+
+    /** The SMS gateway's stand-in: remembers the code and prints it on the stand-in's output. */
+    String sendCode(String mobile, String template) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(mobile + "/" + template, code);
+        System.out.println("[backend stand-in] SMS to " + mobile + " (" + template + "): " + code);
+        return code;
+    }
+
+    /** The code last sent to mobile for template, for a test playing the user who reads the SMS. */
+    public String lastCode(String mobile, String template) {
+        return codes.get(mobile + "/" + template);
+    }
+
+    /** Accepts a code only for the mobile and template it was sent for; a code works once. */
+    void checkCode(String mobile, String template, String code) {
+        if (code.isEmpty() || !code.equals(codes.get(mobile + "/" + template))) {
+            throw new Backend.Refused("验证码错误");
+        }
+        codes.remove(mobile + "/" + template);
+    }
+
+    void log(User u, String type, BigDecimal credits, String remark) {
+        Entry e = new Entry();
+        e.userId = u.userId;
+        e.type = type;
+        e.credits = credits;
+        e.remark = remark;
+        e.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        ledger.add(e);
+    }
+
+    void tell(User u, int typeCode, String title) {
+        Message m = new Message();
+        m.userId = u.userId;
+        m.typeCode = typeCode;
+        m.title = title;
+        m.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        messages.add(m);
+    }
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    Bank bank(String id) {
+        for (Bank b : seed.banks) {
+            if (b.id.equals(id)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    List<Address> addressesOf(User u) {
+        List<Address> mine = new ArrayList<>();
+        for (Address a : addresses) {
+            if (a.userId.equals(u.userId)) {
+                mine.add(a);
+            }
+        }
+        return mine;
+    }
+
+    Lot lot(String goodsNo) {
+        for (Lot l : seed.lots) {
+            if (l.goodsNo.equals(goodsNo)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** The user's favourite of that type and goodsNo, or null; a logged-out user has none. */
+    Favourite favourite(String userId, String goodsType, String goodsNo) {
+        for (Favourite f : favourites) {
+            if (f.userId.equals(userId) && f.goodsType.equals(goodsType) && f.goodsNo.equals(goodsNo)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    List<Card> cardsOf(User u) {
+        List<Card> mine = new ArrayList<>();
+        for (Card c : cards) {
+            if (c.userId.equals(u.userId)) {
+                mine.add(c);
+            }
+        }
+        return mine;
     }
 
     /** Vehicle types: the app's names and its carType codes. */

@@ -12,7 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldevo.mobile.activity.ActivityLoading;
+import com.caldevo.mobile.Bean.UserInfoBean;
+import com.caldevo.mobile.utils.AESOperator;
 import com.caldevo.mobile.utils.MenuTools;
+import com.caldevo.mobile.utils.UserInfoTools;
+import com.google.gson.Gson;
+import com.sjtu.baselib.util.JsonHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.Backend;
+import standin.Store;
 
 /** Test helpers: the backend stand-in, waiting for replies, reading and finding views by text. */
 public final class AppRun {
@@ -55,6 +61,17 @@ public final class AppRun {
 		Robolectric.buildActivity(ActivityLoading.class).setup();
 		waitFor("the menus", () -> MenuTools.getMenuBrandBean() != null && MenuTools.getMenuCategoryBean() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+	}
+
+	/** A user registered in the stand-in whose password is AESOperator's output for the given one. */
+	public static Store.User user(String mobile, String password) throws Exception {
+		return backend().store.addUser(mobile, AESOperator.getInstance().encrypt(password));
+	}
+
+	/** Stores the user as the app's login does on success (ActivityLogin). */
+	public static void signIn(Store.User user) {
+		UserInfoTools.setUserInfoBean(RuntimeEnvironment.getApplication(),
+				JsonHelper.parserJson2Object(new Gson().toJson(user.json()), UserInfoBean.class));
 	}
 
 	/** Lets the main looper run until the condition holds (replies come from other threads). */
