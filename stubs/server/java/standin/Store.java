@@ -136,6 +136,12 @@ public class Store {
         String id, userId, goodsType, goodsNo;
     }
 
+    /** A line of a user's cart. */
+    static class CartLine {
+        String id, userId, goodsNo;
+        int quantity;
+    }
+
     /** A message to a user, of one of the seed's message types; none is ever marked read. */
     static class Message {
         String userId, title, time;
@@ -147,6 +153,7 @@ public class Store {
     final List<Card> cards = new ArrayList<>();
     final List<Address> addresses = new ArrayList<>();
     final List<Favourite> favourites = new ArrayList<>();
+    final List<CartLine> cart = new ArrayList<>();
     /** The last SMS code per mobile and template. */
     final Map<String, String> codes = new HashMap<>();
     final List<Entry> ledger = new ArrayList<>();
