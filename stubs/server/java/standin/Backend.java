@@ -101,6 +101,20 @@ public class Backend {
         String html(Req req);
     }
 
+    private static Backend shared;
+
+    /**
+     * The stand-in of this JVM, started at first use; the app's setting, the system property
+     * backend.address, then points at it.
+     */
+    public static synchronized Backend shared() throws IOException {
+        if (shared == null) {
+            shared = new Backend();
+            System.setProperty("backend.address", shared.start());
+        }
+        return shared;
+    }
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public final Store store;

@@ -9,9 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
+import com.caldevo.mobile.R;
+import com.caldevo.mobile.activity.ActivityGuide;
 import com.caldevo.mobile.activity.ActivityLoading;
+import com.caldevo.mobile.activity.MainActivity;
 import com.caldevo.mobile.Bean.UserInfoBean;
 import com.caldevo.mobile.utils.AESOperator;
 import com.caldevo.mobile.utils.MenuTools;
@@ -33,15 +39,9 @@ import standin.Store;
 
 /** Test helpers: the backend stand-in, waiting for replies, reading and finding views by text. */
 public final class AppRun {
-	private static Backend backend;
-
-	/** The stand-in backend of this JVM, started once; the app's setting points at it. */
-	public static synchronized Backend backend() throws Exception {
-		if (backend == null) {
-			backend = new Backend();
-			System.setProperty("backend.address", backend.start());
-		}
-		return backend;
+	/** The stand-in backend of this JVM (AppRunner starts it before the app). */
+	public static Backend backend() throws Exception {
+		return Backend.shared();
 	}
 
 	/**
@@ -61,6 +61,21 @@ public final class AppRun {
 		Robolectric.buildActivity(ActivityLoading.class).setup();
 		waitFor("the menus", () -> MenuTools.getMenuBrandBean() != null && MenuTools.getMenuCategoryBean() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+	}
+
+	/** Launches a fresh install and goes through the guide, as a new user does, to the main screen. */
+	public static MainActivity toMain() throws Exception {
+		launch();
+		ActivityGuide guide = next(ActivityGuide.class);
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.viewpager);
+		pages.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (pages.getChildAt(i) instanceof RelativeLayout) {
+				((RelativeLayout) pages.getChildAt(i)).getChildAt(1).performClick();
+			}
+		}
+		return next(MainActivity.class);
 	}
 
 	/** A user registered in the stand-in whose password is AESOperator's output for the given one. */
