@@ -27,6 +27,15 @@ class DismantRoutes {
             return Store.row("diandanList", rows);
         });
 
+        b.on("singlePoint/getDianById", req -> {
+            for (Store.Dismantled d : s.seed.dismantled) {
+                if (String.valueOf(d.id).equals(req.need("id"))) {
+                    return row(s, d);
+                }
+            }
+            throw new Backend.Refused("数据不存在");
+        });
+
         b.on("singlePoint/initCompanyInfo", req -> {
             List<Object> rows = new ArrayList<>();
             rows.add(Store.row("companyCode", "", "companyName", "所有拆车厂商", "companyLogo", "", "status", "0"));

@@ -43,6 +43,8 @@ public class Store {
     public static class Scene {
         int id, startMinutes, endMinutes;
         String resourceType;
+        /** Start and end in ms since the epoch: the seed's minutes from the stand-in's start, or as setLotTimes moved them. */
+        long start, end;
     }
 
     public static class Lot {
@@ -306,6 +308,28 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
+        for (Scene sc : seed.scenes) {
+            sc.start = millis(sc.startMinutes);
+            sc.end = millis(sc.endMinutes);
+        }
+    }
+
+    /**
+     * Moves the session of the lot goodsId to start and end at the given times (ms since the
+     * epoch), as a test needs a lot that opens or ends within seconds; answers the old times.
+     */
+    public synchronized long[] setLotTimes(String goodsId, long start, long end) {
+        for (Lot l : seed.lots) {
+            for (Scene sc : seed.scenes) {
+                if (l.goodsId.equals(goodsId) && sc.id == l.sceneId) {
+                    long[] old = {sc.start, sc.end};
+                    sc.start = start;
+                    sc.end = end;
+                    return old;
+                }
+            }
+        }
+        throw new IllegalArgumentException(goodsId);
     }
 
     /** The vehicle type name ("daka", ...) of a carType code ("10", ...), or null. */

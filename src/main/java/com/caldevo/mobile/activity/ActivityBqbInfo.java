@@ -94,7 +94,7 @@ public class ActivityBqbInfo extends BaseActivity {
         });
         MyToast.showText(bqbUrl);
         // 加载网址
-        id_webView.loadUrl("http://www.baidu.com");
+        id_webView.loadUrl(bqbUrl);
     }
 
     @Override

@@ -153,13 +153,21 @@ public class ActivityDismantGoodsDetail extends BaseActivity implements
 			if (hasPermission(Manifest.permission.CALL_PHONE)) {
 				startActivity(mIntent);
 			} else {
-				// Without the permission no call starts; request code 2 is passed with the
-				// permission request.
+				// Without the permission it is asked for with request code 2; doCallPhone
+				// places the call once it is granted.
 				requestPermission(2,
 						Manifest.permission.CALL_PHONE);
 			}
 			break;
 
+		}
+	}
+
+	@Override
+	public void doCallPhone() {
+		if (hasPermission(Manifest.permission.CALL_PHONE)) {
+			startActivity(new Intent("android.intent.action.CALL",
+					Uri.parse("tel:" + bean.getContactNum())));
 		}
 	}
 

@@ -91,7 +91,7 @@ public class ActivityOrderDetails extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "000-00000000"));
                 // The call starts only when CALL_PHONE is already granted. Otherwise permission is
-                // requested with request code 2, and this tap places no call.
+                // requested with request code 2, and doCallPhone places the call once granted.
                 if (hasPermission(Manifest.permission.CALL_PHONE)) {
                     startActivity(intent);
                 } else {
@@ -99,6 +99,13 @@ public class ActivityOrderDetails extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void doCallPhone() {
+        if (hasPermission(Manifest.permission.CALL_PHONE)) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "000-00000000")));
+        }
     }
 
     /**

@@ -145,6 +145,11 @@ public class CountDownView extends TextView {
             // 秒
             startToCurrentS = (int) (startToCurrent / 1000 - 24 * day * 60
                     * 60 - 60 * 60 * startToCurrentH - 60 * startToCurrentM) + 7;
+            // The end countdown runs on from the start one: from the start to the end.
+            currentToEnd = getDateLong(endTime, startTime);
+            currentToEndH = (int) (currentToEnd / 1000 / 60 / 60);
+            currentToEndM = (int) (currentToEnd / 1000 / 60 - 60 * currentToEndH);
+            currentToEndS = (int) (currentToEnd / 1000 - 60 * 60 * currentToEndH - 60 * currentToEndM);
 
             state = 0;
 
@@ -153,13 +158,13 @@ public class CountDownView extends TextView {
     }
 
     /**
-     * If already ended, one tick shows the end text. Otherwise each call starts another worker;
-     * two workers each post a tick per second.
+     * If already ended, one tick shows the end text. Otherwise a worker ticks once per second; a
+     * call while it runs (a reload) keeps that one.
      */
     public void start() {
         if (state == 2) {
             handler.sendEmptyMessage(0);
-        } else {
+        } else if (myThread == null || !myThread.isAlive()) {
             myThread = new Thread(new MyThread());
             myThread.start();
         }
@@ -167,7 +172,7 @@ public class CountDownView extends TextView {
 
     /**
      * Seconds borrow from minutes and minutes from hours. When all reach zero, onchange.start
-     * fires and state moves to 1, so the text is updated only while still before the start.
+     * fires and state moves to 1, where the end countdown set by judge takes over.
      */
     private void startToCurrentShow() {
         // 从开始到现在的倒计时

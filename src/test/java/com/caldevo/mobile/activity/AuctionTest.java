@@ -1,0 +1,383 @@
+package com.caldevo.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldevo.mobile.AppRun;
+import com.caldevo.mobile.AppRunner;
+import com.caldevo.mobile.Bean.BeanPrice;
+import com.caldevo.mobile.PCbean.MarginModel;
+import com.caldevo.mobile.view.PullToRefreshListView;
+import com.caldevo.mobile.R;
+import com.caldevo.mobile.utils.AESOperator;
+import com.caldevo.mobile.view.MyPopupDialog;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import standin.Store;
+
+/** The auction jobs (hall, lists, lot detail, bids, collecting, deposits) and the rules they rest on. */
+@RunWith(AppRunner.class)
+public class AuctionTest {
+	private static final long MIN = 60_000L;
+
+	@Test
+	public void hallTilesCountDownToTheirSessionsAndAPullReloads() throws Exception {
+		long now = System.currentTimeMillis();
+		long[] z = times("101", now - 10 * MIN, now + 62 * MIN), p = times("107", now + 30 * MIN, now + 90 * MIN);
+		try {
+			MainActivity main = AppRun.toMain();
+			main.findViewById(R.id.main_price_layout).performClick();
+			AppRun.waitFor("the tiles", () -> clock(main, "Complete").startsWith("01:01:")
+					&& clock(main, "Parts").startsWith("00:29:"));
+			assertEquals("距结束\n还剩|距开始\n还剩", text(main, R.id.state_x) + "|" + text(main, R.id.state_y));
+			times("107", now - 90 * MIN, now - 30 * MIN);
+			pull(main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.myScrollView), 600);
+			AppRun.waitFor("no parts auction", () -> main.findViewById(R.id.id_pjRelative).getVisibility() == View.GONE);
+			assertEquals(View.VISIBLE, main.findViewById(R.id.id_notPartsPrice).getVisibility());
+			assertEquals(View.VISIBLE, main.findViewById(R.id.id_zcRelative).getVisibility());
+		} finally {
+			times("101", z[0], z[1]);
+			times("107", p[0], p[1]);
+		}
+	}
+
+	@Test
+	public void auctionListsShowTodaysUpcomingAndPastLotsAndOpenOne() throws Exception {
+		long now = System.currentTimeMillis();
+		long[] z = times("101", now - 10 * MIN, now + 50 * MIN);
+		try {
+			ActivityPriceList list = lists(user("13800080002", 0));
+			View day = list.findViewById(R.id.id_priceDayView);
+			AppRun.waitFor("today", () -> AppRun.texts(day).contains("大众帕萨特 2014款 整车"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			List<String> today = AppRun.texts(day);
+			assertTrue(today.toString(), today.get(0).startsWith("当前竞价  ") && today.get(1).equals("大众帕萨特 2014款 整车")
+					&& today.get(2).equals("北方重卡配件厂") && today.get(3).equals("距结束") && today.get(4).startsWith("00时49分"));
+			list.findViewById(R.id.id_radio1).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			List<String> future = AppRun.texts(list.findViewById(R.id.id_priceFutureView));
+			assertTrue(future.toString(), future.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d-\\d\\d:\\d\\d")
+					&& future.subList(1, 4).equals(Arrays.asList("大众帕萨特 2014款 整车", "华东汽配有限公司", "￥5000")));
+			list.findViewById(R.id.id_radio2).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			List<String> past = AppRun.texts(list.findViewById(R.id.id_priceHistoryView));
+			assertTrue(past.toString(), past.get(0).matches("\\d{4}-\\d\\d-\\d\\d") && past.get(0).compareTo(day(now)) < 0
+					&& past.subList(1, 4).equals(Arrays.asList("大众帕萨特 2014款 整车", "南城客车拆解中心", "￥5000")));
+			ActivityBiddingGoodsDetail lot = open(list, 0, "101");
+			assertEquals("101", lot.getIntent().getStringExtra("goodsId"));
+			assertEquals("北方重卡配件厂", text(lot, R.id.id_title));
+		} finally {
+			times("101", z[0], z[1]);
+		}
+	}
+
+	@Test
+	public void lotDetailCountsToTheStartThenToTheEndThenShowsTheEnd() throws Exception {
+		MainActivity hall = hall(user("13800080003", 0));
+		long now = System.currentTimeMillis();
+		long[] old = times("104", now + 5000, now + 15000);
+		try {
+			ActivityPriceList list = lists(hall);
+			ActivityBiddingGoodsDetail lot = open(list, day(now).equals(day(now + 5000)) ? 0 : 1, "104");
+			TextView clock = lot.findViewById(R.id.biding_detail_end_tv);
+			waitLong("the start countdown", () -> clock.getText().toString().startsWith("距开始：0小时0分1"));
+			waitLong("the end countdown", () -> clock.getText().toString().startsWith("距结束：0小时0分"));
+			assertEquals(View.VISIBLE, lot.findViewById(R.id.bm_layout).getVisibility());
+			waitLong("the end", () -> clock.getText().toString().equals("竞价已结束"));
+			AppRun.waitFor("the result", () -> lot.findViewById(R.id.bm_layout).getVisibility() == View.GONE);
+		} finally {
+			times("104", old[0], old[1]);
+		}
+	}
+
+	@Test
+	public void anAcceptedBidShowsInTheRecordAndRaisesThePrice() throws Exception {
+		Store.User u = user("13800080004", 1000), other = user("13800080014", 1000);
+		long now = System.currentTimeMillis();
+		long[] old = times("103", now - MIN, now + 60 * MIN);
+		try {
+			deposit(u, "103", "1");
+			deposit(other, "103", "1");
+			ActivityPriceList list = lists(u);
+			ActivityBiddingGoodsDetail lot = open(list, 0, "103");
+			AppRun.waitFor("the bid panel", () -> text(lot, R.id.id_bondBut).equals("确认出价"));
+			int price = Integer.parseInt(text(lot, R.id.id_currentPrice));
+			assertEquals("03", bid(other, "103", "1", price + 100).get("errorCode"));
+			// The screen still shows the old price: the stand-in refuses that bid, the record follows.
+			bidInApp(lot, price + 100);
+			AppRun.waitFor("the outbid notice", () -> ShadowToast.getTextOfLatestToast().startsWith("出价过低"));
+			AppRun.waitFor("the other bid", () -> AppRun.texts(lot.findViewById(R.id.id_priceList)).contains("有用户"));
+			bidInApp(lot, price + 200);
+			AppRun.waitFor("my bid", () -> AppRun.texts(lot.findViewById(R.id.id_priceList)).contains("我"));
+			assertEquals(String.valueOf(price + 200), text(lot, R.id.id_currentPrice));
+			assertEquals("￥" + (price + 200), AppRun.texts(lot.findViewById(R.id.id_priceList)).get(1));
+		} finally {
+			times("103", old[0], old[1]);
+		}
+	}
+
+	@Test
+	public void payingTheDepositFromTheWalletOpensBiddingOnTheSameLotScreen() throws Exception {
+		Store.User u = user("13800080006", 800);
+		long now = System.currentTimeMillis();
+		long[] old = times("102", now - MIN, now + 60 * MIN);
+		try {
+			ActivityPriceList list = lists(u);
+			list.findViewById(R.id.id_priceDayView);
+			ActivityController<ActivityBiddingGoodsDetail> lot = openController(list, 0, "102");
+			AppRun.waitFor("the deposit button", () -> text(lot.get(), R.id.id_bondBut).equals("提交保证金"));
+			lot.get().findViewById(R.id.id_bondBut).performClick();
+			ActivitySubmitBond bond = AppRun.next(ActivitySubmitBond.class);
+			bond.findViewById(R.id.select).performClick();
+			bond.findViewById(R.id.post).performClick();
+			AppRun.waitFor("the cashier", () -> shadowOf(bond).peekNextStartedActivity() != null);
+			ActivityPay pay = AppRun.next(ActivityPay.class);
+			assertEquals("可用额度800.0元", text(pay, R.id.id_yuENum));
+			pay.findViewById(R.id.id_button).performClick();
+			((EditText) MyPopupDialog.getInstance().getLayoutView().findViewById(R.id.pwd_edit)).setText("123456");
+			AppRun.waitFor("the paid dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& u.balance.intValue() == 300);
+			button(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent back = shadowOf(pay).getNextStartedActivity();
+			ActivityInfo info = pay.getPackageManager().getActivityInfo(back.getComponent(), 0);
+			assertTrue(info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+			lot.newIntent(back);
+			AppRun.waitFor("bidding open", () -> text(lot.get(), R.id.id_bondBut).equals("确认出价"));
+			assertEquals(View.VISIBLE, lot.get().findViewById(R.id.id_priceListLinear).getVisibility());
+		} finally {
+			times("102", old[0], old[1]);
+		}
+	}
+
+	@Test
+	public void myDepositsListHeldRefundedAndForfeitedOnesWithTheFilter() throws Exception {
+		Store.User u = user("13800080007", 1500);
+		long now = System.currentTimeMillis();
+		long[] z = times("101", now - MIN, now + 60 * MIN), f = times("104", now - MIN, now + 60 * MIN);
+		try {
+			deposit(u, "101", "1");
+			deposit(u, "104", "2");
+			deposit(u, "106", "2");
+			bid(u, "106", "2", 7100);
+			// Lot 104 ended unsold: paid back; lot 106 was won four days ago and never settled: forfeited.
+			times("104", now - 5 * 1440 * MIN, now - 4 * 1440 * MIN);
+			MainActivity main = AppRun.toMain();
+			AppRun.signIn(u);
+			main.findViewById(R.id.main_mine_layout).performClick();
+			main.findViewById(R.id.id_moenyLinear).performClick();
+			AppRun.next(ActivityWallet.class).findViewById(R.id.wallet_assure_cash_ll).performClick();
+			ActivityAssureCash cash = AppRun.next(ActivityAssureCash.class);
+			ListView rows = ((PullToRefreshListView) cash.findViewById(R.id.assure_list)).getRefreshableView();
+			AppRun.waitFor("my deposits", () -> rows.getAdapter().getCount() == 4);
+			assertEquals(Arrays.asList("L0106 2", "L0104 1", "L0101 0"), deposits(rows));
+			assertEquals(500, u.balance.intValue());
+			String[][] filters = {{"已还款", "L0104 1"}, {"违规流失", "L0106 2"}, {"未还款", "L0101 0"}};
+			for (String[] filter : filters) {
+				cash.findViewById(R.id.title_right).performClick();
+				AppRun.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), filter[0]).performClick();
+				AppRun.waitFor(filter[0], () -> deposits(rows).equals(Arrays.asList(filter[1])));
+			}
+		} finally {
+			times("101", z[0], z[1]);
+			times("104", f[0], f[1]);
+		}
+	}
+
+	// ---- helpers ----
+
+	/** The goods number and status of each deposit row. */
+	private static List<String> deposits(ListView rows) {
+		List<String> out = new ArrayList<>();
+		for (int i = 1; i < rows.getAdapter().getCount(); i++) {
+			MarginModel m = (MarginModel) rows.getAdapter().getItem(i);
+			out.add(m.getGoodsNo() + " " + m.getStatus());
+		}
+		return out;
+	}
+
+	private static long[] times(String goodsId, long start, long end) throws Exception {
+		return AppRun.backend().store.setLotTimes(goodsId, start, end);
+	}
+
+	/** A registered user with the trade password "123456" and a wallet balance. */
+	private static Store.User user(String mobile, int balance) throws Exception {
+		Store.User u = AppRun.user(mobile, "abc12345");
+		u.tradePass = AESOperator.getInstance().encrypt("123456");
+		u.balance = new BigDecimal(balance);
+		return u;
+	}
+
+	/** From the start, signed in: the auction hall. */
+	private static MainActivity hall(Store.User u) throws Exception {
+		MainActivity main = AppRun.toMain();
+		AppRun.signIn(u);
+		main.findViewById(R.id.main_price_layout).performClick();
+		return main;
+	}
+
+	/** The hall's whole-vehicle tile opens its lists. */
+	private static ActivityPriceList lists(MainActivity hall) {
+		hall.findViewById(R.id.id_completePrice).performClick();
+		return AppRun.next(ActivityPriceList.class);
+	}
+
+	private static ActivityPriceList lists(Store.User u) throws Exception {
+		return lists(hall(u));
+	}
+
+	/** Taps the lot's row in the today (tab 0) or upcoming (tab 1) list and opens the lot it starts. */
+	private static ActivityController<ActivityBiddingGoodsDetail> openController(ActivityPriceList list, int tab, String goodsId) throws Exception {
+		int[] tabs = {R.id.id_radio0, R.id.id_radio1};
+		int[] views = {R.id.id_priceDayView, R.id.id_priceFutureView};
+		list.findViewById(tabs[tab]).performClick();
+		ListView rows = list.findViewById(views[tab]).findViewById(R.id.id_priceList);
+		AppRun.waitFor("the lots", () -> rows.getAdapter().getCount() > 1);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (goodsId.equals(((BeanPrice.historyBidGoods) rows.getAdapter().getItem(i)).getGoodsId())) {
+				rows.performItemClick(null, i, 0);
+			}
+		}
+		Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<ActivityBiddingGoodsDetail> c = Robolectric.buildActivity(ActivityBiddingGoodsDetail.class, intent).setup();
+		AppRun.waitFor("the lot", () -> !text(c.get(), R.id.id_title).isEmpty());
+		return c;
+	}
+
+	private static ActivityBiddingGoodsDetail open(ActivityPriceList list, int tab, String goodsId) throws Exception {
+		return openController(list, tab, goodsId).get();
+	}
+
+	private static void bidInApp(ActivityBiddingGoodsDetail lot, int amount) {
+		((EditText) lot.findViewById(R.id.id_priceEdit)).setText(String.valueOf(amount));
+		lot.findViewById(R.id.id_bondBut).performClick();
+	}
+
+	/** Pays the lot's deposit as another client of the stand-in would. */
+	static void deposit(Store.User u, String goodsId, String sceneId) throws Exception {
+		Map<String, Object> c = result(post("order/cashier", "userId", u.userId, "orderType", "unbond", "goodsId", goodsId, "sceneId", sceneId));
+		result(post("order/createTrade", "userId", u.userId, "orderType", "unbond", "orderId", (String) c.get("orderId")));
+		post("cashpay/pay", "userId", u.userId, "orderId", c.get("orderId") + "_unbond", "trade_pwd", u.tradePass);
+	}
+
+	static Map<String, Object> bid(Store.User u, String goodsId, String sceneId, int amount) throws Exception {
+		return result(post("bidGoods/confirmBid", "userId", u.userId, "goodsId", goodsId, "sceneId", sceneId, "bidAmount", "" + amount));
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> result(Map<String, Object> reply) {
+		assertEquals(reply.toString(), "1", reply.get("statue"));
+		return (Map<String, Object>) reply.get("result");
+	}
+
+	/** A form post to the stand-in; answers the reply envelope. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> post(String path, String... form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.address") + path).openConnection();
+		c.setDoOutput(true);
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < form.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
+	}
+
+	/** A pull on a pull-to-refresh view: down for dy > 0, up for dy < 0. */
+	static void pull(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, 400 + dy * i / 5, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 400 + dy, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Like AppRun.waitFor, for the lot detail's countdowns, which reload some 7 s after a change. */
+	static void waitLong(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 3; i++) {
+			try {
+				AppRun.waitFor(what, condition);
+				return;
+			} catch (AssertionError notYet) {
+				// keep waiting
+			}
+		}
+		AppRun.waitFor(what, condition);
+	}
+
+	static Button button(View root) {
+		if (root instanceof Button) {
+			return (Button) root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				Button b = button(((android.view.ViewGroup) root).getChildAt(i));
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The six digits of a hall tile ("Complete" or "Parts") as hh:mm:ss. */
+	static String clock(android.app.Activity a, String tile) {
+		String d = "";
+		for (int i = 1; i <= 6; i++) {
+			d += text(a, a.getResources().getIdentifier("id_time" + tile + "0" + i, "id", a.getPackageName()))
+					+ (i % 2 == 0 && i < 6 ? ":" : "");
+		}
+		return d;
+	}
+
+	static String day(long t) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t));
+	}
+
+	static String hm(long t) {
+		return new SimpleDateFormat("HH:mm").format(new Date(t));
+	}
+}
