@@ -23,6 +23,9 @@ import com.caldevo.mobile.view.PullToRefreshListView;
 import com.caldevo.mobile.R;
 import com.caldevo.mobile.utils.AESOperator;
 import com.caldevo.mobile.view.MyPopupDialog;
+import com.caldevo.mobile.view.PriceDayView;
+import com.sjtu.baselib.util.JsonHelper;
+import com.sjtu.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -219,6 +222,94 @@ public class AuctionTest {
 		}
 	}
 
+	@Test
+	public void lotStatesFollowTheSessionTimesOnTheStandInAndInTheApp() throws Exception {
+		Store.User u = user("13800080011", 0);
+		long now = System.currentTimeMillis();
+		long[] old = times("107", now + 2 * MIN, now + 3 * MIN);
+		try {
+			assertEquals(-1.0, result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", "107", "sceneId", "3")).get("status"));
+			assertEquals("3", ((Map<?, ?>) ((List<?>) result(post("bidGoods/getTimeScene")).get("ziyuan")).get(0)).get("ID"));
+			times("107", now - MIN, now + MIN);
+			assertEquals(0.0, result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", "107", "sceneId", "3")).get("status"));
+			times("107", now - 2 * MIN, now - 1000);
+			Map<String, Object> ended = result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", "107", "sceneId", "3"));
+			assertEquals("1.0 0", ended.get("status") + " " + ended.get("isWin"));
+			assertEquals("[]", result(post("bidGoods/getTimeScene")).get("ziyuan").toString());
+		} finally {
+			times("107", old[0], old[1]);
+		}
+		// The app derives the same states for the today list from the times it is given.
+		String row = "{'statue':'1','startTime':'%s','endTime':'%s'}";
+		List<BeanPrice.historyBidGoods> rows = JsonHelper.parserJson2List("[" + String.format(row, time(now + MIN), time(now + 2 * MIN))
+				+ "," + String.format(row, time(now - MIN), time(now + MIN)) + "," + String.format(row, time(now - 2 * MIN), time(now - MIN))
+				+ "]", new TypeToken<List<BeanPrice.historyBidGoods>>() {}.getType());
+		new PriceDayView(RuntimeEnvironment.getApplication()).initData(rows);
+		assertEquals("2 1 0", rows.get(0).getPriceState() + " " + rows.get(1).getPriceState() + " " + rows.get(2).getPriceState());
+	}
+
+	@Test
+	public void bidsAreRefusedBelowTheMinimumWithoutDepositOutsideTheWindowAndTooSoon() throws Exception {
+		Store.User u = user("13800080012", 2000), none = user("13800080022", 0);
+		long now = System.currentTimeMillis();
+		long[] old = times("101", now - MIN, now + 60 * MIN);
+		try {
+			deposit(u, "105", "2");
+			assertEquals("02", bid(u, "105", "2", 99999).get("errorCode"));
+			deposit(u, "101", "1");
+			int price = ((Double) result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", "101", "sceneId", "1"))
+					.get("thisTimePrice")).intValue();
+			assertEquals("11", bid(none, "101", "1", price + 100).get("errorCode"));
+			assertEquals("01", bid(u, "101", "1", price + 99).get("errorCode"));
+			assertEquals("03", bid(u, "101", "1", price + 100).get("errorCode"));
+			assertEquals("13", bid(u, "101", "1", price + 200).get("errorCode"));
+			assertEquals("0", post("bidGoods/confirmBid", "userId", "nobody", "goodsId", "101", "sceneId", "1", "bidAmount", "1").get("statue"));
+			// In the app: the screen's own minimum, then a bid after the end reloads the lot, which shows the result.
+			ActivityBiddingGoodsDetail lot = open(lists(u), 0, "101");
+			AppRun.waitFor("the bid panel", () -> text(lot, R.id.id_currentPrice).equals("" + (price + 100)));
+			bidInApp(lot, price + 199);
+			assertEquals("出价不合理!出价需要大于当前价加上幅度价", ShadowToast.getTextOfLatestToast());
+			times("101", now - 2 * MIN, now - 1000);
+			bidInApp(lot, price + 200);
+			AppRun.waitFor("the result", () -> lot.findViewById(R.id.bm_layout).getVisibility() == View.GONE);
+			assertEquals("您已经成功拍得此商品", text(lot, R.id.prompt));
+		} finally {
+			times("101", old[0], old[1]);
+		}
+	}
+
+	@Test
+	public void withoutItsDepositALotOffersOnlyTheDepositWhichTheStandInGuards() throws Exception {
+		Store.User u = user("13800080013", 100);
+		long now = System.currentTimeMillis();
+		long[] old = times("102", now - MIN, now + 60 * MIN);
+		try {
+			ActivityBiddingGoodsDetail lot = open(lists(u), 0, "102");
+			AppRun.waitFor("the deposit button", () -> text(lot, R.id.id_bondBut).equals("提交保证金"));
+			assertEquals(View.GONE, lot.findViewById(R.id.id_priceListLinear).getVisibility());
+			assertEquals("请先缴纳保证金", post("bidGoods/bidRecoredByGid", "userId", u.userId, "goodsId", "102", "sceneId", "1").get("resultmess"));
+			lot.findViewById(R.id.id_bondBut).performClick();
+			ActivitySubmitBond bond = AppRun.next(ActivitySubmitBond.class);
+			bond.findViewById(R.id.post).performClick();
+			assertEquals("请先同意示例平台竞拍协议", ShadowToast.getTextOfLatestToast());
+			bond.findViewById(R.id.select).performClick();
+			bond.findViewById(R.id.post).performClick();
+			AppRun.waitFor("the cashier", () -> shadowOf(bond).peekNextStartedActivity() != null);
+			ActivityPay pay = AppRun.next(ActivityPay.class);
+			assertEquals("余额不足，不能使用|0", text(pay, R.id.id_myBalance) + "|" + ((ListView) pay.findViewById(R.id.listView)).getAdapter().getCount());
+			assertEquals("余额不足", deposit(u, "102", "1").get("resultmess"));
+			assertEquals("0 100", result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", "102", "sceneId", "1")).get("ifPayBzj")
+					+ " " + u.balance.intValue());
+			u.balance = new BigDecimal(1000);
+			deposit(u, "102", "1");
+			assertEquals("保证金已缴纳", post("order/cashier", "userId", u.userId, "orderType", "unbond", "goodsId", "102", "sceneId", "1").get("resultmess"));
+			assertEquals("竞价已结束", post("order/cashier", "userId", u.userId, "orderType", "unbond", "goodsId", "110", "sceneId", "4").get("resultmess"));
+			assertEquals(500, u.balance.intValue());
+		} finally {
+			times("102", old[0], old[1]);
+		}
+	}
+
 	// ---- helpers ----
 
 	/** The goods number and status of each deposit row. */
@@ -288,11 +379,11 @@ public class AuctionTest {
 		lot.findViewById(R.id.id_bondBut).performClick();
 	}
 
-	/** Pays the lot's deposit as another client of the stand-in would. */
-	static void deposit(Store.User u, String goodsId, String sceneId) throws Exception {
+	/** Pays the lot's deposit from the wallet as another client of the stand-in would; answers the payment's reply. */
+	static Map<String, Object> deposit(Store.User u, String goodsId, String sceneId) throws Exception {
 		Map<String, Object> c = result(post("order/cashier", "userId", u.userId, "orderType", "unbond", "goodsId", goodsId, "sceneId", sceneId));
 		result(post("order/createTrade", "userId", u.userId, "orderType", "unbond", "orderId", (String) c.get("orderId")));
-		post("cashpay/pay", "userId", u.userId, "orderId", c.get("orderId") + "_unbond", "trade_pwd", u.tradePass);
+		return post("cashpay/pay", "userId", u.userId, "orderId", c.get("orderId") + "_unbond", "trade_pwd", u.tradePass);
 	}
 
 	static Map<String, Object> bid(Store.User u, String goodsId, String sceneId, int amount) throws Exception {
@@ -371,6 +462,10 @@ public class AuctionTest {
 					+ (i % 2 == 0 && i < 6 ? ":" : "");
 		}
 		return d;
+	}
+
+	static String time(long t) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
 	}
 
 	static String day(long t) {

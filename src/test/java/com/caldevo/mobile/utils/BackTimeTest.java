@@ -1,21 +1,30 @@
 package com.caldevo.mobile.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.caldevo.mobile.interfaces.CountDownInterface;
+import com.caldevo.mobile.view.CountDownView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
+/** The countdown arithmetic of utils/BackTime (hall tiles, today list) and view/CountDownView (lot detail). */
 @RunWith(RobolectricTestRunner.class)
 public class BackTimeTest {
 
@@ -37,6 +46,8 @@ public class BackTimeTest {
 		assertEquals("1:2:5", seen.get(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3725000));
 		assertEquals("stop", seen.get(seen.size() - 1));
+		// A tile's digits: two per part, a day and more stays in hours.
+		assertEquals("05|30|07", BackTime.setFormat(5, "HH") + "|" + BackTime.setFormat(30, "HH") + "|" + BackTime.setFormatss(7, "mm"));
 	}
 
 	@Test
@@ -44,5 +55,68 @@ public class BackTimeTest {
 		assertEquals(90_000L, BackTime.getDateLong("2026-01-01 10:00:00", "2026-01-01 10:01:30"));
 		assertEquals(true, BackTime.compare_date("2026-01-01 10:00:00", "2026-01-01 10:00:01"));
 		assertEquals(false, BackTime.compare_date("2026-01-01 10:00:00", "2026-01-01 10:00:00"));
+	}
+
+	@Test
+	public void lotCountdownRunsToTheStartThenToTheEndThenEnds() throws Exception {
+		final int[] changes = new int[2];
+		CountDownView view = new CountDownView(RuntimeEnvironment.getApplication());
+		view.setOnChange(new CountDownView.OnChange() {
+			@Override
+			public void start() {
+				changes[0]++;
+			}
+
+			@Override
+			public void end() {
+				changes[1]++;
+			}
+		});
+		long now = System.currentTimeMillis();
+		view.setTime(time(now + 60_000), time(now + 180_000));
+		List<String> seen = new ArrayList<>();
+		for (int i = 0; i < 300 && !view.getText().toString().equals("竞价已结束"); i++) {
+			tick(view);
+			seen.add(view.getText().toString());
+		}
+		// 60 s to the start plus the view's 7 s, then the 120 s from the start to the end.
+		assertTrue(seen.get(0), seen.get(0).matches("距开始：0小时1分[56]秒"));
+		int open = seen.indexOf("距结束：0小时1分59秒");
+		assertEquals("1 1", changes[0] + " " + changes[1]);
+		assertEquals(121, seen.indexOf("竞价已结束") - open);
+		assertEquals("距结束：0小时0分0秒", seen.get(open + 119));
+
+		CountDownView ended = new CountDownView(RuntimeEnvironment.getApplication());
+		ended.setTime(time(now - 120_000), time(now - 60_000));
+		ended.start();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("竞价已结束", ended.getText().toString());
+	}
+
+	@Test
+	public void aReloadedLotCountdownKeepsOneTickPerSecond() throws Exception {
+		CountDownView view = new CountDownView(RuntimeEnvironment.getApplication());
+		long now = System.currentTimeMillis();
+		for (int reload = 0; reload < 3; reload++) {
+			view.setTime(time(now - 60_000), time(now + 600_000));
+			view.start();
+		}
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		long elapsed = (System.currentTimeMillis() - now) / 1000;
+		int left = Integer.parseInt(view.getText().toString().replaceAll("距结束：0小时(\\d+)分(\\d+)秒", "$1")) * 60
+				+ Integer.parseInt(view.getText().toString().replaceAll("距结束：0小时(\\d+)分(\\d+)秒", "$2"));
+		assertTrue(view.getText() + " after " + elapsed + " s", 607 - left <= elapsed + 1 && 607 - left >= 1);
+	}
+
+	/** One second of the view's worker: a message to its handler. */
+	private static void tick(CountDownView view) throws Exception {
+		Field f = CountDownView.class.getDeclaredField("handler");
+		f.setAccessible(true);
+		((Handler) f.get(view)).handleMessage(Message.obtain());
+	}
+
+	private static String time(long t) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
 	}
 }
