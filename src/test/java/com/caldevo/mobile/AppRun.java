@@ -50,15 +50,24 @@ public final class AppRun {
 	 * "Allow" would, and the splash screen runs until it hands over to the next screen.
 	 */
 	public static void launch() throws Exception {
-		backend();
+		newProcess();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Robolectric.buildActivity(ActivityLoading.class).setup();
+		splash();
+	}
+
+	/** Drops the process-wide caches, as a new process of the app has none; stored data stays. */
+	public static void newProcess() throws Exception {
 		for (String[] cache : new String[][]{{"utils.UserInfoTools", "bean"}, {"utils.MenuTools", "menuCategoryBean"},
 				{"utils.MenuTools", "menuBrandBean"}}) {
 			Field f = Class.forName("com.caldevo.mobile." + cache[0]).getDeclaredField(cache[1]);
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Robolectric.buildActivity(ActivityLoading.class).setup();
+	}
+
+	/** Lets the splash screen's requests and its 1.5 s timer run. */
+	public static void splash() throws Exception {
 		waitFor("the menus", () -> MenuTools.getMenuBrandBean() != null && MenuTools.getMenuCategoryBean() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 	}

@@ -1,30 +1,20 @@
 package com.caldevo.mobile.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-import com.caldevo.mobile.Bean.CategorySecond;
-import com.caldevo.mobile.R;
 
-import java.util.ArrayList;
+import com.caldevo.mobile.Bean.CategorySecond;
+
 import java.util.List;
 
 /**
  * 缺货登记第五步：配件，点击回调onItem
  */
-public class AdapterOutParts extends BaseAdapter {
+public class AdapterOutParts extends AdapterOutStep<CategorySecond> {
 
-    private Context context;
-    private List<CategorySecond> list;
     private OnPartsItemOnclick onItemOnclick;
 
     public AdapterOutParts(Context context, List<CategorySecond> list, OnPartsItemOnclick onItemOnclick) {
-        this.context = context;
-        // 服务器没给数据时按空列表处理
-        this.list = list == null ? new ArrayList<CategorySecond>() : list;
+        super(context, list);
         this.onItemOnclick = onItemOnclick;
     }
 
@@ -33,45 +23,14 @@ public class AdapterOutParts extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    String name(CategorySecond bean) {
+        return bean.codeName;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder h;
-        if (convertView == null) {
-            h = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.row_out_item, parent, false);
-            h.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
-            convertView.setTag(h);
-        } else {
-            h = (ViewHolder) convertView.getTag();
+    void onItem(CategorySecond bean) {
+        if (onItemOnclick != null) {
+            onItemOnclick.onItem(bean);
         }
-        final CategorySecond bean = list.get(position);
-        h.nameTv.setText(bean.codeName);
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemOnclick != null) {
-                    onItemOnclick.onItem(bean);
-                }
-            }
-        });
-        return convertView;
-    }
-
-    class ViewHolder {
-        private TextView nameTv;
     }
 }

@@ -1,30 +1,18 @@
 package com.caldevo.mobile.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.caldevo.mobile.R;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 缺货登记第三步：年份，点击回调onItem
  */
-public class AdapterOutTime extends BaseAdapter {
+public class AdapterOutTime extends AdapterOutStep<String> {
 
-    private Context context;
-    private List<String> list;
     private OnTimeItemOnclick onItemOnclick;
 
     public AdapterOutTime(Context context, List<String> list, OnTimeItemOnclick onItemOnclick) {
-        this.context = context;
-        // 服务器没给数据时按空列表处理
-        this.list = list == null ? new ArrayList<String>() : list;
+        super(context, list);
         this.onItemOnclick = onItemOnclick;
     }
 
@@ -33,45 +21,14 @@ public class AdapterOutTime extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    String name(String bean) {
+        return bean;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder h;
-        if (convertView == null) {
-            h = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.row_out_item, parent, false);
-            h.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
-            convertView.setTag(h);
-        } else {
-            h = (ViewHolder) convertView.getTag();
+    void onItem(String bean) {
+        if (onItemOnclick != null) {
+            onItemOnclick.onItem(bean);
         }
-        final String bean = list.get(position);
-        h.nameTv.setText(bean);
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemOnclick != null) {
-                    onItemOnclick.onItem(bean);
-                }
-            }
-        });
-        return convertView;
-    }
-
-    class ViewHolder {
-        private TextView nameTv;
     }
 }
