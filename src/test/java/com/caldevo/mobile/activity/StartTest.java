@@ -3,7 +3,6 @@ package com.caldevo.mobile.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -64,13 +63,17 @@ public class StartTest {
 			((EditText) login.findViewById(R.id.id_nameEdit)).setText("13900000004");
 			((EditText) login.findViewById(R.id.id_pwdEdit)).setText("abcd1234");
 			login.findViewById(R.id.id_button).performClick();
-			AppRun.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null
-					&& ShadowDialog.getLatestDialog().isShowing());
+			AppRun.waitFor("the update dialog", () -> {
+				for (Dialog shown : ShadowDialog.getShownDialogs()) {
+					if (shown.isShowing() && AppRun.texts(shown.getWindow().getDecorView()).contains("APP版本需要更新")) {
+						return true;
+					}
+				}
+				return false;
+			});
 		} finally {
 			backend.expectedVersion = "1.0";
 		}
-		Dialog update = ShadowDialog.getLatestDialog();
-		assertTrue(AppRun.texts(update.getWindow().getDecorView()).contains("APP版本需要更新"));
 		assertFalse(ShadowToast.showedToast("用户名或密码错误"));
 		assertFalse(login.isFinishing());
 	}
