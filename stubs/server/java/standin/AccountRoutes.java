@@ -27,10 +27,9 @@ class AccountRoutes {
             if (s.userByMobile(mobile) != null) {
                 throw new Backend.Refused("该手机号已注册");
             }
+            String password = req.need("password");
             s.checkCode(mobile, "register", req.get("checkCode"));
-            Store.User u = s.addUser(mobile, req.need("password"));
-            s.tell(u, 1, "欢迎注册");
-            return u.json();
+            return s.addUser(mobile, password).json();
         });
 
         b.on("login", req -> {
@@ -49,8 +48,9 @@ class AccountRoutes {
             if (u == null) {
                 throw new Backend.Refused("该手机号未注册");
             }
+            String password = req.need("password");
             s.checkCode(mobile, "reset_login_password", req.get("checkCode"));
-            u.password = req.need("password");
+            u.password = password;
             return "";
         });
 

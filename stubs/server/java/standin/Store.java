@@ -189,7 +189,7 @@ public class Store {
         return null;
     }
 
-    /** Registers a user; also what a test calls to have one. */
+    /** Registers a user, who gets the welcome message; also what a test calls to have one. */
     public User addUser(String mobile, String password) {
         User u = new User();
         u.userId = newId();
@@ -198,6 +198,7 @@ public class Store {
         u.telepnone = mobile;
         u.password = password;
         users.put(u.userId, u);
+        tell(u, 1, "欢迎注册");
         return u;
     }
 
