@@ -158,6 +158,9 @@ public class ActivityModifyPayPwd extends BaseActivity implements View.OnClickLi
                 break;
             case RESETPAYPWD:
                 MyToast.showText("交易密码设置成功");
+                // The stored user now has a trade password, for the bank-card and payment screens.
+                UserInfoTools.setHasTradePass("1");
+                UserInfoTools.setUserInfoBean(MyApplication.mContext, UserInfoTools.getUserInfoBean());
                 // Closes the screen only after a successful reset; failures keep the input for
                 // another try.
                 finish();
