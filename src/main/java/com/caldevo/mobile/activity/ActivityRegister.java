@@ -62,6 +62,8 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 
     private void gotoMain() {
         Intent intent1 = new Intent(ActivityRegister.this,MainActivity.class);
+        // CLEAR_TOP closes the login form under this screen, so Back does not return to it.
+        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent1);
         finish();
     }
