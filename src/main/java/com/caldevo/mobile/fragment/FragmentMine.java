@@ -104,6 +104,13 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         }
     }
 
+    // Back on this screen after a login or logout made anywhere, the header follows the stored user.
+    @Override
+    public void onResume() {
+        super.onResume();
+        initData();
+    }
+
     private void isMessage() {
         JMessageClient.login("demo_user", "PASSWORD_PLACEHOLDER", new BasicCallback() {
             @Override
@@ -200,8 +207,10 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // A logged-out pull opens login instead of sending the request.
+        // A logged-out pull opens login instead of sending the request, and ends the pull so the
+        // next one is taken.
         if (!UserInfoTools.getIsLogin()) {
+            scrollView.onRefreshComplete();
             Intent intent = new Intent(getContext(), ActivityLogin.class);
             startActivityForResult(intent,0);
         } else {
