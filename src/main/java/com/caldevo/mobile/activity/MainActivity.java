@@ -263,6 +263,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		changeFragment(3);
 		setTab(3);
 		title_master.setSearchView(this, 8);
+		title_master.setTopTitle("点单拆解");
 	}
 
 	private void gotoLogin() {
