@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,8 +26,12 @@ import com.caldevo.mobile.utils.UserInfoTools;
 import com.google.gson.Gson;
 import com.sjtu.baselib.util.JsonHelper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -153,5 +158,39 @@ public final class AppRun {
 			fail("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/**
+	 * Goes back, as the system does, to the screen under one that has just closed: it was stopped
+	 * while the other showed, gets that one's result if it asked for one, and comes to the front.
+	 */
+	public static void backTo(Activity under, Activity closed) {
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(under);
+		in.callActivityOnStop(under);
+		in.callActivityOnRestart(under);
+		in.callActivityOnStart(under);
+		ShadowActivity.IntentForResult started;
+		while ((started = shadowOf(under).getNextStartedActivityForResult()) != null) {
+			if (started.intent.filterEquals(closed.getIntent())) {
+				if (started.requestCode >= 0) {
+					shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+				}
+				break;
+			}
+		}
+		in.callActivityOnResume(under);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps v and runs the looper until the toast text shows (a screen's check, or a reply). */
+	public static void tapFor(View v, String toast) throws Exception {
+		ShadowToast.reset();
+		v.performClick();
+		try {
+			waitFor("the toast \"" + toast + "\"", () -> ShadowToast.showedToast(toast));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ", last shown: " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
