@@ -142,7 +142,9 @@ public class ActivityAddressEdit extends BaseActivity implements View.OnClickLis
 		} else if (mProviceCode.equals("") && mCityCode.equals("") && mDistrictCode.equals("")) {
 			MyToast.showText("地区不能为空");
 		}
-		else if (id_AmE_CodeStr.equals("") || !id_detailedAddressStr.equals("")) {
+		else if (id_AmE_CodeStr.equals("")) {
+			MyToast.showText("邮编不能为空");
+		} else if (!id_detailedAddressStr.equals("")) {
 			result = true;
 		} else {
 			MyToast.showText("详细地址不能为空");

@@ -19,6 +19,7 @@ import com.caldevo.mobile.Bean.UserBankCard;
 import com.caldevo.mobile.R;
 import com.caldevo.mobile.net.NetWorkAction;
 import com.caldevo.mobile.net.OkHttpUtils;
+import com.caldevo.mobile.utils.AESOperator;
 import com.caldevo.mobile.utils.ConstValue;
 import com.caldevo.mobile.utils.MyToast;
 import com.caldevo.mobile.utils.UserInfoTools;
@@ -158,9 +159,16 @@ public class ActivityExtract extends BaseActivity implements View.OnClickListene
 				// gated opening the dialog.
 				dialog.dismiss();
 				// moneyStr is the trimmed amount captured by getIsNull and is sent as that string.
+				// The trade password is encrypted as on the other screens that send it.
+				String pwdsStr = "";
+				try {
+					pwdsStr = AESOperator.getInstance().encrypt(pwd);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				RequestBody formBody = new FormBody.Builder()
 						.add("userId", UserInfoTools.getUserId())
-						.add("money", moneyStr).add("trade_pwd", pwd)
+						.add("money", moneyStr).add("trade_pwd", pwdsStr)
 						.add("card_id", bankModle.getId()).build();
 				new OkHttpUtils<>(ActivityExtract.this, NetWorkAction.EXTRACT,
 						formBody).post();

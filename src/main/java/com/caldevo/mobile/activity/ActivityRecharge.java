@@ -271,7 +271,7 @@ public  class ActivityRecharge extends BaseActivity implements View.OnClickListe
                 wxBean = new UserBankCardList();
                 BankDict wxB = new BankDict();
                 wxBean.setStatus("0"); // 状态
-                wxBean.setReserved1("推荐有支付宝账号的用户使用"); //字段1
+                wxBean.setReserved1("推荐安装微信5.0及以上版本的客户使用"); //字段1
                 wxBean.setReserved2("1"); //字段2
                 wxB.setBankName("微信"); // 银行名称
                 wxB.setBankIntUrl(R.mipmap.icon_wx); // 图片
@@ -280,7 +280,7 @@ public  class ActivityRecharge extends BaseActivity implements View.OnClickListe
                 zfbBean = new UserBankCardList();
                 BankDict zfbB = new BankDict();
                 zfbBean.setStatus("0"); // 状态
-                zfbBean.setReserved1("推荐安装微信5.0及以上版本的客户使用"); //字段1
+                zfbBean.setReserved1("推荐有支付宝账号的用户使用"); //字段1
                 zfbBean.setReserved2("2"); //字段2
                 zfbB.setBankName("支付宝"); // 银行名称
                 zfbB.setBankIntUrl(R.mipmap.icon_zfb); // 图片
