@@ -150,6 +150,7 @@ public class ActivityAddAddress extends BaseActivity implements View.OnClickList
         // ActivityAddress.onNewIntent only checks that this extra exists. The value itself is not
         // read there.
         intent.putExtra("add_address", "13");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

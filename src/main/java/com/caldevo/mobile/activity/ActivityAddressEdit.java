@@ -173,6 +173,7 @@ public class ActivityAddressEdit extends BaseActivity implements View.OnClickLis
 		Intent intent = new Intent(this, ActivityAddress.class);
 		//返回地址管理页在判断是否更新数据
 		intent.putExtra("add_address", "12");
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.startActivity(intent);
 		// Finishing after starting the list keeps this form off the back stack, so Back does not
 		// return to the saved address.
