@@ -2,7 +2,7 @@ package com.caldevo.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +23,7 @@ import com.caldevo.mobile.utils.AESOperator;
 import com.caldevo.mobile.view.MyPopupDialog;
 import com.caldevo.mobile.view.PullToRefreshListView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,25 +36,25 @@ import okhttp3.Request;
 
 import standin.Store;
 
-/** What a user does on the wallet, address, scrap-car and shortage screens, for their tests. */
+/** What a user does on the wallet, address, scrap-car and shortage screens (issue 9's tests). */
 final class Steps {
 
-	/** A new user with a registered account, signed in on a fresh install, on the main screen. */
+	/** A registered user, signed in on a fresh install, on the main screen. */
 	static MainActivity start(Store.User user) throws Exception {
 		MainActivity main = AppRun.toMain();
 		AppRun.signIn(user);
 		return main;
 	}
 
-	/** The "mine" tab, opened. */
+	/** Opens the main screen's "mine" tab; returns its view. */
 	static View mine(MainActivity main) {
-		main.findViewById(R.id.main_mine_layout).performClick();
+		click(main, R.id.main_mine_layout);
 		return main.getSupportFragmentManager().getFragments().get(4).getView();
 	}
 
-	/** The main screen's first tab. */
+	/** Opens the main screen's home tab; returns its view. */
 	static View home(MainActivity main) {
-		main.findViewById(R.id.main_home_layout).performClick();
+		click(main, R.id.main_home_layout);
 		return main.getSupportFragmentManager().getFragments().get(0).getView();
 	}
 
@@ -64,38 +62,63 @@ final class Steps {
 		return AESOperator.getInstance().encrypt(plain);
 	}
 
-	/** Like AppRun.next, keeping the controller for the screen's later lifecycle. */
-	static <T extends Activity> ActivityController<T> nextCtl(Class<T> expected) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("expected " + expected.getSimpleName() + " to start", intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup();
-	}
-
 	/** Hands the intent the app just started to the running single-top screen it is meant for. */
 	static void backTo(Activity running) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("expected " + running.getClass().getSimpleName() + " to come back", intent);
 		assertEquals(running.getClass().getName(), intent.getComponent().getClassName());
 		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
+	}
+
+	/** The screen the app asked for and the system has not started yet, or null. */
+	static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+	}
+
+	/** Waits until the app asks for another screen. */
+	static void awaitStart() throws Exception {
+		AppRun.waitFor("the next screen", () -> started() != null);
 	}
 
 	/** Taps the shown text: the nearest view at or above it that takes clicks. */
 	static void tap(View root, String text) {
 		View v = AppRun.withText(root, text);
-		if (v == null) {
-			fail("no \"" + text + "\" in " + AppRun.texts(root));
-		}
+		assertNotNull("no " + text + " in " + AppRun.texts(root), v);
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
 		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
+	}
+
+	static void tap(Activity a, String text) {
+		tap(a.getWindow().getDecorView(), text);
+	}
+
+	static void click(Activity a, int id) {
+		click(a.getWindow().getDecorView(), id);
+	}
+
+	static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		idle();
 	}
 
 	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		type(a.getWindow().getDecorView(), id, text);
+	}
+
+	static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The content of the popup window opened last. */
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** The window of the dialog opened last. */
@@ -105,16 +128,22 @@ final class Steps {
 
 	/** Types the six digits into the trade-password dialog. */
 	static void password(String pwd) {
-		((EditText) MyPopupDialog.getInstance().getLayoutView().findViewById(R.id.pwd_edit)).setText(pwd);
+		type(MyPopupDialog.getInstance().getLayoutView(), R.id.pwd_edit, pwd);
 	}
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Waits for the toast with that text. */
+	/** Waits for the toast with that text; the next wait then needs a new one. */
 	static void toasted(String text) throws Exception {
 		AppRun.waitFor("toast " + text, () -> text.equals(toast()));
+		ShadowToast.reset();
+	}
+
+	/** The row at that position, built as the list builds it. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** The rows of a pull-to-refresh list (without its fixed header row). */
@@ -126,48 +155,38 @@ final class Steps {
 	static void pullUp(PullToRefreshListView list) {
 		ListView lv = list.getRefreshableView();
 		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		float x = list.getWidth() / 2f, y = list.getHeight() * 0.8f, d = list.getResources().getDisplayMetrics().density;
+		idle();
+		float x = list.getWidth() / 2f, d = list.getResources().getDisplayMetrics().density;
+		float[] ys = {list.getHeight() * 0.8f, list.getHeight() * 0.8f - 20 * d, list.getHeight() * 0.8f - 300 * d, 0};
 		long t = SystemClock.uptimeMillis();
-		float[] ys = {y, y - 20 * d, y - 300 * d};
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i], 0);
-			list.dispatchTouchEvent(e);
+		for (int i = 0; i < 4; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, ys[Math.min(i, 2)], 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, ys[2], 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
-	/** Posts a form to the stand-in, as another client of the backend does; returns the reply. */
+	/** Posts a form to the stand-in, as another client of the backend does (or GETs a page); the reply. */
 	static String post(String path, String... fields) throws Exception {
 		FormBody.Builder form = new FormBody.Builder();
 		for (int i = 0; i < fields.length; i += 2) {
 			form.add(fields[i], fields[i + 1]);
 		}
-		return call(new Request.Builder().url(System.getProperty("backend.address") + path).post(form.build()).build());
-	}
-
-	static String get(String url) throws Exception {
-		return call(new Request.Builder().url(url).build());
-	}
-
-	private static String call(Request request) throws Exception {
-		try (okhttp3.Response r = new OkHttpClient().newCall(request).execute()) {
-			return r.body().string();
+		Request.Builder r = new Request.Builder().url(path.startsWith("http") ? path : System.getProperty("backend.address") + path);
+		try (okhttp3.Response reply = new OkHttpClient().newCall(path.startsWith("http") ? r.build() : r.post(form.build()).build()).execute()) {
+			return reply.body().string();
 		}
 	}
 
-	/** Binds a card to the user through the card network's bind page (the user has a trade password). */
+	/** Binds a card to the user on the card network's bind page (the user has a trade password). */
 	static void bindCard(Store.User u, String holder, String cardNo, String bank) throws Exception {
-		String page = get(System.getProperty("backend.address") + "unionpay/open?userId=" + u.userId + "&accNo=" + cardNo
+		String page = post(System.getProperty("backend.address") + "unionpay/open?userId=" + u.userId + "&accNo=" + cardNo
 				+ "&customerNm=" + URLEncoder.encode(Base64.getEncoder().encodeToString(holder.getBytes("UTF-8")), "UTF-8")
 				+ "&certifTp=01&bank=" + bank + "&certifId=110101199001011&tradePass=");
-		if (!page.contains("绑定成功")) {
-			fail(page);
-		}
+		assertTrue(page, page.contains("绑定成功"));
 	}
 
-	static TextView text(Activity a, int id) {
-		return (TextView) a.findViewById(id);
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

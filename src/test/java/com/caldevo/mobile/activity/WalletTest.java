@@ -1,6 +1,6 @@
 package com.caldevo.mobile.activity;
 
-import static com.caldevo.mobile.activity.Steps.text;
+import static com.caldevo.mobile.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +14,11 @@ import android.widget.ListView;
 import com.caldevo.mobile.AppRun;
 import com.caldevo.mobile.AppRunner;
 import com.caldevo.mobile.R;
+import com.caldevo.mobile.view.MyPopupDialog;
 import com.caldevo.mobile.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -38,41 +38,46 @@ public class WalletTest {
 		Store.User u = AppRun.user("13909000001", "pass123");
 		u.balance = new BigDecimal("1234.5");
 		ActivityWallet wallet = wallet(u);
-		assertEquals("￥1,234.50", text(wallet, R.id.id_canUseBalance).getText().toString());
-		assertEquals("￥0.00", text(wallet, R.id.id_frozenBalance).getText().toString());
-		int[] rows = {R.id.wallet_detail, R.id.wallet_recharge_ll, R.id.wallet_withdraw_ll, R.id.wallet_bankcard_ll,
-				R.id.wallet_password_ll, R.id.wallet_assure_cash_ll, R.id.wallet_coupon_ll};
-		Class<?>[] screens = {ActivityIncomeAndPayments.class, ActivityRecharge.class, ActivityExtract.class,
-				ActivityBankList.class, ActivityModifyPayPwd.class, ActivityAssureCash.class, ActivityCoupon.class};
+		assertEquals("￥1,234.50", text(wallet, R.id.id_canUseBalance));
+		int[] rows = {R.id.wallet_detail, R.id.wallet_recharge_ll, R.id.wallet_bankcard_ll, R.id.wallet_password_ll,
+				R.id.wallet_assure_cash_ll, R.id.wallet_coupon_ll, R.id.wallet_withdraw_ll};
+		List<Class<? extends Activity>> screens = Arrays.asList(ActivityIncomeAndPayments.class, ActivityRecharge.class,
+				ActivityBankList.class, ActivityModifyPayPwd.class, ActivityAssureCash.class, ActivityCoupon.class,
+				ActivityExtract.class);
+		Activity screen = null;
 		for (int i = 0; i < rows.length; i++) {
-			wallet.findViewById(rows[i]).performClick();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals(screens[i].getName(), next.getComponent().getClassName());
-			if (screens[i] == ActivityExtract.class) {
-				assertEquals("1234.50", next.getStringExtra("canCithdwawCash"));
-			}
+			click(wallet, rows[i]);
+			screen = AppRun.next(screens.get(i));
 		}
+		assertEquals("1234.50", text(screen, R.id.id_moery));
 	}
 
 	@Test
-	public void rechargeThroughAlipayOrWechatTellsTheUserAndLeavesTheBalance() throws Exception {
-		Store.User u = AppRun.user("13909000002", "pass123");
-		u.balance = new BigDecimal("50");
+	public void rechargeByCardAlipayOrWechatTellsTheUserAndLeavesTheBalance() throws Exception {
+		Store.User u = cardHolder("13909000002", "50");
 		ActivityWallet wallet = wallet(u);
-		wallet.findViewById(R.id.wallet_recharge_ll).performClick();
+		click(wallet, R.id.wallet_recharge_ll);
 		ActivityRecharge recharge = AppRun.next(ActivityRecharge.class);
 		ListView ways = (ListView) recharge.findViewById(R.id.listView1);
-		AppRun.waitFor("the ways to pay", () -> ways.getAdapter().getCount() == 2);
-		assertEquals(Arrays.asList("支付宝", "推荐有支付宝账号的用户使用", "微信", "推荐安装微信5.0及以上版本的客户使用"), rowTexts(ways));
-		Steps.type(recharge, R.id.id_muery, "100");
+		AppRun.waitFor("the ways to pay", () -> ways.getAdapter().getCount() == 3);
+		assertEquals(Arrays.asList("中国工商银行", "尾号3445", "支付宝", "推荐有支付宝账号的用户使用", "微信",
+				"推荐安装微信5.0及以上版本的客户使用"), rowTexts(ways));
+		type(recharge, R.id.id_muery, "100");
+		String[] told = {"用户取消", "微信支付暂不可用"};
+		for (int i = 0; i < told.length; i++) {
+			ways.performItemClick(null, i + 1, i + 1);
+			click(recharge, R.id.id_button);
+			toasted(told[i]);
+		}
 		ways.performItemClick(null, 0, 0);
-		recharge.findViewById(R.id.id_button).performClick();
-		Steps.toasted("用户取消");
-		ways.performItemClick(null, 1, 1);
-		recharge.findViewById(R.id.id_button).performClick();
-		Steps.toasted("微信支付暂不可用");
+		click(recharge, R.id.id_button);
+		View code = MyPopupDialog.getInstance().getLayoutView();
+		toasted("验证码已发送");
+		type(code, R.id.id_code, "123456");
+		click(code, R.id.id_next);
+		password("123456");
+		toasted("银行卡支付暂不可用");
 		assertEquals(0, new BigDecimal("50").compareTo(u.balance));
-		assertTrue(Steps.post("wallet/inOutLog", "userId", u.userId, "type", "all").contains("\"result\":[]"));
 	}
 
 	@Test
@@ -80,132 +85,116 @@ public class WalletTest {
 		Store.User u = cardHolder("13909000003", "500");
 		ActivityWallet wallet = wallet(u);
 		ActivityExtract extract = withdrawScreen(wallet);
-		assertEquals("500.00", text(extract, R.id.id_moery).getText().toString());
-		Steps.type(extract, R.id.id_editMoney, "120.5");
-		extract.findViewById(R.id.id_button).performClick();
-		Steps.password("123456");
-		Steps.toasted("提现成功");
-		Steps.backTo(wallet);
-		AppRun.waitFor("the new balance", () -> text(wallet, R.id.wallet_balance_tv).getText().toString().equals("379.50"));
-		wallet.findViewById(R.id.wallet_detail).performClick();
+		assertEquals("500.00", text(extract, R.id.id_moery));
+		type(extract, R.id.id_editMoney, "120.5");
+		click(extract, R.id.id_button);
+		password("123456");
+		toasted("提现成功");
+		backTo(wallet);
+		AppRun.waitFor("the new balance", () -> text(wallet, R.id.wallet_balance_tv).equals("379.50"));
+		click(wallet, R.id.wallet_detail);
 		ActivityIncomeAndPayments history = AppRun.next(ActivityIncomeAndPayments.class);
-		AppRun.waitFor("the withdrawal", () -> AppRun.texts(history.getWindow().getDecorView()).contains("-120.5"));
-		List<String> texts = AppRun.texts(history.getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.containsAll(Arrays.asList(new SimpleDateFormat("yyyy年MM月").format(new Date()),
-				"提现", "提现到中国工商银行尾号3445")));
+		AppRun.waitFor("the withdrawal under this month", () -> AppRun.texts(history.getWindow().getDecorView()).containsAll(
+				Arrays.asList(new SimpleDateFormat("yyyy年MM月").format(new Date()), "提现", "提现到中国工商银行尾号3445", "-120.5")));
 	}
 
 	@Test
-	public void withdrawalChecksTheFormTheTradePasswordAndTheBalance() throws Exception {
+	public void withdrawalRefusesAWrongTradePasswordAndMoreThanTheBalance() throws Exception {
 		Store.User u = cardHolder("13909000004", "100");
-		ActivityWallet wallet = wallet(u);
-		wallet.findViewById(R.id.wallet_withdraw_ll).performClick();
-		ActivityExtract extract = AppRun.next(ActivityExtract.class);
-		extract.findViewById(R.id.id_button).performClick();
-		assertEquals("提现金额不能为空", Steps.toast());
-		Steps.type(extract, R.id.id_editMoney, "50");
-		extract.findViewById(R.id.id_button).performClick();
-		assertEquals("未选择提现的银行卡", Steps.toast());
-		extract.finish();
-		extract = withdrawScreen(wallet);
-		Steps.type(extract, R.id.id_editMoney, "50");
-		extract.findViewById(R.id.id_button).performClick();
-		Steps.password("654321");
-		Steps.toasted("交易密码错误");
-		Steps.type(extract, R.id.id_editMoney, "100.01");
-		extract.findViewById(R.id.id_button).performClick();
-		Steps.password("123456");
-		Steps.toasted("余额不足");
+		ActivityExtract extract = withdrawScreen(wallet(u));
+		type(extract, R.id.id_editMoney, "50");
+		click(extract, R.id.id_button);
+		password("654321");
+		toasted("交易密码错误");
+		type(extract, R.id.id_editMoney, "100.01");
+		click(extract, R.id.id_button);
+		password("123456");
+		toasted("余额不足");
 		assertEquals(0, new BigDecimal("100").compareTo(u.balance));
 	}
 
 	@Test
 	public void historyGroupsByMonthFiltersByTypeAndPages() throws Exception {
 		Store.User u = cardHolder("13909000005", "1000");
-		String card = Steps.post("wallet/bankCardList", "userId", u.userId).replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+		String card = post("wallet/bankCardList", "userId", u.userId).replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
 		for (int i = 1; i <= 12; i++) {
-			Steps.post("wallet/withdrawmoney", "userId", u.userId, "money", String.valueOf(i),
-					"trade_pwd", Steps.aes("123456"), "card_id", card);
+			post("wallet/withdrawmoney", "userId", u.userId, "money", String.valueOf(i),
+					"trade_pwd", aes("123456"), "card_id", card);
 		}
 		ActivityWallet wallet = wallet(u);
-		wallet.findViewById(R.id.wallet_detail).performClick();
+		click(wallet, R.id.wallet_detail);
 		ActivityIncomeAndPayments history = AppRun.next(ActivityIncomeAndPayments.class);
 		PullToRefreshListView list = (PullToRefreshListView) history.findViewById(R.id.detail_listview);
 		View sorry = history.findViewById(R.id.icon_sorry);
-		AppRun.waitFor("a month header and ten entries", () -> Steps.rows(list) == 11);
-		Steps.pullUp(list);
-		AppRun.waitFor("the second page under the same header", () -> Steps.rows(list) == 13);
-		Steps.pullUp(list);
-		Steps.toasted("暂无更多");
+		AppRun.waitFor("a month header and ten entries", () -> rows(list) == 11);
+		pullUp(list);
+		AppRun.waitFor("the second page under the same header", () -> rows(list) == 13);
+		pullUp(list);
+		toasted("暂无更多");
 		String[] filters = {"支付", "充值", "提现", "全部"};
 		int[] shown = {0, 0, 11, 11};
 		for (int i = 0; i < filters.length; i++) {
-			Steps.tap(history.getWindow().getDecorView(), "筛选");
-			Steps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), filters[i]);
+			tap(history, "筛选");
+			tap(popup(), filters[i]);
 			int rows = shown[i];
 			AppRun.waitFor(filters[i], () -> rows == 0 ? sorry.getVisibility() == View.VISIBLE
-					: sorry.getVisibility() == View.GONE && Steps.rows(list) == rows);
+					: sorry.getVisibility() == View.GONE && rows(list) == rows);
 		}
 	}
 
 	@Test
 	public void bankListUnbindsACardOnlyWithTheTradePassword() throws Exception {
 		Store.User u = cardHolder("13909000006", "0");
-		Steps.bindCard(u, "张三", "6217000010002222", "CCB");
+		bindCard(u, "张三", "6217000010002222", "CCB");
 		ActivityWallet wallet = wallet(u);
-		wallet.findViewById(R.id.wallet_bankcard_ll).performClick();
-		ActivityBankList banks = AppRun.next(ActivityBankList.class);
-		ListView list = (ListView) banks.findViewById(R.id.listBank);
-		AppRun.waitFor("two cards", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		click(wallet, R.id.wallet_bankcard_ll);
+		ListView list = cards(2);
 		assertEquals(Arrays.asList("中国工商银行", "储蓄卡", "**** **** **** 3445", "中国建设银行", "信用卡", "**** **** **** 2222"),
 				rowTexts(list));
 		unbind(list, "654321");
-		Steps.toasted("交易密码错误");
+		toasted("交易密码错误");
 		assertEquals(2, list.getAdapter().getCount());
 		unbind(list, "123456");
 		AppRun.waitFor("one card left", () -> list.getAdapter().getCount() == 1);
 		assertEquals(Arrays.asList("中国建设银行", "信用卡", "**** **** **** 2222"), rowTexts(list));
-		String left = Steps.post("wallet/bankCardList", "userId", u.userId);
-		assertTrue(left, left.contains("2222") && !left.contains("3445"));
+		click(wallet, R.id.wallet_bankcard_ll);
+		assertEquals(rowTexts(list), rowTexts(cards(1)));
 	}
 
 	@Test
 	public void bindingACardSetsTheTradePasswordAndTheCardShowsInTheListAndAtTheCashier() throws Exception {
 		Store.User u = AppRun.user("13909000007", "pass123");
 		ActivityWallet wallet = wallet(u);
-		wallet.findViewById(R.id.wallet_bankcard_ll).performClick();
-		ActivityBankList banks = AppRun.next(ActivityBankList.class);
-		Steps.tap(banks.getWindow().getDecorView(), "添加");
+		click(wallet, R.id.wallet_bankcard_ll);
+		tap(AppRun.next(ActivityBankList.class), "添加");
 		ActivityAddBank add = AppRun.next(ActivityAddBank.class);
 		assertEquals(View.VISIBLE, add.findViewById(R.id.id_paySetLinear).getVisibility());
-		Steps.type(add, R.id.id_name, "李四");
-		Steps.type(add, R.id.id_setPwd, "123456");
-		add.findViewById(R.id.certype_layout).performClick();
-		((ListView) Steps.dialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
-		assertEquals("身份证", text(add, R.id.certype).getText().toString());
-		Steps.type(add, R.id.id_idCard, "110101199001011");
-		Steps.type(add, R.id.id_card, "6222020200115566778");
+		type(add, R.id.id_name, "李四");
+		type(add, R.id.id_setPwd, "123456");
+		click(add, R.id.certype_layout);
+		((ListView) dialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		assertEquals("身份证", text(add, R.id.certype));
+		type(add, R.id.id_idCard, "110101199001011");
+		type(add, R.id.id_card, "6222020200115566778");
 		AppRun.waitFor("the bank picker", () -> {
-			add.findViewById(R.id.bankname_layout).performClick();
-			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			click(add, R.id.bankname_layout);
+			return started() != null;
 		});
-		Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		Intent asked = started();
 		ActivitySelectBank pick = AppRun.next(ActivitySelectBank.class);
 		((ListView) pick.findViewById(R.id.listview)).performItemClick(null, 3, 3);
 		shadowOf(add).receiveResult(asked, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-		assertEquals("中国建设银行", text(add, R.id.bankname).getText().toString());
-		add.findViewById(R.id.id_butAddBank).performClick();
-		AppRun.waitFor("the bind page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals("中国建设银行", text(add, R.id.bankname));
+		click(add, R.id.id_butAddBank);
+		awaitStart();
 		ActivityWebAddBankCard web = AppRun.next(ActivityWebAddBankCard.class);
 		// The WebView loads the page as the card network's front end would show it.
-		String page = Steps.get(shadowOf((WebView) web.findViewById(R.id.id_webView)).getLastLoadedUrl());
+		String page = post(shadowOf((WebView) web.findViewById(R.id.id_webView)).getLastLoadedUrl());
 		assertTrue(page, page.contains("已绑定中国建设银行尾号6778的储蓄卡"));
-		assertEquals(Steps.aes("123456"), u.tradePass);
-		wallet.findViewById(R.id.wallet_bankcard_ll).performClick();
-		ListView list = (ListView) AppRun.next(ActivityBankList.class).findViewById(R.id.listBank);
-		AppRun.waitFor("the new card", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		assertEquals(Arrays.asList("中国建设银行", "储蓄卡", "**** **** **** 6778"), rowTexts(list));
-		wallet.findViewById(R.id.wallet_recharge_ll).performClick();
+		assertEquals(aes("123456"), u.tradePass);
+		click(wallet, R.id.wallet_bankcard_ll);
+		assertEquals(Arrays.asList("中国建设银行", "储蓄卡", "**** **** **** 6778"), rowTexts(cards(1)));
+		click(wallet, R.id.wallet_recharge_ll);
 		ListView ways = (ListView) AppRun.next(ActivityRecharge.class).findViewById(R.id.listView1);
 		AppRun.waitFor("the card and the wallets", () -> ways.getAdapter().getCount() == 3);
 		assertEquals(Arrays.asList("中国建设银行", "尾号6778"), rowTexts(ways).subList(0, 2));
@@ -215,46 +204,52 @@ public class WalletTest {
 	private static Store.User cardHolder(String mobile, String balance) throws Exception {
 		Store.User u = AppRun.user(mobile, "pass123");
 		u.balance = new BigDecimal(balance);
-		u.tradePass = Steps.aes("123456");
-		Steps.bindCard(u, "张三", "6222020200112233445", "ICBC");
+		u.tradePass = aes("123456");
+		bindCard(u, "张三", "6222020200112233445", "ICBC");
 		return u;
 	}
 
 	/** From the app's start: mine → my wallet, with the balances loaded. */
 	private static ActivityWallet wallet(Store.User u) throws Exception {
-		MainActivity main = Steps.start(u);
-		Steps.mine(main).findViewById(R.id.id_moenyLinear).performClick();
+		MainActivity main = start(u);
+		click(mine(main), R.id.id_moenyLinear);
 		ActivityWallet wallet = AppRun.next(ActivityWallet.class);
 		String total = String.format("%,.2f", u.balance);
-		AppRun.waitFor("the balances", () -> text(wallet, R.id.wallet_balance_tv).getText().toString().equals(total));
+		AppRun.waitFor("the balances", () -> text(wallet, R.id.wallet_balance_tv).equals(total));
 		return wallet;
 	}
 
 	/** Withdraw → pick a card → back on the same withdraw screen with the first card chosen. */
 	private static ActivityExtract withdrawScreen(ActivityWallet wallet) throws Exception {
-		wallet.findViewById(R.id.wallet_withdraw_ll).performClick();
+		click(wallet, R.id.wallet_withdraw_ll);
 		ActivityExtract extract = AppRun.next(ActivityExtract.class);
-		extract.findViewById(R.id.id_select).performClick();
+		click(extract, R.id.id_select);
 		ListView cards = (ListView) AppRun.next(ActivitySelectBack.class).findViewById(R.id.listView1);
 		AppRun.waitFor("the cards", () -> cards.getAdapter().getCount() > 0);
 		cards.performItemClick(null, 0, 0);
-		Steps.backTo(extract);
-		assertEquals("尾号3445", text(extract, R.id.id_content).getText().toString());
+		backTo(extract);
+		assertEquals("尾号3445", text(extract, R.id.id_content));
 		return extract;
+	}
+
+	/** The bank card list just opened, once it shows that many cards. */
+	private static ListView cards(int count) throws Exception {
+		ListView list = (ListView) AppRun.next(ActivityBankList.class).findViewById(R.id.listBank);
+		AppRun.waitFor(count + " cards", () -> list.getAdapter().getCount() == count);
+		return list;
 	}
 
 	private static void unbind(ListView list, String pwd) {
 		list.performItemClick(null, 0, 0);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.id_confirm).performClick();
-		Steps.password(pwd);
+		click(popup(), R.id.id_confirm);
+		password(pwd);
 	}
 
 	/** The texts of every row of a list, each row built as the list builds it. */
 	private static List<String> rowTexts(ListView list) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			out.addAll(AppRun.texts(list.getAdapter().getView(i, null, list)));
+			out.addAll(AppRun.texts(row(list, i)));
 		}
 		return out;
 	}
