@@ -6,12 +6,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 class WalletRoutes {
 
@@ -73,7 +75,7 @@ class WalletRoutes {
         b.on("wallet/inOutLog", req -> {
             Store.User u = s.user(req);
             String type = req.get("type");
-            List<String> types = type.isEmpty() || type.equals("all") ? null : java.util.Arrays.asList(type.split(","));
+            List<String> types = type.isEmpty() || type.equals("all") ? null : Arrays.asList(type.split(","));
             List<Store.Entry> mine = new ArrayList<>();
             for (Store.Entry e : s.ledger) {
                 if (e.userId.equals(u.userId) && (types == null || types.contains(e.type))) {
@@ -260,7 +262,7 @@ class WalletRoutes {
 
         // The register screen's brands (by first letter), years and parts trees, from the seed.
         b.on("stockout/initStockout", req -> {
-            Map<String, List<Object>> byLetter = new java.util.TreeMap<>();
+            Map<String, List<Object>> byLetter = new TreeMap<>();
             for (Store.Brand f : s.seed.brands) {
                 List<Object> models = new ArrayList<>();
                 for (Store.Brand m : f.brandList) {
@@ -413,7 +415,7 @@ class WalletRoutes {
             throw new Backend.Refused("持卡人姓名不正确");
         }
         String certifTp = value(q, "certifTp"), certifId = value(q, "certifId");
-        if (!java.util.Arrays.asList(CERTIFICATES).contains(certifTp) || certifId.isEmpty()) {
+        if (!Arrays.asList(CERTIFICATES).contains(certifTp) || certifId.isEmpty()) {
             throw new Backend.Refused("请选择证件类型并填写证件号码");
         }
         Store.Bank bank = s.bank(value(q, "bank"));

@@ -62,10 +62,14 @@ final class Steps {
 		return AESOperator.getInstance().encrypt(plain);
 	}
 
-	/** Hands the intent the app just started to the running single-top screen it is meant for. */
+	/**
+	 * Hands the intent the app just started to the running single-top screen it is meant for, as
+	 * the system does when the intent clears the screens above it.
+	 */
 	static void backTo(Activity running) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(running.getClass().getName(), intent.getComponent().getClassName());
+		assertTrue(intent.toString(), (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent);
 		idle();
 	}
