@@ -170,11 +170,14 @@ class WalletRoutes {
         b.page("unionpay/open", req -> {
             String title = "绑定失败";
             String text;
-            try {
-                text = open(s, tokens, req.query);
-                title = "绑定成功";
-            } catch (Backend.Refused r) {
-                text = r.getMessage();
+            // Pages are answered outside the routes' lock on the state.
+            synchronized (s) {
+                try {
+                    text = open(s, tokens, req.query);
+                    title = "绑定成功";
+                } catch (Backend.Refused r) {
+                    text = r.getMessage();
+                }
             }
             return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
                     + "<body><h3>" + title + "</h3><p>" + text + "</p></body></html>";
