@@ -142,6 +142,17 @@ public class Store {
         int quantity;
     }
 
+    /**
+     * A sub-order: one seller's part of a main order (order/submitOrderData), with its goods and
+     * quantities; status per API.md §3.3 ("0" unpaid, "1" paid, "3" shipped, "4" completed).
+     */
+    static class Order {
+        String id, mainId, userId, companyCode, payType, transType, addressId, invoiceId, createTime, status = "0",
+                paidWith = "";
+        final Map<String, Integer> lines = new LinkedHashMap<>();
+        boolean deleted;
+    }
+
     /** A message to a user, of one of the seed's message types; none is ever marked read. */
     static class Message {
         String userId, title, time;
@@ -154,6 +165,7 @@ public class Store {
     final List<Address> addresses = new ArrayList<>();
     final List<Favourite> favourites = new ArrayList<>();
     final List<CartLine> cart = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
     /** The last SMS code per mobile and template. */
     final Map<String, String> codes = new HashMap<>();
     final List<Entry> ledger = new ArrayList<>();
@@ -264,6 +276,29 @@ public class Store {
         return mine;
     }
 
+    /**
+     * A delivery address added as perAddress/addAddress does (the first one is the default); what a
+     * test calls to have one. Returns its id.
+     */
+    public String addAddress(User u, String consigneeName, String consigneeMobile, String consigneeAddress) {
+        Address a = new Address();
+        a.id = newId();
+        a.userId = u.userId;
+        a.consigneeName = consigneeName;
+        a.consigneeMobile = consigneeMobile;
+        a.consigneePost = "200000";
+        a.consigneeAddress = consigneeAddress;
+        a.province = "310000";
+        a.city = "310100";
+        a.area = "310114";
+        a.provinceName = "上海市";
+        a.cityName = "上海市";
+        a.areaName = "嘉定区";
+        a.checkFlag = addressesOf(u).isEmpty() ? "Y" : "N";
+        addresses.add(a);
+        return a.id;
+    }
+
     Lot lot(String goodsNo) {
         for (Lot l : seed.lots) {
             if (l.goodsNo.equals(goodsNo)) {
@@ -281,6 +316,29 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /**
+     * Shipping happens outside the app: what a test calls to have a paid sub-order shipped
+     * (status "3"), so that its receipt can be confirmed.
+     */
+    public void ship(String orderSubId) {
+        for (Order o : orders) {
+            if (o.id.equals(orderSubId) && o.status.equals("1")) {
+                o.status = "3";
+            }
+        }
+    }
+
+    /** A card bound as the card network's bind page does; what a test calls to have a bound card. */
+    public void bindCard(User u, String cardNo, String bankId) {
+        Card c = new Card();
+        c.id = newId();
+        c.userId = u.userId;
+        c.tail = cardNo.substring(cardNo.length() - 4);
+        c.cardType = "01";
+        c.bankId = bankId;
+        cards.add(c);
     }
 
     List<Card> cardsOf(User u) {
