@@ -51,7 +51,12 @@ class PayRoutes {
             Store.Charge c = charge(s, s.user(req), req.need("orderId"));
             String amount = req.get("txnAmt");
             if (!amount.isEmpty()) {
-                BigDecimal yuan = new BigDecimal(amount).movePointLeft(2);
+                BigDecimal yuan;
+                try {
+                    yuan = new BigDecimal(amount).movePointLeft(2);
+                } catch (NumberFormatException e) {
+                    throw new Backend.Refused("金额不正确");
+                }
                 if (c.orderType.equals("rech")) {
                     if (yuan.signum() <= 0) {
                         throw new Backend.Refused("金额不正确");
@@ -101,7 +106,12 @@ class PayRoutes {
         });
         // The card network sends its own SMS; nothing can be charged through it here.
         b.on("unionpay/consumesms", req -> {
-            if (s.charges.get(req.need("orderId")) == null) {
+            Store.Charge c = s.charges.get(req.need("orderId"));
+            Store.Card card = null;
+            for (Store.Card k : s.cards) {
+                card = k.id.equals(req.get("userBankCardId")) ? k : card;
+            }
+            if (c == null || card == null || !card.userId.equals(c.userId)) {
                 throw new Backend.Refused("数据不存在");
             }
             return Store.row("txnTime", String.valueOf(System.currentTimeMillis()), "resultmess", "验证码已发送");
