@@ -230,8 +230,8 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 	 *******************************/
 	private void setPayType(String state) {
 		// A group with transport type "1" takes either pay type. Type "2" takes only online;
-		// asking for "2" re-checks the online button and shows a toast instead. Groups with an
-		// empty transport type are skipped.
+		// asking for "2" keeps that group online and shows a toast, leaving the other groups and
+		// the online/offline buttons as chosen. Groups with an empty transport type are skipped.
 		List<BeanOrderSettlement.Params> params = beanOrderSettlement.getParams();
 		payType = state;
 		for (int i = 0; i < params.size(); i++) {
@@ -242,10 +242,7 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 					if (payType.equals("1")) {
 						params.get(i).setPayType(state);
 					} else if (payType.equals("2")) {
-						// Checking id_top fires the group listener again, which calls
-						// setPayType("1") for every group.
-						id_top.setChecked(true);
-						id_down.setChecked(false);
+						params.get(i).setPayType("1");
 						MyToast.showText("抱歉快递只能线上支付..");
 					}
 				}
