@@ -581,10 +581,11 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
 
                 }
                 break;
-            case R.id.id_myBalanceBqb:
-            // A tap on the row and a tap on the toggle run the same code. The checked state is set
-            // explicitly in each branch.
             case R.id.id_stateBqb:
+                // The toggle has already flipped itself; undo that, so a tap on it runs the same
+                // code as a tap on its row, which sets the checked state in each branch.
+                id_stateBqb.toggle();
+            case R.id.id_myBalanceBqb:
                 //保全币的勾选
                 if (id_stateBqb.isChecked())
                 {
@@ -647,8 +648,9 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
                 }
 
                 break;
-            case R.id.id_myBalanceYuE:
             case R.id.id_stateYuE:
+                id_stateYuE.toggle();
+            case R.id.id_myBalanceYuE:
                 //余额的勾选
                 if (payInfoBean.getOrderType().equals("unbond"))
                 {
