@@ -62,7 +62,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void cartGroupsLinesBySellerAndTheTicksDriveCountAndTotal() throws Exception {
-		ActivityShoppingCart cart = cart("13710000001", "G0001", "2", "G0005", "1", "G0002", "3");
+		ActivityShoppingCart cart = cart("19970070001", "G0001", "2", "G0005", "1", "G0002", "3");
 		View root = cart.getWindow().getDecorView();
 		List<String> texts = AppRun.texts(root);
 		assertTrue(texts.toString(), texts.indexOf("北方重卡配件厂") < texts.indexOf("奥迪 A4L 活塞")
@@ -79,7 +79,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void aQuantityChangeIsStoredAndTheTotalFollows() throws Exception {
-		ActivityShoppingCart cart = cart("13710000002", "G0002", "2");
+		ActivityShoppingCart cart = cart("19970070002", "G0002", "2");
 		View root = cart.getWindow().getDecorView();
 		tick(root, "宝马 5系 活塞");
 		row(root, "宝马 5系 活塞").findViewById(R.id.shopping_cart_add).performClick();
@@ -90,7 +90,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void aLineSwipedOpenIsDeletedFromTheCart() throws Exception {
-		ActivityShoppingCart cart = cart("13710000003", "G0001", "1", "G0005", "1");
+		ActivityShoppingCart cart = cart("19970070003", "G0001", "1", "G0005", "1");
 		View root = cart.getWindow().getDecorView();
 		View line = row(root, "奥迪 A4L 活塞");
 		View swiping = (View) line.findViewById(R.id.item_right).getParent();
@@ -112,7 +112,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void checkoutFromTheCartPicksAnAddressAndOpensTheCashier() throws Exception {
-		ActivitySettlement settle = settle("13710000004", false, "G0001", "1", "G0002", "2");
+		ActivitySettlement settle = settle("19970070004", false, "G0001", "1", "G0002", "2");
 		View root = settle.getWindow().getDecorView();
 		assertTrue(AppRun.texts(root).contains("编辑地址"));
 		settle.findViewById(R.id.id_butAdd).performClick();
@@ -132,7 +132,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void anInvoiceAddedAtCheckoutIsOnTheOrder() throws Exception {
-		ActivitySettlement settle = settle("13710000005", true, "G0005", "1");
+		ActivitySettlement settle = settle("19970070005", true, "G0005", "1");
 		settle.findViewById(R.id.id_invoiceRelative).performClick();
 		ActivityInvoice invoice = AppRun.next(ActivityInvoice.class);
 		invoice.findViewById(R.id.id_invoiceRadioCompany).performClick();
@@ -149,7 +149,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void buyingNowAndPayingFromTheWalletMarksTheOrderPaid() throws Exception {
-		start("13710000006");
+		start("19970070006");
 		address();
 		main.findViewById(R.id.main_market_layout).performClick();
 		tap(AppRun.withText(main.getSupportFragmentManager().getFragments().get(1).getView(), "宝马 5系 活塞"));
@@ -174,7 +174,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void myOrdersListTheOrdersByStatusAPageAtATime() throws Exception {
-		start("13710000007");
+		start("19970070007");
 		for (int i = 0; i < 11; i++) {
 			order("C002", "G0005", "1");
 		}
@@ -195,7 +195,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void anOrderDeletedFromTheListIsGone() throws Exception {
-		start("13710000008");
+		start("19970070008");
 		order("C002", "G0005", "1");
 		order("C001", "G0004", "1");
 		ActivityMarketOrders orders = orders();
@@ -208,7 +208,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void confirmingReceiptOfAShippedOrderCompletesIt() throws Exception {
-		start("13710000009");
+		start("19970070009");
 		paid(order("C002", "G0005", "1"));
 		String sub = subOrders("1").get(0);
 		AppRun.backend().store.ship(sub);
@@ -222,7 +222,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void anUnpaidOrderPaidFromTheListShowsPaid() throws Exception {
-		start("13710000010");
+		start("19970070010");
 		order("C004", "G0019", "2");
 		ActivityMarketOrders orders = orders();
 		tab(orders, "未付款");
@@ -242,7 +242,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void orderDetailsShowTheGoodsSumsAddressAndStatus() throws Exception {
-		start("13710000011");
+		start("19970070011");
 		address();
 		String invoice = post("perInvoice/addInvoice", "userId", u.userId, "companyName", "", "invoiceType", "10",
 				"invoiceTitleType", "0");
@@ -260,7 +260,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void theCouponsScreenShowsItsFourCoupons() throws Exception {
-		start("13710000012");
+		start("19970070012");
 		main.findViewById(R.id.main_mine_layout).performClick();
 		main.findViewById(R.id.id_moenyLinear).performClick();
 		ActivityWallet wallet = AppRun.next(ActivityWallet.class);
@@ -278,7 +278,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void cartTotalsAddUpAcrossSellersAndEachSellerShowsItsOwn() throws Exception {
-		ActivityShoppingCart cart = cart("13710000013", "G0001", "2", "G0002", "3", "G0004", "1");
+		ActivityShoppingCart cart = cart("19970070013", "G0001", "2", "G0002", "3", "G0004", "1");
 		View root = cart.getWindow().getDecorView();
 		tick(root, "奥迪 A4L 活塞");
 		tick(root, "宝马 5系 活塞");
@@ -292,7 +292,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void offlineForOneSellerLeavesTheOtherOnlineAndTheScreenOffline() throws Exception {
-		ActivitySettlement settle = settle("13710000014", true, "G0001", "1", "G0002", "1");
+		ActivitySettlement settle = settle("19970070014", true, "G0001", "1", "G0002", "1");
 		View root = settle.getWindow().getDecorView();
 		row(root, "北方重卡配件厂").findViewById(R.id.id_since).performClick();
 		settle.findViewById(R.id.id_down).performClick();
@@ -309,7 +309,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void theWalletRefusesAWrongTradePasswordAndAShortBalance() throws Exception {
-		ActivityPay pay = payFromTheList("13710000015", false, "C003", "G0002");
+		ActivityPay pay = payFromTheList("19970070015", false, "C003", "G0002");
 		pay.findViewById(R.id.id_button).performClick();
 		password("654321");
 		ok("交易失败");
@@ -326,7 +326,7 @@ public class OrderJobsTest {
 	@Test
 	public void outsidePaymentsSendTheAmountInCentsAndLeaveTheOrderUnpaid() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		ActivityPay pay = payFromTheList("13710000016", true, "C004", "G0019");
+		ActivityPay pay = payFromTheList("19970070016", true, "C004", "G0019");
 		View methods = pay.findViewById(R.id.listView);
 		tap(AppRun.withText(methods, "微信"));
 		pay.findViewById(R.id.id_button).performClick();
@@ -342,6 +342,7 @@ public class OrderJobsTest {
 		code.findViewById(R.id.id_next).performClick();
 		password("123456");
 		dialog("交易失败");
+		// The card network refuses; the trade before it took txnAmt "3990" for ￥39.90 (else "金额不正确").
 		assertEquals("银行卡支付暂不可用", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, subOrders("0").size());
 		assertEquals(new BigDecimal("1000"), u.balance);
