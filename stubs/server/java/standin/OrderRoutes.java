@@ -215,16 +215,6 @@ class OrderRoutes {
                     "createTime", o.createTime), "orderDetailList", details(s, o));
         });
 
-        // The user's addresses, as the checkout's address picker (ActivityAddress) lists them. The
-        // address paths belong with the wallet's (WalletRoutes, installed later, replaces this).
-        b.on("perAddress", req -> {
-            List<Object> rows = new ArrayList<>();
-            for (Store.Address a : s.addressesOf(s.user(req))) {
-                rows.add(a.json());
-            }
-            return rows;
-        });
-
         // The cashier of a whole main order (after submit: its sub-orders paid online) and of one
         // sub-order (from the list): what is still unpaid of it; paying marks those sub-orders paid.
         s.cashiers.put("main", (u, req) -> {
