@@ -66,6 +66,39 @@ class CatalogRoutes {
             }
             return rows;
         });
+
+        // The goods item with its seller; ifCollect is the requesting user's flag ("0" when logged out).
+        b.on("goods/searchByGoodsNo", req -> {
+            Store.Goods g = s.goods(req.need("goodsNo"));
+            if (g == null) {
+                throw new Backend.Refused("数据不存在");
+            }
+            Store.Company c = s.company(g.companyCode);
+            Map<String, Object> row = goodsRow(s, g);
+            row.putAll(Store.row("modelName", g.modelName, "madeDate", g.madeDate, "carCc", g.carCc,
+                    "companyLevel", c.companyLevel, "companyCredit", c.companyCredit,
+                    "companyAddress", c.companyAddress, "contactNum", c.contactNum, "companyLogo", c.companyLogo,
+                    "ifCollect", s.favourite(req.get("userId"), "1", g.goodsNo) == null ? "0" : "1",
+                    "description", g.description, "goodsServiceInfo", g.goodsServiceInfo));
+            return row;
+        });
+
+        // The member companies, a page at a time, each with its count of goods on sale.
+        b.on("business/searchAllBusiInfo", req -> {
+            List<Object> rows = new ArrayList<>();
+            for (Store.Company c : Store.page(s.seed.companies, req)) {
+                int onLine = 0;
+                for (Store.Goods g : s.seed.goods) {
+                    if (g.companyCode.equals(c.companyCode) && g.quantity > 0) {
+                        onLine++;
+                    }
+                }
+                rows.add(Store.row("companyName", c.companyName, "goodsCountOnLine", String.valueOf(onLine),
+                        "contactNum", c.contactNum, "companyAddress", c.companyAddress,
+                        "companyLevel", c.companyLevel, "companyCredit", c.companyCredit, "companyLogo", c.companyLogo));
+            }
+            return rows;
+        });
     }
 
     /** The hot categories of a vehicle type: its first-level categories with their sub-categories. */
