@@ -268,12 +268,13 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
 
     /**
      * Type codes 10, 20 and 30 match the truck, bus and car buttons. Any other value leaves both
-     * lists empty and keeps carType, the title and ConstValue.CAR_TYPE unchanged. isF false lets
-     * the caller pick filters before fetching.
+     * lists with only their header entry and keeps carType, the title and ConstValue.CAR_TYPE
+     * unchanged. isF false lets the caller pick filters before fetching.
      */
     private void changeBusType(int type, boolean isF) {
-        sortDataList.clear();
-        carDataList.clear();
+        // Keeps the header entry at index 0, which setF and the brand list treat as "all".
+        sortDataList.subList(1, sortDataList.size()).clear();
+        carDataList.subList(1, carDataList.size()).clear();
         switch (type) {
             case 10:
                 sortDataList.addAll(MenuTools.getMenuCategoryBean().getDakaCategoryList());
