@@ -310,7 +310,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
     private void addToCollection() {
         RequestBody form = new FormBody.Builder()
                 .add("userId", UserInfoTools.getUserId())
-                .add("goodsType", "3")
+                .add("goodsType", "2")
                 .add("goodsId", bidGoodsInfo.getGoodsNo())
                 .build();
         OkHttpUtils okHttpUtils = new OkHttpUtils(this, NetWorkAction.GOODSCOLLECT, form);
