@@ -124,6 +124,8 @@ public class Backend {
     /** Replies to a client whose appVersion header is older than this carry the update prompt. */
     public volatile String expectedVersion = "1.0";
     public volatile String downloadUrl = "http://127.0.0.1/download/app.apk";
+    /** The address the app's setting takes, once started: pages the stand-in links to live under it. */
+    public volatile String address = "";
 
     public Backend() {
         store = new Store(System.currentTimeMillis());
@@ -150,7 +152,8 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/appapi/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/appapi/";
+        address = "http://127.0.0.1:" + server.getAddress().getPort() + "/appapi/";
+        return address;
     }
 
     public void stop() {

@@ -42,10 +42,15 @@ class PayRoutes {
                     "userBankCardList", cards,
                     "userBankCard", Store.row("userId", u.userId, "paperType", "01", "paperNo", u.cardId,
                             "cardMobile", u.registMobile, "reserved1", ""),
-                    "rechargeActivity", Store.row("name", "", "url", ""),
+                    "rechargeActivity", Store.row("name", type.equals("rech") ? "背书笔" : "", "url",
+                            type.equals("rech") ? b.address + "recharge/bqb" : ""),
                     "hasTradePass", u.tradePass.isEmpty() ? "0" : "1", "productName", c.productName, "orderCount", "1",
                     "bidGoods", "", "orderMap", Store.row("details", new ArrayList<>(), "totalMoney", total, "orderCount", "1"));
         });
+
+        // The recharge screen's 背书笔 offer (a recharge into 保全币) links to this page.
+        b.page("recharge/bqb", req -> "<html><head><title>背书笔</title></head><body><p>背书笔：充值计入保全币，"
+                + "可在收银台与余额一起支付订单。</p></body></html>");
 
         b.on("order/createTrade", req -> {
             Store.Charge c = charge(s, s.user(req), req.need("orderId"));

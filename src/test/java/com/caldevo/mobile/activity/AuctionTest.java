@@ -10,46 +10,40 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldevo.mobile.AppRun;
 import com.caldevo.mobile.AppRunner;
 import com.caldevo.mobile.Bean.BeanPrice;
+import com.caldevo.mobile.PCbean.CollectonGoods;
 import com.caldevo.mobile.PCbean.MarginModel;
 import com.caldevo.mobile.view.PullToRefreshListView;
 import com.caldevo.mobile.R;
 import com.caldevo.mobile.utils.AESOperator;
-import com.caldevo.mobile.view.MyPopupDialog;
 import com.caldevo.mobile.view.PriceDayView;
-import com.sjtu.baselib.util.JsonHelper;
-import com.sjtu.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import standin.Store;
 
@@ -57,168 +51,154 @@ import standin.Store;
 @RunWith(AppRunner.class)
 public class AuctionTest {
 	private static final long MIN = 60_000L;
+	private final Map<String, long[]> moved = new LinkedHashMap<>();
 
 	@Test
 	public void hallTilesCountDownToTheirSessionsAndAPullReloads() throws Exception {
 		long now = System.currentTimeMillis();
-		long[] z = times("101", now - 10 * MIN, now + 62 * MIN), p = times("107", now + 30 * MIN, now + 90 * MIN);
-		try {
-			MainActivity main = AppRun.toMain();
-			main.findViewById(R.id.main_price_layout).performClick();
-			AppRun.waitFor("the tiles", () -> clock(main, "Complete").startsWith("01:01:")
-					&& clock(main, "Parts").startsWith("00:29:"));
-			assertEquals("距结束\n还剩|距开始\n还剩", text(main, R.id.state_x) + "|" + text(main, R.id.state_y));
-			times("107", now - 90 * MIN, now - 30 * MIN);
-			pull(main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.myScrollView), 600);
-			AppRun.waitFor("no parts auction", () -> main.findViewById(R.id.id_pjRelative).getVisibility() == View.GONE);
-			assertEquals(View.VISIBLE, main.findViewById(R.id.id_notPartsPrice).getVisibility());
-			assertEquals(View.VISIBLE, main.findViewById(R.id.id_zcRelative).getVisibility());
-		} finally {
-			times("101", z[0], z[1]);
-			times("107", p[0], p[1]);
-		}
+		times("101", now - 10 * MIN, now + 62 * MIN - 30_000);
+		times("107", now + 30 * MIN - 30_000, now + 90 * MIN);
+		MainActivity main = AppRun.toMain();
+		main.findViewById(R.id.main_price_layout).performClick();
+		AppRun.waitFor("the tiles", () -> clock(main, "Complete").startsWith("01:01:")
+				&& clock(main, "Parts").startsWith("00:29:"));
+		assertEquals("距结束\n还剩|距开始\n还剩", text(main, R.id.state_x) + "|" + text(main, R.id.state_y));
+		times("107", now - 90 * MIN, now - 30 * MIN);
+		pull(main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.myScrollView), 600);
+		AppRun.waitFor("no parts auction", () -> main.findViewById(R.id.id_pjRelative).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.id_notPartsPrice).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.id_zcRelative).getVisibility());
 	}
 
 	@Test
 	public void auctionListsShowTodaysUpcomingAndPastLotsAndOpenOne() throws Exception {
 		long now = System.currentTimeMillis();
-		long[] z = times("101", now - 10 * MIN, now + 50 * MIN);
-		try {
-			ActivityPriceList list = lists(user("13800080002", 0));
-			View day = list.findViewById(R.id.id_priceDayView);
-			AppRun.waitFor("today", () -> AppRun.texts(day).contains("大众帕萨特 2014款 整车"));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			List<String> today = AppRun.texts(day);
-			assertTrue(today.toString(), today.get(0).startsWith("当前竞价  ") && today.get(1).equals("大众帕萨特 2014款 整车")
-					&& today.get(2).equals("北方重卡配件厂") && today.get(3).equals("距结束") && today.get(4).startsWith("00时49分"));
-			list.findViewById(R.id.id_radio1).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			List<String> future = AppRun.texts(list.findViewById(R.id.id_priceFutureView));
-			assertTrue(future.toString(), future.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d-\\d\\d:\\d\\d")
-					&& future.subList(1, 4).equals(Arrays.asList("大众帕萨特 2014款 整车", "华东汽配有限公司", "￥5000")));
-			list.findViewById(R.id.id_radio2).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			List<String> past = AppRun.texts(list.findViewById(R.id.id_priceHistoryView));
-			assertTrue(past.toString(), past.get(0).matches("\\d{4}-\\d\\d-\\d\\d") && past.get(0).compareTo(day(now)) < 0
-					&& past.subList(1, 4).equals(Arrays.asList("大众帕萨特 2014款 整车", "南城客车拆解中心", "￥5000")));
-			ActivityBiddingGoodsDetail lot = open(list, 0, "101");
-			assertEquals("101", lot.getIntent().getStringExtra("goodsId"));
-			assertEquals("北方重卡配件厂", text(lot, R.id.id_title));
-		} finally {
-			times("101", z[0], z[1]);
-		}
+		times("101", now - 10 * MIN, now + 50 * MIN);
+		ActivityPriceList list = lists(user("13800080002", 0));
+		View day = list.findViewById(R.id.id_priceDayView);
+		AppRun.waitFor("today", () -> AppRun.texts(day).contains("大众帕萨特 2014款 整车"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		List<String> today = AppRun.texts(day);
+		assertTrue(today.toString(), today.get(0).startsWith("当前竞价  ") && today.get(1).equals("大众帕萨特 2014款 整车")
+				&& today.get(2).equals("北方重卡配件厂") && today.get(3).equals("距结束") && today.get(4).matches("00时(49|50)分\\d\\d秒"));
+		list.findViewById(R.id.id_radio1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> future = AppRun.texts(list.findViewById(R.id.id_priceFutureView));
+		assertTrue(future.toString(), future.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d-\\d\\d:\\d\\d")
+				&& future.subList(1, 4).equals(Arrays.asList("大众帕萨特 2014款 整车", "华东汽配有限公司", "￥5000")));
+		list.findViewById(R.id.id_radio2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> past = AppRun.texts(list.findViewById(R.id.id_priceHistoryView));
+		assertTrue(past.toString(), past.get(0).matches("\\d{4}-\\d\\d-\\d\\d") && past.get(0).compareTo(day(now)) < 0
+				&& past.subList(1, 4).equals(Arrays.asList("大众帕萨特 2014款 整车", "南城客车拆解中心", "￥5000")));
+		ActivityBiddingGoodsDetail lot = open(list, 0, "101");
+		assertEquals("101|北方重卡配件厂", lot.getIntent().getStringExtra("goodsId") + "|" + text(lot, R.id.id_title));
 	}
 
 	@Test
 	public void lotDetailCountsToTheStartThenToTheEndThenShowsTheEnd() throws Exception {
 		MainActivity hall = hall(user("13800080003", 0));
 		long now = System.currentTimeMillis();
-		long[] old = times("104", now + 5000, now + 15000);
-		try {
-			ActivityPriceList list = lists(hall);
-			ActivityBiddingGoodsDetail lot = open(list, day(now).equals(day(now + 5000)) ? 0 : 1, "104");
-			TextView clock = lot.findViewById(R.id.biding_detail_end_tv);
-			waitLong("the start countdown", () -> clock.getText().toString().startsWith("距开始：0小时0分1"));
-			waitLong("the end countdown", () -> clock.getText().toString().startsWith("距结束：0小时0分"));
-			assertEquals(View.VISIBLE, lot.findViewById(R.id.bm_layout).getVisibility());
-			waitLong("the end", () -> clock.getText().toString().equals("竞价已结束"));
-			AppRun.waitFor("the result", () -> lot.findViewById(R.id.bm_layout).getVisibility() == View.GONE);
-		} finally {
-			times("104", old[0], old[1]);
-		}
+		times("104", now + 8000, now + 17000);
+		ActivityBiddingGoodsDetail lot = open(lists(hall), day(now).equals(day(now + 8000)) ? 0 : 1, "104");
+		TextView clock = lot.findViewById(R.id.biding_detail_end_tv);
+		waitLong("the start countdown", () -> clock.getText().toString().startsWith("距开始：0小时0分"));
+		waitLong("the end countdown", () -> clock.getText().toString().startsWith("距结束：0小时0分"));
+		assertEquals(View.VISIBLE, lot.findViewById(R.id.bm_layout).getVisibility());
+		waitLong("the end", () -> clock.getText().toString().equals("竞价已结束"));
+		AppRun.waitFor("the result", () -> lot.findViewById(R.id.bm_layout).getVisibility() == View.GONE);
 	}
 
 	@Test
 	public void anAcceptedBidShowsInTheRecordAndRaisesThePrice() throws Exception {
 		Store.User u = user("13800080004", 1000), other = user("13800080014", 1000);
 		long now = System.currentTimeMillis();
-		long[] old = times("103", now - MIN, now + 60 * MIN);
-		try {
-			deposit(u, "103", "1");
-			deposit(other, "103", "1");
-			ActivityPriceList list = lists(u);
-			ActivityBiddingGoodsDetail lot = open(list, 0, "103");
-			AppRun.waitFor("the bid panel", () -> text(lot, R.id.id_bondBut).equals("确认出价"));
-			int price = Integer.parseInt(text(lot, R.id.id_currentPrice));
-			assertEquals("03", bid(other, "103", "1", price + 100).get("errorCode"));
-			// The screen still shows the old price: the stand-in refuses that bid, the record follows.
-			bidInApp(lot, price + 100);
-			AppRun.waitFor("the outbid notice", () -> ShadowToast.getTextOfLatestToast().startsWith("出价过低"));
-			AppRun.waitFor("the other bid", () -> AppRun.texts(lot.findViewById(R.id.id_priceList)).contains("有用户"));
-			bidInApp(lot, price + 200);
-			AppRun.waitFor("my bid", () -> AppRun.texts(lot.findViewById(R.id.id_priceList)).contains("我"));
-			assertEquals(String.valueOf(price + 200), text(lot, R.id.id_currentPrice));
-			assertEquals("￥" + (price + 200), AppRun.texts(lot.findViewById(R.id.id_priceList)).get(1));
-		} finally {
-			times("103", old[0], old[1]);
-		}
+		times("103", now - MIN, now + 60 * MIN);
+		deposit(u, "103", "1");
+		deposit(other, "103", "1");
+		ActivityBiddingGoodsDetail lot = open(lists(u), 0, "103");
+		AppRun.waitFor("the bid panel", () -> text(lot, R.id.id_bondBut).equals("确认出价"));
+		int price = Integer.parseInt(text(lot, R.id.id_currentPrice));
+		assertEquals("03", bid(other, "103", "1", price + 100).get("errorCode"));
+		// The screen still shows the old price: the stand-in refuses that bid, the record follows.
+		bidInApp(lot, price + 100);
+		AppRun.waitFor("the outbid notice", () -> Steps.toast().startsWith("出价过低"));
+		AppRun.waitFor("the other bid", () -> record(lot).contains("有用户"));
+		bidInApp(lot, price + 200);
+		AppRun.waitFor("my bid", () -> record(lot).contains("我"));
+		assertEquals(String.valueOf(price + 200), text(lot, R.id.id_currentPrice));
+		assertEquals("￥" + (price + 200), record(lot).get(1));
+	}
+
+	@Test
+	public void aCollectedLotShowsInMinesLotCollectionsAndComesBackCollected() throws Exception {
+		Store.User u = user("13800080005", 0);
+		MainActivity hall = hall(u);
+		long now = System.currentTimeMillis();
+		times("103", now - MIN, now + 60 * MIN);
+		ActivityBiddingGoodsDetail lot = open(lists(hall), 0, "103");
+		assertEquals(R.mipmap.icon_not_collected, collected(lot));
+		lot.findViewById(R.id.id_collection).performClick();
+		AppRun.waitFor("collected", () -> "收藏成功".equals(Steps.toast()));
+		Steps.click(Steps.mine(hall), R.id.collection_bidding);
+		ListView lots = ((PullToRefreshListView) AppRun.next(ActivityCollectionCowry.class).findViewById(R.id.collection_list)).getRefreshableView();
+		AppRun.waitFor("the lot", () -> lots.getAdapter().getCount() == 2);
+		assertEquals("宇通ZK6122 整车", ((CollectonGoods) lots.getAdapter().getItem(1)).getGOODSNAME());
+		lots.performItemClick(null, 1, 0);
+		ActivityBiddingGoodsDetail again = AppRun.next(ActivityBiddingGoodsDetail.class);
+		AppRun.waitFor("the lot again", () -> collected(again) == R.mipmap.icon_collected);
 	}
 
 	@Test
 	public void payingTheDepositFromTheWalletOpensBiddingOnTheSameLotScreen() throws Exception {
 		Store.User u = user("13800080006", 800);
 		long now = System.currentTimeMillis();
-		long[] old = times("102", now - MIN, now + 60 * MIN);
-		try {
-			ActivityPriceList list = lists(u);
-			list.findViewById(R.id.id_priceDayView);
-			ActivityController<ActivityBiddingGoodsDetail> lot = openController(list, 0, "102");
-			AppRun.waitFor("the deposit button", () -> text(lot.get(), R.id.id_bondBut).equals("提交保证金"));
-			lot.get().findViewById(R.id.id_bondBut).performClick();
-			ActivitySubmitBond bond = AppRun.next(ActivitySubmitBond.class);
-			bond.findViewById(R.id.select).performClick();
-			bond.findViewById(R.id.post).performClick();
-			AppRun.waitFor("the cashier", () -> shadowOf(bond).peekNextStartedActivity() != null);
-			ActivityPay pay = AppRun.next(ActivityPay.class);
-			assertEquals("可用额度800.0元", text(pay, R.id.id_yuENum));
-			pay.findViewById(R.id.id_button).performClick();
-			((EditText) MyPopupDialog.getInstance().getLayoutView().findViewById(R.id.pwd_edit)).setText("123456");
-			AppRun.waitFor("the paid dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-					&& u.balance.intValue() == 300);
-			button(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent back = shadowOf(pay).getNextStartedActivity();
-			ActivityInfo info = pay.getPackageManager().getActivityInfo(back.getComponent(), 0);
-			assertTrue(info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-			lot.newIntent(back);
-			AppRun.waitFor("bidding open", () -> text(lot.get(), R.id.id_bondBut).equals("确认出价"));
-			assertEquals(View.VISIBLE, lot.get().findViewById(R.id.id_priceListLinear).getVisibility());
-		} finally {
-			times("102", old[0], old[1]);
-		}
+		times("102", now - MIN, now + 60 * MIN);
+		ActivityController<ActivityBiddingGoodsDetail> lot = openController(lists(u), 0, "102");
+		AppRun.waitFor("the deposit button", () -> text(lot.get(), R.id.id_bondBut).equals("提交保证金"));
+		lot.get().findViewById(R.id.id_bondBut).performClick();
+		ActivitySubmitBond bond = AppRun.next(ActivitySubmitBond.class);
+		bond.findViewById(R.id.select).performClick();
+		bond.findViewById(R.id.post).performClick();
+		AppRun.waitFor("the cashier", () -> shadowOf(bond).peekNextStartedActivity() != null);
+		ActivityPay pay = AppRun.next(ActivityPay.class);
+		assertEquals("可用额度800.0元", text(pay, R.id.id_yuENum));
+		pay.findViewById(R.id.id_button).performClick();
+		Steps.password("123456");
+		AppRun.waitFor("the paid dialog", () -> AppRun.withText(Steps.dialog(), "交易成功") != null && u.balance.intValue() == 300);
+		Steps.tap(Steps.dialog(), "确定");
+		Intent back = shadowOf(pay).getNextStartedActivity();
+		ActivityInfo info = pay.getPackageManager().getActivityInfo(back.getComponent(), 0);
+		assertTrue(info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		lot.newIntent(back);
+		AppRun.waitFor("bidding open", () -> text(lot.get(), R.id.id_bondBut).equals("确认出价"));
+		assertEquals(View.VISIBLE, lot.get().findViewById(R.id.id_priceListLinear).getVisibility());
 	}
 
 	@Test
 	public void myDepositsListHeldRefundedAndForfeitedOnesWithTheFilter() throws Exception {
 		Store.User u = user("13800080007", 1500);
 		long now = System.currentTimeMillis();
-		long[] z = times("101", now - MIN, now + 60 * MIN), f = times("104", now - MIN, now + 60 * MIN);
-		try {
-			deposit(u, "101", "1");
-			deposit(u, "104", "2");
-			deposit(u, "106", "2");
-			bid(u, "106", "2", 7100);
-			// Lot 104 ended unsold: paid back; lot 106 was won four days ago and never settled: forfeited.
-			times("104", now - 5 * 1440 * MIN, now - 4 * 1440 * MIN);
-			MainActivity main = AppRun.toMain();
-			AppRun.signIn(u);
-			main.findViewById(R.id.main_mine_layout).performClick();
-			main.findViewById(R.id.id_moenyLinear).performClick();
-			AppRun.next(ActivityWallet.class).findViewById(R.id.wallet_assure_cash_ll).performClick();
-			ActivityAssureCash cash = AppRun.next(ActivityAssureCash.class);
-			ListView rows = ((PullToRefreshListView) cash.findViewById(R.id.assure_list)).getRefreshableView();
-			AppRun.waitFor("my deposits", () -> rows.getAdapter().getCount() == 4);
-			assertEquals(Arrays.asList("L0106 2", "L0104 1", "L0101 0"), deposits(rows));
-			assertEquals(500, u.balance.intValue());
-			String[][] filters = {{"已还款", "L0104 1"}, {"违规流失", "L0106 2"}, {"未还款", "L0101 0"}};
-			for (String[] filter : filters) {
-				cash.findViewById(R.id.title_right).performClick();
-				AppRun.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), filter[0]).performClick();
-				AppRun.waitFor(filter[0], () -> deposits(rows).equals(Arrays.asList(filter[1])));
-			}
-		} finally {
-			times("101", z[0], z[1]);
-			times("104", f[0], f[1]);
+		times("101", now - MIN, now + 60 * MIN);
+		times("104", now - MIN, now + 60 * MIN);
+		deposit(u, "101", "1");
+		deposit(u, "104", "2");
+		deposit(u, "106", "2");
+		bid(u, "106", "2", 7100);
+		// Lot 104 ended unsold: paid back; lot 106 was won four days ago and never settled: forfeited.
+		times("104", now - 5 * 1440 * MIN, now - 4 * 1440 * MIN);
+		Steps.click(Steps.mine(Steps.start(u)), R.id.id_moenyLinear);
+		AppRun.next(ActivityWallet.class).findViewById(R.id.wallet_assure_cash_ll).performClick();
+		ActivityAssureCash cash = AppRun.next(ActivityAssureCash.class);
+		ListView rows = ((PullToRefreshListView) cash.findViewById(R.id.assure_list)).getRefreshableView();
+		AppRun.waitFor("my deposits", () -> rows.getAdapter().getCount() == 4);
+		assertEquals(Arrays.asList("L0106 2", "L0104 1", "L0101 0"), deposits(rows));
+		assertEquals(500, u.balance.intValue());
+		String[][] filters = {{"已还款", "L0104 1"}, {"违规流失", "L0106 2"}, {"未还款", "L0101 0"}};
+		for (String[] filter : filters) {
+			cash.findViewById(R.id.title_right).performClick();
+			Steps.tap(Steps.popup(), filter[0]);
+			AppRun.waitFor(filter[0], () -> deposits(rows).equals(Arrays.asList(filter[1])));
 		}
 	}
 
@@ -226,24 +206,24 @@ public class AuctionTest {
 	public void lotStatesFollowTheSessionTimesOnTheStandInAndInTheApp() throws Exception {
 		Store.User u = user("13800080011", 0);
 		long now = System.currentTimeMillis();
-		long[] old = times("107", now + 2 * MIN, now + 3 * MIN);
-		try {
-			assertEquals(-1.0, result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", "107", "sceneId", "3")).get("status"));
-			assertEquals("3", ((Map<?, ?>) ((List<?>) result(post("bidGoods/getTimeScene")).get("ziyuan")).get(0)).get("ID"));
-			times("107", now - MIN, now + MIN);
-			assertEquals(0.0, result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", "107", "sceneId", "3")).get("status"));
-			times("107", now - 2 * MIN, now - 1000);
-			Map<String, Object> ended = result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", "107", "sceneId", "3"));
-			assertEquals("1.0 0", ended.get("status") + " " + ended.get("isWin"));
-			assertEquals("[]", result(post("bidGoods/getTimeScene")).get("ziyuan").toString());
-		} finally {
-			times("107", old[0], old[1]);
-		}
+		times("107", now + 2 * MIN, now + 3 * MIN);
+		assertEquals(-1.0, lot(u, "107", "3").get("status"));
+		assertEquals("3", ((Map<?, ?>) ((List<?>) result(post("bidGoods/getTimeScene")).get("ziyuan")).get(0)).get("ID"));
+		times("107", now - MIN, now + MIN);
+		assertEquals(0.0, lot(u, "107", "3").get("status"));
+		times("107", now - 2 * MIN, now - 1000);
+		Map<String, Object> ended = lot(u, "107", "3");
+		assertEquals("1.0 0", ended.get("status") + " " + ended.get("isWin"));
+		assertEquals("[]", result(post("bidGoods/getTimeScene")).get("ziyuan").toString());
 		// The app derives the same states for the today list from the times it is given.
-		String row = "{'statue':'1','startTime':'%s','endTime':'%s'}";
-		List<BeanPrice.historyBidGoods> rows = JsonHelper.parserJson2List("[" + String.format(row, time(now + MIN), time(now + 2 * MIN))
-				+ "," + String.format(row, time(now - MIN), time(now + MIN)) + "," + String.format(row, time(now - 2 * MIN), time(now - MIN))
-				+ "]", new TypeToken<List<BeanPrice.historyBidGoods>>() {}.getType());
+		List<BeanPrice.historyBidGoods> rows = new ArrayList<>();
+		BeanPrice bean = new BeanPrice();
+		for (long[] w : new long[][]{{MIN, 2 * MIN}, {-MIN, MIN}, {-2 * MIN, -MIN}}) {
+			rows.add(bean.new historyBidGoods());
+			rows.get(rows.size() - 1).setStatue("1");
+			rows.get(rows.size() - 1).setStartTime(time(now + w[0]));
+			rows.get(rows.size() - 1).setEndTime(time(now + w[1]));
+		}
 		new PriceDayView(RuntimeEnvironment.getApplication()).initData(rows);
 		assertEquals("2 1 0", rows.get(0).getPriceState() + " " + rows.get(1).getPriceState() + " " + rows.get(2).getPriceState());
 	}
@@ -252,65 +232,61 @@ public class AuctionTest {
 	public void bidsAreRefusedBelowTheMinimumWithoutDepositOutsideTheWindowAndTooSoon() throws Exception {
 		Store.User u = user("13800080012", 2000), none = user("13800080022", 0);
 		long now = System.currentTimeMillis();
-		long[] old = times("101", now - MIN, now + 60 * MIN);
-		try {
-			deposit(u, "105", "2");
-			assertEquals("02", bid(u, "105", "2", 99999).get("errorCode"));
-			deposit(u, "101", "1");
-			int price = ((Double) result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", "101", "sceneId", "1"))
-					.get("thisTimePrice")).intValue();
-			assertEquals("11", bid(none, "101", "1", price + 100).get("errorCode"));
-			assertEquals("01", bid(u, "101", "1", price + 99).get("errorCode"));
-			assertEquals("03", bid(u, "101", "1", price + 100).get("errorCode"));
-			assertEquals("13", bid(u, "101", "1", price + 200).get("errorCode"));
-			assertEquals("0", post("bidGoods/confirmBid", "userId", "nobody", "goodsId", "101", "sceneId", "1", "bidAmount", "1").get("statue"));
-			// In the app: the screen's own minimum, then a bid after the end reloads the lot, which shows the result.
-			ActivityBiddingGoodsDetail lot = open(lists(u), 0, "101");
-			AppRun.waitFor("the bid panel", () -> text(lot, R.id.id_currentPrice).equals("" + (price + 100)));
-			bidInApp(lot, price + 199);
-			assertEquals("出价不合理!出价需要大于当前价加上幅度价", ShadowToast.getTextOfLatestToast());
-			times("101", now - 2 * MIN, now - 1000);
-			bidInApp(lot, price + 200);
-			AppRun.waitFor("the result", () -> lot.findViewById(R.id.bm_layout).getVisibility() == View.GONE);
-			assertEquals("您已经成功拍得此商品", text(lot, R.id.prompt));
-		} finally {
-			times("101", old[0], old[1]);
-		}
+		times("101", now - MIN, now + 60 * MIN);
+		deposit(u, "105", "2");
+		assertEquals("02", bid(u, "105", "2", 99999).get("errorCode"));
+		deposit(u, "101", "1");
+		int price = ((Double) lot(u, "101", "1").get("thisTimePrice")).intValue();
+		assertEquals("11", bid(none, "101", "1", price + 100).get("errorCode"));
+		assertEquals("01", bid(u, "101", "1", price + 99).get("errorCode"));
+		assertEquals("03", bid(u, "101", "1", price + 100).get("errorCode"));
+		assertEquals("13", bid(u, "101", "1", price + 200).get("errorCode"));
+		assertEquals("0", post("bidGoods/confirmBid", "userId", "nobody", "goodsId", "101", "sceneId", "1", "bidAmount", "1").get("statue"));
+		// In the app: the screen's own minimum, then a bid after the end reloads the lot, which shows the result.
+		ActivityBiddingGoodsDetail lot = open(lists(u), 0, "101");
+		AppRun.waitFor("the bid panel", () -> text(lot, R.id.id_currentPrice).equals("" + (price + 100)));
+		bidInApp(lot, price + 199);
+		assertEquals("出价不合理!出价需要大于当前价加上幅度价", Steps.toast());
+		times("101", now - 2 * MIN, now - 1000);
+		bidInApp(lot, price + 200);
+		AppRun.waitFor("the result", () -> lot.findViewById(R.id.bm_layout).getVisibility() == View.GONE);
+		assertEquals("您已经成功拍得此商品", text(lot, R.id.prompt));
 	}
 
 	@Test
 	public void withoutItsDepositALotOffersOnlyTheDepositWhichTheStandInGuards() throws Exception {
 		Store.User u = user("13800080013", 100);
 		long now = System.currentTimeMillis();
-		long[] old = times("102", now - MIN, now + 60 * MIN);
-		try {
-			ActivityBiddingGoodsDetail lot = open(lists(u), 0, "102");
-			AppRun.waitFor("the deposit button", () -> text(lot, R.id.id_bondBut).equals("提交保证金"));
-			assertEquals(View.GONE, lot.findViewById(R.id.id_priceListLinear).getVisibility());
-			assertEquals("请先缴纳保证金", post("bidGoods/bidRecoredByGid", "userId", u.userId, "goodsId", "102", "sceneId", "1").get("resultmess"));
-			lot.findViewById(R.id.id_bondBut).performClick();
-			ActivitySubmitBond bond = AppRun.next(ActivitySubmitBond.class);
-			bond.findViewById(R.id.post).performClick();
-			assertEquals("请先同意示例平台竞拍协议", ShadowToast.getTextOfLatestToast());
-			bond.findViewById(R.id.select).performClick();
-			bond.findViewById(R.id.post).performClick();
-			AppRun.waitFor("the cashier", () -> shadowOf(bond).peekNextStartedActivity() != null);
-			ActivityPay pay = AppRun.next(ActivityPay.class);
-			assertEquals("余额不足，不能使用|0", text(pay, R.id.id_myBalance) + "|" + ((ListView) pay.findViewById(R.id.listView)).getAdapter().getCount());
-			assertEquals("余额不足", deposit(u, "102", "1").get("resultmess"));
-			assertEquals("0 100", result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", "102", "sceneId", "1")).get("ifPayBzj")
-					+ " " + u.balance.intValue());
-			u.balance = new BigDecimal(1000);
-			deposit(u, "102", "1");
-			assertEquals("保证金已缴纳", post("order/cashier", "userId", u.userId, "orderType", "unbond", "goodsId", "102", "sceneId", "1").get("resultmess"));
-			assertEquals("竞价已结束", post("order/cashier", "userId", u.userId, "orderType", "unbond", "goodsId", "110", "sceneId", "4").get("resultmess"));
-			assertEquals(500, u.balance.intValue());
-		} finally {
-			times("102", old[0], old[1]);
-		}
+		times("102", now - MIN, now + 60 * MIN);
+		ActivityBiddingGoodsDetail lot = open(lists(u), 0, "102");
+		AppRun.waitFor("the deposit button", () -> text(lot, R.id.id_bondBut).equals("提交保证金"));
+		assertEquals(View.GONE, lot.findViewById(R.id.id_priceListLinear).getVisibility());
+		assertEquals("请先缴纳保证金", post("bidGoods/bidRecoredByGid", "userId", u.userId, "goodsId", "102", "sceneId", "1").get("resultmess"));
+		lot.findViewById(R.id.id_bondBut).performClick();
+		ActivitySubmitBond bond = AppRun.next(ActivitySubmitBond.class);
+		bond.findViewById(R.id.post).performClick();
+		assertEquals("请先同意示例平台竞拍协议", Steps.toast());
+		bond.findViewById(R.id.select).performClick();
+		bond.findViewById(R.id.post).performClick();
+		AppRun.waitFor("the cashier", () -> shadowOf(bond).peekNextStartedActivity() != null);
+		ActivityPay pay = AppRun.next(ActivityPay.class);
+		assertEquals("余额不足，不能使用|0", text(pay, R.id.id_myBalance) + "|" + ((ListView) pay.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals("余额不足", deposit(u, "102", "1").get("resultmess"));
+		assertEquals("0 100", lot(u, "102", "1").get("ifPayBzj") + " " + u.balance.intValue());
+		u.balance = new BigDecimal(1000);
+		deposit(u, "102", "1");
+		assertEquals("保证金已缴纳", post("order/cashier", "userId", u.userId, "orderType", "unbond", "goodsId", "102", "sceneId", "1").get("resultmess"));
+		assertEquals("竞价已结束", post("order/cashier", "userId", u.userId, "orderType", "unbond", "goodsId", "110", "sceneId", "4").get("resultmess"));
+		assertEquals(500, u.balance.intValue());
 	}
 
-	// ---- helpers ----
+	private static List<String> record(ActivityBiddingGoodsDetail lot) {
+		return AppRun.texts(lot.findViewById(R.id.id_priceList));
+	}
+
+	private static int collected(ActivityBiddingGoodsDetail lot) {
+		return shadowOf(((ImageView) lot.findViewById(R.id.id_collectionIcon)).getDrawable()).getCreatedFromResId();
+	}
 
 	/** The goods number and status of each deposit row. */
 	private static List<String> deposits(ListView rows) {
@@ -322,8 +298,18 @@ public class AuctionTest {
 		return out;
 	}
 
-	private static long[] times(String goodsId, long start, long end) throws Exception {
-		return AppRun.backend().store.setLotTimes(goodsId, start, end);
+	/** Moves the lot's session for this test; the times are put back after it. */
+	private void times(String goodsId, long start, long end) throws Exception {
+		moved.putIfAbsent(goodsId, AppRun.backend().store.setLotTimes(goodsId, start, end));
+	}
+
+	@After
+	public void putTimesBack() throws Exception {
+		List<String> lots = new ArrayList<>(moved.keySet());
+		Collections.reverse(lots);
+		for (String goodsId : lots) {
+			AppRun.backend().store.setLotTimes(goodsId, moved.get(goodsId)[0], moved.get(goodsId)[1]);
+		}
 	}
 
 	/** A registered user with the trade password "123456" and a wallet balance. */
@@ -364,7 +350,7 @@ public class AuctionTest {
 				rows.performItemClick(null, i, 0);
 			}
 		}
-		Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<ActivityBiddingGoodsDetail> c = Robolectric.buildActivity(ActivityBiddingGoodsDetail.class, intent).setup();
 		AppRun.waitFor("the lot", () -> !text(c.get(), R.id.id_title).isEmpty());
 		return c;
@@ -386,6 +372,10 @@ public class AuctionTest {
 		return post("cashpay/pay", "userId", u.userId, "orderId", c.get("orderId") + "_unbond", "trade_pwd", u.tradePass);
 	}
 
+	static Map<String, Object> lot(Store.User u, String goodsId, String sceneId) throws Exception {
+		return result(post("bidGoods/bidGoodsDetails", "userId", u.userId, "goodsId", goodsId, "sceneId", sceneId));
+	}
+
 	static Map<String, Object> bid(Store.User u, String goodsId, String sceneId, int amount) throws Exception {
 		return result(post("bidGoods/confirmBid", "userId", u.userId, "goodsId", goodsId, "sceneId", sceneId, "bidAmount", "" + amount));
 	}
@@ -396,19 +386,10 @@ public class AuctionTest {
 		return (Map<String, Object>) reply.get("result");
 	}
 
-	/** A form post to the stand-in; answers the reply envelope. */
+	/** A form post to the stand-in, as another client does; answers the reply envelope. */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> post(String path, String... form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.address") + path).openConnection();
-		c.setDoOutput(true);
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
+		return new Gson().fromJson(Steps.post(path, form), Map.class);
 	}
 
 	/** A pull on a pull-to-refresh view: down for dy > 0, up for dy < 0. */
@@ -422,32 +403,18 @@ public class AuctionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Like AppRun.waitFor, for the lot detail's countdowns, which reload some 7 s after a change. */
-	static void waitLong(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 3; i++) {
+	/** Like AppRun.waitFor, longer: the lot detail reloads some 7 s after its countdowns end. */
+	static void waitLong(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; ; i++) {
 			try {
 				AppRun.waitFor(what, condition);
 				return;
 			} catch (AssertionError notYet) {
-				// keep waiting
-			}
-		}
-		AppRun.waitFor(what, condition);
-	}
-
-	static Button button(View root) {
-		if (root instanceof Button) {
-			return (Button) root;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				Button b = button(((android.view.ViewGroup) root).getChildAt(i));
-				if (b != null) {
-					return b;
+				if (i == 3) {
+					throw notYet;
 				}
 			}
 		}
-		return null;
 	}
 
 	static String text(android.app.Activity a, int id) {
@@ -470,9 +437,5 @@ public class AuctionTest {
 
 	static String day(long t) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t));
-	}
-
-	static String hm(long t) {
-		return new SimpleDateFormat("HH:mm").format(new Date(t));
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -27,7 +28,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The dismantled-parts jobs: the list with its filters and paging, and a part's detail with the call button. */
+/**
+ * The dismantled-parts jobs (the list with its filters and paging, a part's detail with the call
+ * button) and the info page the recharge screen links to.
+ */
 @RunWith(AppRunner.class)
 public class DismantTest {
 
@@ -36,9 +40,9 @@ public class DismantTest {
 		View page = parts();
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.market_list)).getRefreshableView();
 		AppRun.waitFor("page 1", () -> ids(list).size() == 10);
-		pullUp(page.findViewById(R.id.market_list));
+		Steps.pullUp(page.findViewById(R.id.market_list));
 		AppRun.waitFor("page 2", () -> ids(list).size() == 20);
-		pullUp(page.findViewById(R.id.market_list));
+		Steps.pullUp(page.findViewById(R.id.market_list));
 		AppRun.waitFor("the end", () -> "暂无更多".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(20, ids(list).size());
 		page.findViewById(R.id.system_company_ll).performClick();
@@ -70,6 +74,20 @@ public class DismantTest {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
 		order.findViewById(R.id.service).performClick();
 		assertEquals("tel:000-00000000", callAfterGrant(order));
+	}
+
+	@Test
+	public void theRechargeOffersInfoPageLoadsTheAddressItIsGiven() throws Exception {
+		MainActivity main = Steps.start(AppRun.user("13800080010", "abc12345"));
+		Steps.click(Steps.mine(main), R.id.id_moenyLinear);
+		Steps.click(AppRun.next(ActivityWallet.class), R.id.wallet_recharge_ll);
+		ActivityRecharge recharge = AppRun.next(ActivityRecharge.class);
+		AppRun.waitFor("the 背书笔 offer", () -> recharge.findViewById(R.id.id_bqbMarketRelative).getVisibility() == View.VISIBLE);
+		Steps.click(recharge, R.id.id_bqbMarketContent);
+		ActivityBqbInfo info = AppRun.next(ActivityBqbInfo.class);
+		String url = shadowOf((WebView) info.findViewById(R.id.id_webView)).getLastLoadedUrl();
+		assertEquals(System.getProperty("backend.address") + "recharge/bqb", url);
+		assertEquals(true, Steps.post(url).contains("<title>背书笔</title>"));
 	}
 
 	/** Grants the phone permission the screen asked for with code 2, as the user does; answers the number then dialled. */
@@ -110,16 +128,8 @@ public class DismantTest {
 					return true;
 				}
 			}
-			list.scrollBy(0, 0);
 			return false;
 		});
 	}
 
-	/** A pull up at the end of the list. */
-	private static void pullUp(PullToRefreshListView view) {
-		ListView list = view.getRefreshableView();
-		list.setSelection(list.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		AuctionTest.pull(view, -600);
-	}
 }
