@@ -23,6 +23,7 @@ import com.caldevo.mobile.PCbean.MarginModel;
 import com.caldevo.mobile.view.PullToRefreshListView;
 import com.caldevo.mobile.R;
 import com.caldevo.mobile.utils.AESOperator;
+import com.caldevo.mobile.view.CountDownView;
 import com.caldevo.mobile.view.PriceDayView;
 import com.google.gson.Gson;
 
@@ -52,6 +53,7 @@ import standin.Store;
 public class AuctionTest {
 	private static final long MIN = 60_000L;
 	private final Map<String, long[]> moved = new LinkedHashMap<>();
+	private static final List<CountDownView> clocks = new ArrayList<>();
 
 	@Test
 	public void hallTilesCountDownToTheirSessionsAndAPullReloads() throws Exception {
@@ -146,6 +148,7 @@ public class AuctionTest {
 		assertEquals("宇通ZK6122 整车", ((CollectonGoods) lots.getAdapter().getItem(1)).getGOODSNAME());
 		lots.performItemClick(null, 1, 0);
 		ActivityBiddingGoodsDetail again = AppRun.next(ActivityBiddingGoodsDetail.class);
+		clocks.add(again.findViewById(R.id.biding_detail_end_tv));
 		AppRun.waitFor("the lot again", () -> collected(again) == R.mipmap.icon_collected);
 	}
 
@@ -310,6 +313,14 @@ public class AuctionTest {
 		for (String goodsId : lots) {
 			AppRun.backend().store.setLotTimes(goodsId, moved.get(goodsId)[0], moved.get(goodsId)[1]);
 		}
+		// A lot's countdown ticks on its own thread until it shows the end: end those of this test.
+		for (CountDownView clock : clocks) {
+			clock.setTime(time(0), time(0));
+			clock.start();
+		}
+		Thread.sleep(clocks.isEmpty() ? 0 : 1100);
+		Steps.idle();
+		clocks.clear();
 	}
 
 	/** A registered user with the trade password "123456" and a wallet balance. */
@@ -352,6 +363,7 @@ public class AuctionTest {
 		}
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<ActivityBiddingGoodsDetail> c = Robolectric.buildActivity(ActivityBiddingGoodsDetail.class, intent).setup();
+		clocks.add(c.get().findViewById(R.id.biding_detail_end_tv));
 		AppRun.waitFor("the lot", () -> !text(c.get(), R.id.id_title).isEmpty());
 		return c;
 	}

@@ -107,6 +107,10 @@ public class BackTimeTest {
 		int left = Integer.parseInt(view.getText().toString().replaceAll("距结束：0小时(\\d+)分(\\d+)秒", "$1")) * 60
 				+ Integer.parseInt(view.getText().toString().replaceAll("距结束：0小时(\\d+)分(\\d+)秒", "$2"));
 		assertTrue(view.getText() + " after " + elapsed + " s", 607 - left <= elapsed + 1 && 607 - left >= 1);
+		view.setTime(time(0), time(0));
+		view.start();
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** One second of the view's worker: a message to its handler. */
