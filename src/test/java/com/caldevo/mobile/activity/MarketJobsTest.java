@@ -459,6 +459,8 @@ public class MarketJobsTest {
 
 	/** Drags the list or page by a finger: down from the top (refresh) or, up, at the end (next page). */
 	private static void pull(PullToRefreshBase<?> v, boolean up) {
+		// a layout pass first, so the list knows where its rows end
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		if (v.getRefreshableView() instanceof ListView) {
 			ListView lv = (ListView) v.getRefreshableView();
 			for (int i = 0; i < 100 && lv.canScrollList(up ? 1 : -1); i++) {
