@@ -285,8 +285,6 @@ public class Store {
      */
     public String addAddress(User u, String consigneeName, String consigneeMobile, String consigneeAddress) {
         Address a = new Address();
-        a.id = newId();
-        a.userId = u.userId;
         a.consigneeName = consigneeName;
         a.consigneeMobile = consigneeMobile;
         a.consigneePost = "200000";
@@ -297,6 +295,13 @@ public class Store {
         a.provinceName = "上海市";
         a.cityName = "上海市";
         a.areaName = "嘉定区";
+        return add(u, a);
+    }
+
+    /** Adds an address of the user; their first one becomes the default. Returns its id. */
+    String add(User u, Address a) {
+        a.id = newId();
+        a.userId = u.userId;
         a.checkFlag = addressesOf(u).isEmpty() ? "Y" : "N";
         addresses.add(a);
         return a.id;

@@ -188,13 +188,8 @@ class WalletRoutes {
         b.on("perAddress/addAddress", req -> {
             Store.User u = s.user(req);
             Store.Address a = new Store.Address();
-            a.id = s.newId();
-            a.userId = u.userId;
             fill(a, req);
-            if (s.addressesOf(u).isEmpty()) {
-                a.checkFlag = "Y";
-            }
-            s.addresses.add(a);
+            s.add(u, a);
             return Store.row("resultmess", "添加成功");
         });
 
