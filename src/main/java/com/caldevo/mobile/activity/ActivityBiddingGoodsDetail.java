@@ -319,8 +319,8 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
 
     private void setData() {
         if (bidGoodsInfo != null) {
-            // This runs on every detail reload, so the countdown listener is set again and the
-            // countdown is restarted each time.
+            // This runs on every detail reload, so the countdown listener and times are set again;
+            // a countdown already ticking keeps its one thread.
             getDate();
             MyApplication.imageLoader.displayImage(bidGoodsInfo.getGoodsUrl(), id_iconImage, MyApplication.options);
             this.id_title.setText(bidGoodsInfo.getCompanyName());
@@ -471,6 +471,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
                         //重新竞拍  倒计时  x秒
                         bidGoodsInfo.setThisTimePrice(Integer.valueOf(priceEdit));
                         this.id_currentPrice.setText(bidGoodsInfo.getThisTimePrice() + "");
+                        this.id_moneyText.setText("￥" + bidGoodsInfo.getThisTimePrice());
                         adapterCurrentPrice.setUpData(beanPidPrice.getRecord());
                         howTime = bidGoodsInfo.taktTime * 60;
                         handler.sendEmptyMessageDelayed(4, 1000);
@@ -497,6 +498,13 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         }
         // Every failure shows the returned text, including failures of the polled record request.
         MyToast.showText(json);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 关闭页面后不再轮询出价记录和计时
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public Handler handler = new Handler() {

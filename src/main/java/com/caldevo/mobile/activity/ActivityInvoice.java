@@ -137,9 +137,9 @@ public class ActivityInvoice extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.title_right:
                 companyStr = id_companyEdit.getText().toString().trim();
-                // Only type "10" is sent to the server. The other types go straight back with an
-                // empty invoiceId.
-                if (radioType.equals("10")) {
+                // Every type but "0" (no invoice) is sent to the server. "0" goes straight back
+                // with an empty invoiceId.
+                if (!radioType.equals("0")) {
                     RequestBody formBody = new FormBody.Builder()
                             .add("userId", UserInfoTools.getUserId())
                             .add("companyName", companyStr)

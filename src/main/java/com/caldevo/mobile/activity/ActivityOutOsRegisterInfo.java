@@ -116,8 +116,6 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
 
         bmLayout = (RelativeLayout) findViewById(R.id.bm_layout);
         postLayout = (Button) findViewById(R.id.post);
-        // Submit stays disabled until a part is chosen.
-        postLayout.setClickable(false);
 
         lableOne = (TextView) findViewById(R.id.lable_one);
         lableTwo = (TextView) findViewById(R.id.lable_two);
@@ -131,6 +129,9 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
                 showRegister();
             }
         });
+        // Submit stays disabled until a part is chosen. This comes after setOnClickListener,
+        // which makes the view clickable again.
+        postLayout.setClickable(false);
     }
 
     OutLayout.OutOnChange outOnChange = new OutLayout.OutOnChange() {
@@ -203,19 +204,17 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
         public void onItem(String bean) {
             threeName = bean;
             outLayoutView.change(3);
-            // The category adapter is built only once, from the carType in effect at that moment.
-            // A brand picked later does not change which list is shown. If carType matches none of
-            // the three names, listType keeps its previous value, initially an empty list.
-            if (adapterOutType == null) {
-                if (carType.equals("daka")) {
-                    listType = categorys.daka;
-                } else if (carType.equals("zhongke")) {
-                    listType = categorys.zhongke;
-                } else if (carType.equals("jiaoche")) {
-                    listType = categorys.jiaoche;
-                }
-                adapterOutType = new AdapterOutType(ActivityOutOsRegisterInfo.this, listType, onTypeItemOnclick);
+            // The category adapter is rebuilt each time, from the carType of the brand picked
+            // last. If carType matches none of the three names, listType keeps its previous value,
+            // initially an empty list.
+            if (carType.equals("daka")) {
+                listType = categorys.daka;
+            } else if (carType.equals("zhongke")) {
+                listType = categorys.zhongke;
+            } else if (carType.equals("jiaoche")) {
+                listType = categorys.jiaoche;
             }
+            adapterOutType = new AdapterOutType(ActivityOutOsRegisterInfo.this, listType, onTypeItemOnclick);
             listView.setAdapter(adapterOutType);
         }
     };

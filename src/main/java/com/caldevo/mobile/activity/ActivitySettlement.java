@@ -87,9 +87,10 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 			id_phone.setText(intent.getStringExtra("consigneeMobile"));
 			id_address.setText(intent.getStringExtra("address"));
 		} else if (intent.hasExtra("ActivityInvoice")) {// 获取发票信息
-			// A radioType of "0" means no invoice; only the display switches back, and the stored
-			// invoice fields are left as they are.
+			// A radioType of "0" means no invoice: the display switches back and no invoice is
+			// sent with the order.
 			if (intent.getStringExtra("radioType").equals("0")) {// 无发票
+				invoiceId = "";
 				setInvoice(true);
 			} else {
 				invoiceId = intent.getStringExtra("invoiceId");
@@ -230,8 +231,8 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 	 *******************************/
 	private void setPayType(String state) {
 		// A group with transport type "1" takes either pay type. Type "2" takes only online;
-		// asking for "2" keeps that group online and shows a toast, leaving the other groups and
-		// the online/offline buttons as chosen. Groups with an empty transport type are skipped.
+		// asking for "2" re-checks the online button and shows a toast instead. Groups with an
+		// empty transport type are skipped.
 		List<BeanOrderSettlement.Params> params = beanOrderSettlement.getParams();
 		payType = state;
 		for (int i = 0; i < params.size(); i++) {
@@ -242,8 +243,12 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 					if (payType.equals("1")) {
 						params.get(i).setPayType(state);
 					} else if (payType.equals("2")) {
-						params.get(i).setPayType("1");
+						// Checking id_top fires the group listener again, which calls
+						// setPayType("1") for every group.
+						id_top.setChecked(true);
+						id_down.setChecked(false);
 						MyToast.showText("抱歉快递只能线上支付..");
+						return;
 					}
 				}
 			}

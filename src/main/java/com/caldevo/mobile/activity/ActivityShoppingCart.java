@@ -250,6 +250,10 @@ public class ActivityShoppingCart extends BaseActivity implements View.OnClickLi
 			// The adapter must be given the new object, because beanList now refers to a different
 			// instance.
 			adapter.setNewDatas(beanList);
+			// 全选图标、合计和件数也回到未选中状态
+			mState = "0";
+			shopping_cart_select_all_iv.setImageResource(R.mipmap.icon_weixuanzhong);
+			setState(beanList);
 			break;
 		case SUBMIT_ORDER: // 结算购物车接口
 			Log.e("去结算", "去结算====" + json);

@@ -533,12 +533,13 @@ public class FragmentHome_1 extends BaseFragment
         pullToRefreshScrollView.onRefreshComplete();
         HomeBean bean = JsonHelper.parserJson2Object(str, HomeBean.class);
         if (bean != null) {
-            // homeJson holds the value read in initData and is not updated here. A response
-            // identical to that string is neither redrawn nor saved again; any other parsed
-            // response replaces the view and the cache.
+            // homeJson follows the page last shown and saved. A response identical to it is
+            // neither redrawn nor saved again; any other parsed response replaces the view and
+            // the cache.
             if (homeJson == null || !homeJson.equals(str)) {
                 setDataView(bean);
                 SharePreferenceHelper.saveString(getActivity(), "heome_data", str);
+                homeJson = str;
             }
         }
     }

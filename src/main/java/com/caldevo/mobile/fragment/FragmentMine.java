@@ -191,6 +191,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         UserInfoTools.setUserInfoBean(MyApplication.mContext, userInfoBean);
         UserInfoTools.getUserId();
         UserInfoTools.setUserId(MyApplication.mContext, userid);
+        initData();
         // Only stops an active pull. The null check covers a response that arrives when no view is
         // bound.
         if (scrollView != null && scrollView.isRefreshing()) {

@@ -195,6 +195,12 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
     }
 
     private void getDateZ() {
+        // Cancelled before replacement or hiding, so a refresh or a restart from stopCountDown
+        // never leaves two timers writing to the same digits, nor one showing a hidden section.
+        if (mZBackTime != null) {
+            mZBackTime.cancel();
+            mZBackTime = null;
+        }
         // Only the first entry drives the countdown. A null or empty list hides the section
         // through message 3.
         if (priceTimeBean.getZhengche() != null && priceTimeBean.getZhengche().size() > 0) {
@@ -224,12 +230,6 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
                     stateX = 1;
                     state_x.setText("距开始\n还剩");
                     quTime = BackTime.getDateLong(beginStr, Z_startData);
-                }
-                // Cancelled before replacement, so a refresh or a restart from stopCountDown never
-                // leaves two timers writing to the same digits.
-                if (mZBackTime != null) {
-                    mZBackTime.cancel();
-                    mZBackTime = null;
                 }
                 // The callbacks only store text and post message 1, so the digit views are changed
                 // only inside handleMessage.
@@ -267,6 +267,10 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
     }
 
     private void getDateP() {
+        if (mPBackTime != null) {
+            mPBackTime.cancel();
+            mPBackTime = null;
+        }
         if (priceTimeBean.getZiyuan() != null && priceTimeBean.getZiyuan().size() > 0) {
 
             String beginStr = BackTime.getDateStr();
@@ -291,10 +295,6 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
                     quTime = BackTime.getDateLong(beginStr, Z_startData);
                 }
 
-                if (mPBackTime != null) {
-                    mPBackTime.cancel();
-                    mPBackTime = null;
-                }
                 // Mirrors mZBackTime, using stateY and messages 2 and 4 for the parts section.
                 mPBackTime = new BackTime(quTime, 1000, new CountDownInterface() {
                     @Override

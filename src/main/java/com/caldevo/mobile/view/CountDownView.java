@@ -106,7 +106,7 @@ public class CountDownView extends TextView {
             // 竞价进行中
             // 时间单位都是毫秒
             currentToEnd = getDateLong(endTime, currentTime);
-            // Example: 5,025,000 ms left gives day 0, H 1, M 23 and seconds 45 before the +7; the
+            // Example: 5,025,000 ms left gives day 0, H 1, M 23 and seconds 45; the
             // hour part is not capped, so 30 hours stays H 30.
             long day = currentToEnd / 1000 / 60 / 60 / 24 / 24;
             // 小时
@@ -115,7 +115,7 @@ public class CountDownView extends TextView {
             currentToEndM = (int) (currentToEnd / 1000 / 60 - 24 * day * 60 - 60 * currentToEndH);
             // 秒
             currentToEndS = (int) (currentToEnd / 1000 - 24 * day * 60 * 60
-                    - 60 * 60 * currentToEndH - 60 * currentToEndM) + 7;
+                    - 60 * 60 * currentToEndH - 60 * currentToEndM);
 
             startToCurrent = getDateLong(currentTime, startTime);
             day = startToCurrent / 1000 / 60 / 60 / 24 / 24;
@@ -125,7 +125,7 @@ public class CountDownView extends TextView {
             startToCurrentM = (int) (startToCurrent / 1000 / 60 - 24 * day * 60 - 60 * startToCurrentH);
             // 秒
             startToCurrentS = (int) (startToCurrent / 1000 - 24 * day * 60
-                    * 60 - 60 * 60 * startToCurrentH - 60 * startToCurrentM) + 7;
+                    * 60 - 60 * 60 * startToCurrentH - 60 * startToCurrentM);
 
             state = 1;
 
@@ -144,7 +144,7 @@ public class CountDownView extends TextView {
             startToCurrentM = (int) (startToCurrent / 1000 / 60 - 24 * day * 60 - 60 * startToCurrentH);
             // 秒
             startToCurrentS = (int) (startToCurrent / 1000 - 24 * day * 60
-                    * 60 - 60 * 60 * startToCurrentH - 60 * startToCurrentM) + 7;
+                    * 60 - 60 * 60 * startToCurrentH - 60 * startToCurrentM);
             // The end countdown runs on from the start one: from the start to the end.
             currentToEnd = getDateLong(endTime, startTime);
             currentToEndH = (int) (currentToEnd / 1000 / 60 / 60);

@@ -7,10 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.caldevo.mobile.R;
 import com.caldevo.mobile.activity.ActivityBiddingGoodsDetail;
@@ -21,7 +19,7 @@ import com.caldevo.mobile.interfaces.PayResult;
 import com.caldevo.mobile.utils.ConstValue;
 
 /**
- * 支付结果对话框。显示 dialog_success 或 dialog_failed; 布局里第一个 Button 作为确认按钮(没有就补一个)。
+ * 支付结果对话框。显示 dialog_success 或 dialog_failed; 布局里的 id_confirm 为确认按钮。
  * 成功后关闭时: 有 PayResult 就回调它(充值), 否则 source 为 "pay" 时像 ActivityPay.payFinish 那样
  * 按 ConstValue.PAY_PATH 回到下单前的页面。失败时只关闭, 留在当前页可重试。
  */
@@ -45,21 +43,11 @@ public class TransactionSuccessfailDialog {
             dialog.dismiss();
         }
         final boolean success = layoutId == R.layout.dialog_success;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
-        View content = LayoutInflater.from(context).inflate(layoutId, root, false);
-        root.addView(content);
-        Button button = findButton(content);
-        if (button == null) {
-            button = new Button(context);
-            button.setText("确定");
-            root.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        View content = LayoutInflater.from(context).inflate(layoutId, null);
+        Button button = (Button) content.findViewById(R.id.id_confirm);
         final Dialog d = new Dialog(context);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(root);
+        d.setContentView(content);
         d.setCanceledOnTouchOutside(false);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,22 +65,6 @@ public class TransactionSuccessfailDialog {
         });
         dialog = d;
         d.show();
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                Button b = findButton(group.getChildAt(i));
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 
     /** 支付成功后继续: 同 ActivityPay.payFinish */

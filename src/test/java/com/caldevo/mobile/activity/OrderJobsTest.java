@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -57,6 +58,7 @@ import standin.Store;
 public class OrderJobsTest {
 	private Store.User u;
 	private MainActivity main;
+	private ActivityShoppingCart cart;
 
 	// ---------------------------------------------------------------- jobs
 
@@ -128,6 +130,14 @@ public class OrderJobsTest {
 		ActivityPay pay = cashier(settle);
 		assertTrue(AppRun.texts(pay.getWindow().getDecorView()).contains("￥523.00"));
 		assertFalse(post("cart/searchMyCarts", "userId", u.userId).contains("cartId"));
+		pay.findViewById(R.id.id_stateYuE).performClick();
+		pay.findViewById(R.id.id_button).performClick();
+		password("123456");
+		ok("交易成功");
+		back(cart);
+		AppRun.waitFor("the reloaded cart", () -> "0.0".equals(((TextView) cart.findViewById(R.id.shopping_cart_money)).getText().toString()));
+		assertTotals(cart, "共选择0件商品", "0.0");
+		assertEquals(R.mipmap.icon_weixuanzhong, shadowOf(((ImageView) cart.findViewById(R.id.shopping_cart_select_all_iv)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -135,6 +145,7 @@ public class OrderJobsTest {
 		ActivitySettlement settle = settle("19970070005", true, "G0005", "1");
 		settle.findViewById(R.id.id_invoiceRelative).performClick();
 		ActivityInvoice invoice = AppRun.next(ActivityInvoice.class);
+		invoice.findViewById(R.id.id_invoiceRadio2).performClick();
 		invoice.findViewById(R.id.id_invoiceRadioCompany).performClick();
 		((EditText) invoice.findViewById(R.id.id_companyEdit)).setText("卡德汽配有限公司");
 		invoice.findViewById(R.id.title_right).performClick();
@@ -144,7 +155,24 @@ public class OrderJobsTest {
 		settle.findViewById(R.id.id_butAdd).performClick();
 		cashier(settle);
 		String detail = post("commonOrder/showDetail", "orderSubId", subOrders("0").get(0));
-		assertTrue(detail, detail.contains("\"invoiceDetail\":\"卡德汽配有限公司\",\"invoiceType\":\"10\""));
+		assertTrue(detail, detail.contains("\"invoiceDetail\":\"卡德汽配有限公司\",\"invoiceType\":\"20\""));
+	}
+
+	@Test
+	public void choosingNoInvoiceAfterAnInvoiceSendsTheOrderWithout() throws Exception {
+		ActivitySettlement settle = settle("19970070017", true, "G0005", "1");
+		for (int radio : new int[]{R.id.id_invoiceRadio1, R.id.id_invoiceRadio3}) {
+			settle.findViewById(R.id.id_invoiceRelative).performClick();
+			ActivityInvoice invoice = AppRun.next(ActivityInvoice.class);
+			invoice.findViewById(radio).performClick();
+			invoice.findViewById(R.id.title_right).performClick();
+			AppRun.waitFor("the settlement", () -> shadowOf(invoice).peekNextStartedActivity() != null);
+			back(settle);
+		}
+		settle.findViewById(R.id.id_butAdd).performClick();
+		cashier(settle);
+		String detail = post("commonOrder/showDetail", "orderSubId", subOrders("0").get(0));
+		assertTrue(detail, detail.contains("\"invoiceType\":\"\""));
 	}
 
 	@Test
@@ -291,20 +319,26 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void offlineForOneSellerLeavesTheOtherOnlineAndTheScreenOffline() throws Exception {
+	public void offlineIsRefusedWhileASellerShipsByExpressAndTakenWhenNoneDoes() throws Exception {
 		ActivitySettlement settle = settle("19970070014", true, "G0001", "1", "G0002", "1");
 		View root = settle.getWindow().getDecorView();
+		ListView sellers = (ListView) settle.findViewById(R.id.id_orderActivityList);
 		row(root, "北方重卡配件厂").findViewById(R.id.id_since).performClick();
 		settle.findViewById(R.id.id_down).performClick();
 		assertEquals("抱歉快递只能线上支付..", ShadowToast.getTextOfLatestToast());
-		assertTrue(((RadioButton) settle.findViewById(R.id.id_down)).isChecked());
-		ListView sellers = (ListView) settle.findViewById(R.id.id_orderActivityList);
-		assertEquals("2", ((BeanOrderSettlement.Params) sellers.getAdapter().getItem(0)).getPayType());
-		assertEquals("1", ((BeanOrderSettlement.Params) sellers.getAdapter().getItem(1)).getPayType());
+		assertTrue(((RadioButton) settle.findViewById(R.id.id_top)).isChecked());
+		assertFalse(((RadioButton) settle.findViewById(R.id.id_down)).isChecked());
+		for (int i = 0; i < 2; i++) {
+			assertEquals("1", ((BeanOrderSettlement.Params) sellers.getAdapter().getItem(i)).getPayType());
+		}
+		row(root, "南城客车拆解中心").findViewById(R.id.id_since).performClick();
+		settle.findViewById(R.id.id_down).performClick();
+		for (int i = 0; i < 2; i++) {
+			assertEquals("2", ((BeanOrderSettlement.Params) sellers.getAdapter().getItem(i)).getPayType());
+		}
 		settle.findViewById(R.id.id_butAdd).performClick();
 		dialog("交易成功");
 		assertEquals(2, subOrders("0").size());
-		assertTrue(post("commonOrder/showDetail", "orderSubId", subOrders("0").get(1)).contains("\"transType\":\"1\""));
 	}
 
 	@Test
@@ -501,7 +535,7 @@ public class OrderJobsTest {
 			post("cart/addCart", "userId", u.userId, "goodsNo", goods[i], "buysNum", goods[i + 1], "transType", "2");
 		}
 		main.findViewById(R.id.title_shopping_cart).performClick();
-		ActivityShoppingCart cart = AppRun.next(ActivityShoppingCart.class);
+		ActivityShoppingCart cart = this.cart = AppRun.next(ActivityShoppingCart.class);
 		AppRun.waitFor("the cart", () -> cart.findViewById(R.id.item_shopping_listView) != null);
 		return cart;
 	}
