@@ -92,9 +92,11 @@ public class MainShellTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		u.cardId = "110101199003078515";
+		u.loginName = "卡德车主";
 		pull(main.findViewById(R.id.id_layout));
 		AppRun.waitFor("the profile", () -> "110101199003078515".equals(UserInfoTools.getCardId()));
 		assertEquals(u.userId, UserInfoTools.getUserId());
+		assertEquals("卡德车主", header.getText().toString());
 
 		// a logout on the profile opened from the info row shows too
 		main.findViewById(R.id.id_infoTextRelative).performClick();

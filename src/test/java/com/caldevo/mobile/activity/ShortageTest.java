@@ -2,8 +2,12 @@ package com.caldevo.mobile.activity;
 
 import static com.caldevo.mobile.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +20,7 @@ import com.caldevo.mobile.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +68,19 @@ public class ShortageTest {
 		ActivityOutOsRegisterInfo info = AppRun.next(ActivityOutOsRegisterInfo.class);
 		ListView steps = (ListView) info.findViewById(R.id.list_view);
 		AppRun.waitFor("the brands", () -> steps.getAdapter().getCount() > 0);
+		View submit = info.findViewById(R.id.post);
+		long t = SystemClock.uptimeMillis();
+		submit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		submit.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse("提交 before a part opens nothing", d.isShowing() && AppRun.withText(d.getWindow().getDecorView(), "提交") != null);
+		}
+		for (String choice : new String[]{"东风", "天龙", "2015"}) {
+			pick(steps, choice);
+		}
+		assertTrue(AppRun.texts(row(steps, 0)).contains("卡车动力"));
+		click(info, R.id.one);
 		for (String choice : new String[]{"奥迪", "A4L", "2015", "发动机系统", "活塞"}) {
 			pick(steps, choice);
 		}
