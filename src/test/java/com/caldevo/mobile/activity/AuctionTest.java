@@ -1,6 +1,7 @@
 package com.caldevo.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,7 +119,8 @@ public class AuctionTest {
 		times("103", now - MIN, now + 60 * MIN);
 		deposit(u, "103", "1");
 		deposit(other, "103", "1");
-		ActivityBiddingGoodsDetail lot = open(lists(u), 0, "103");
+		ActivityController<ActivityBiddingGoodsDetail> screen = openController(lists(u), 0, "103");
+		ActivityBiddingGoodsDetail lot = screen.get();
 		AppRun.waitFor("the bid panel", () -> text(lot, R.id.id_bondBut).equals("确认出价"));
 		int price = Integer.parseInt(text(lot, R.id.id_currentPrice));
 		assertEquals("03", bid(other, "103", "1", price + 100).get("errorCode"));
@@ -129,7 +131,10 @@ public class AuctionTest {
 		bidInApp(lot, price + 200);
 		AppRun.waitFor("my bid", () -> record(lot).contains("我"));
 		assertEquals(String.valueOf(price + 200), text(lot, R.id.id_currentPrice));
+		assertEquals("￥" + (price + 200), text(lot, R.id.id_moneyText));
 		assertEquals("￥" + (price + 200), record(lot).get(1));
+		screen.pause().stop().destroy();
+		assertFalse("no poll or tick after the screen closed", lot.handler.hasMessages(4) || lot.handler.hasMessages(5));
 	}
 
 	@Test

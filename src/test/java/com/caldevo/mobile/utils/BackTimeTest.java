@@ -79,8 +79,8 @@ public class BackTimeTest {
 			tick(view);
 			seen.add(view.getText().toString());
 		}
-		// 60 s to the start plus the view's 7 s, then the 120 s from the start to the end.
-		assertTrue(seen.get(0), seen.get(0).matches("距开始：0小时1分[56]秒"));
+		// 60 s to the start, then the 120 s from the start to the end.
+		assertTrue(seen.get(0), seen.get(0).matches("距开始：0小时0分5[89]秒"));
 		int open = seen.indexOf("距结束：0小时1分59秒");
 		assertEquals("1 1", changes[0] + " " + changes[1]);
 		assertEquals(121, seen.indexOf("竞价已结束") - open);
@@ -106,7 +106,7 @@ public class BackTimeTest {
 		long elapsed = (System.currentTimeMillis() - now) / 1000;
 		int left = Integer.parseInt(view.getText().toString().replaceAll("距结束：0小时(\\d+)分(\\d+)秒", "$1")) * 60
 				+ Integer.parseInt(view.getText().toString().replaceAll("距结束：0小时(\\d+)分(\\d+)秒", "$2"));
-		assertTrue(view.getText() + " after " + elapsed + " s", 607 - left <= elapsed + 1 && 607 - left >= 1);
+		assertTrue(view.getText() + " after " + elapsed + " s", 600 - left <= elapsed + 1 && 600 - left >= 1);
 		view.setTime(time(0), time(0));
 		view.start();
 		Thread.sleep(1100);
