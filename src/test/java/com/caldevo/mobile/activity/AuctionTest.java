@@ -69,6 +69,8 @@ public class AuctionTest {
 		times("107", now - 90 * MIN, now - 30 * MIN);
 		pull(main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.myScrollView), 600);
 		AppRun.waitFor("no parts auction", () -> main.findViewById(R.id.id_pjRelative).getVisibility() == View.GONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals("the dropped session's timer is off", View.GONE, main.findViewById(R.id.id_pjRelative).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.id_notPartsPrice).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.id_zcRelative).getVisibility());
 	}
