@@ -24,6 +24,8 @@ import com.caldevo.mobile.AppRun;
 import com.caldevo.mobile.AppRunner;
 import com.caldevo.mobile.Bean.BeanOrderSettlement;
 import com.caldevo.mobile.R;
+import com.caldevo.mobile.fragment.FragmentHome_1;
+import com.caldevo.mobile.net.NetWorkAction;
 import com.caldevo.mobile.view.PullToRefreshBase;
 import com.caldevo.mobile.view.PullToRefreshListView;
 import com.google.gson.JsonObject;
@@ -84,6 +86,10 @@ public class MarketJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_confirm).performClick();
 		pull((PullToRefreshBase<?>) later.findViewById(R.id.myScrollView), false);
 		AppRun.waitFor("the refreshed home", () -> AppRun.withText(later, "重汽 豪沃 轮胎") != null);
+		// The backend's page going back to the copy stored at start shows again.
+		((FragmentHome_1) ((MainActivity) later.getContext()).getSupportFragmentManager().getFragments().get(0))
+				.onSuccess(NetWorkAction.NEW_HOME, stored.toString());
+		assertNull(AppRun.withText(later, "重汽 豪沃 轮胎"));
 	}
 
 	@Test
