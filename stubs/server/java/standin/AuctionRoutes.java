@@ -63,7 +63,7 @@ class AuctionRoutes {
                         goods.add(Store.row("statue", "1", "headTitle", into == history ? day(sc.start) : head,
                                 "sceneId", String.valueOf(sc.id), "goodsId", l.goodsId, "goodsName", l.goodsName,
                                 "companyName", s.company(l.companyCode).companyName,
-                                "currentPrice", String.valueOf(price(l, lotBids)), "goodsUrl", "",
+                                "currentPrice", String.valueOf(price(l, lotBids)), "goodsUrl", l.goodsUrl,
                                 "startTime", time(sc.start), "endTime", time(sc.end),
                                 "isWin", state(sc, now) == 1 && !lotBids.isEmpty() ? "1" : "0",
                                 "bidPrice", String.valueOf(l.bidPrice), "scanUrl", "", "sceneTime", head,
@@ -83,7 +83,7 @@ class AuctionRoutes {
             List<Bid> lotBids = settle(s, l, bids, deposits);
             int status = state(sc, System.currentTimeMillis());
             boolean sold = status == 1 && !lotBids.isEmpty();
-            return Store.row("goodsNo", l.goodsNo, "goodsName", l.goodsName, "goodsUrl", "",
+            return Store.row("goodsNo", l.goodsNo, "goodsName", l.goodsName, "goodsUrl", l.goodsUrl,
                     "companyName", s.company(l.companyCode).companyName, "brandName", l.brandName,
                     "modelName", l.modelName, "carYear", l.carYear, "carCc", l.carCc, "description", l.description,
                     "offerWay", l.offerWay, "startTime", time(sc.start), "endTime", time(sc.end),

@@ -8,6 +8,9 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class Backend {
     /** A business refusal: answered as statue "0" with resultmess and errorCode. */
@@ -164,19 +169,43 @@ public class Backend {
         String path = ex.getRequestURI().getPath().substring("/appapi/".length());
         String body = read(ex.getRequestBody());
         Req req = new Req(body, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("appVersion"));
+        if (path.startsWith("img/")) {
+            picture(ex, path);
+            return;
+        }
         String type = "application/json; charset=utf-8";
         String text;
         if (pages.containsKey(path)) {
             text = pages.get(path).html(req);
             type = "text/html; charset=utf-8";
         } else {
-            text = GSON.toJson(reply(path, req));
+            // Picture fields hold img/ paths under the stand-in's address, whose port is chosen at start.
+            text = GSON.toJson(reply(path, req)).replace("\"img/", "\"" + address + "img/");
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * The stand-in's pictures: img/RRGGBB... is a plain picture of that colour; a bank's icon (its
+     * bankUrl + "-min.png") is lightened, so it shows on the card of the bank's colour.
+     */
+    private static void picture(HttpExchange ex, String path) throws IOException {
+        int rgb = Integer.parseInt(path.substring(4, 10), 16);
+        BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics g = picture.getGraphics();
+        g.setColor(new Color(path.endsWith("-min.png") ? (rgb >> 1 & 0x7F7F7F) + 0x808080 : rgb));
+        g.fillRect(0, 0, 64, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

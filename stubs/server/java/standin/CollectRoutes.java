@@ -41,7 +41,7 @@ class CollectRoutes {
             for (Store.Favourite f : Store.page(mine, req)) {
                 Object[] item = item(s, f);
                 rows.add(Store.row("ID", f.id, "GOODSNO", f.goodsNo, "GOODSNAME", item[0], "SALESPRICE", item[1],
-                        "IMAGEURL", "", "STATUS", item[2], "LISTROWNUM", ++n, "SCENEID", item[3], "GOODSID", item[4]));
+                        "IMAGEURL", item[5], "STATUS", item[2], "LISTROWNUM", ++n, "SCENEID", item[3], "GOODSID", item[4]));
             }
             return rows;
         });
@@ -54,13 +54,13 @@ class CollectRoutes {
         });
     }
 
-    /** Name, price, status text, sceneId and goodsId of a favourite's item. */
+    /** Name, price, status text, sceneId, goodsId and picture of a favourite's item. */
     private static Object[] item(Store s, Store.Favourite f) {
         if (f.goodsType.equals("1")) {
             Store.Goods g = s.goods(f.goodsNo);
-            return new Object[]{g.goodsName, g.salesPrice, g.quantity > 0 ? "" : "已售罄", "", ""};
+            return new Object[]{g.goodsName, g.salesPrice, g.quantity > 0 ? "" : "已售罄", "", "", g.goodsUrl};
         }
         Store.Lot l = s.lot(f.goodsNo);
-        return new Object[]{l.goodsName, String.valueOf(l.bidPrice), "", String.valueOf(l.sceneId), l.goodsId};
+        return new Object[]{l.goodsName, String.valueOf(l.bidPrice), "", String.valueOf(l.sceneId), l.goodsId, l.goodsUrl};
     }
 }

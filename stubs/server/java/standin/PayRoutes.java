@@ -4,10 +4,15 @@
 package standin;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 class PayRoutes {
 
@@ -34,7 +39,8 @@ class PayRoutes {
                 Store.Bank bank = s.bank(card.bankId);
                 cards.add(Store.row("id", card.id, "status", type.equals("rech") ? "0" : "1", "cardType", card.cardType,
                         "cardNo", card.tail, "tailNumber", card.tail, "reserved1", "",
-                        "bankDict", Store.row("bankName", bank.bankName, "bankUrl", "", "logoRGBCode", bank.logoRGBCode)));
+                        "bankDict", Store.row("bankName", bank.bankName, "bankUrl", "img/" + bank.logoRGBCode,
+                                "logoRGBCode", bank.logoRGBCode)));
             }
             String total = Store.money(c.amount);
             return Store.row("orderId", c.id, "orderType", type, "tradeType", type, "totalMoney", total,
@@ -103,8 +109,26 @@ class PayRoutes {
         b.on("alipay/payResult", req -> {
             throw new Backend.Refused("支付未完成");
         });
+        // WeChat's prepay record for the charge (its unified order, total_fee in fen), signed as the
+        // app's WXPayTask hands it on; WeChat is never there (the SDK stand-in), so nothing is paid.
         b.on("wechatpay/prepayInfo", req -> {
-            throw new Backend.Refused("微信支付暂不可用");
+            Store.Charge c = charge(s, s.user(req), req.need("orderId"));
+            Map<String, Object> pay = new TreeMap<>(Store.row("appid", "YOUR_WECHAT_APP_ID",
+                    "partnerid", "YOUR_WECHAT_PARTNER_ID",
+                    "prepayid", "wx" + c.id + "x" + c.amount.movePointRight(2).toBigInteger(),
+                    "noncestr", s.newId(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                    "packages", "Sign=WXPay"));
+            StringBuilder signed = new StringBuilder();
+            pay.forEach((k, v) -> signed.append(k.equals("packages") ? "package" : k).append('=').append(v)
+                    .append('&'));
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(
+                        signed.append("key=YOUR_WECHAT_API_KEY").toString().getBytes(StandardCharsets.UTF_8));
+                pay.put("sign", String.format("%032X", new BigInteger(1, md5)));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            return pay;
         });
         b.on("wechatpay/searchOrder", req -> {
             throw new Backend.Refused("支付未完成");

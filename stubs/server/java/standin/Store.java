@@ -49,7 +49,8 @@ public class Store {
 
     public static class Lot {
         int sceneId, bidPrice, stepPrice, fixedPrice, margin, taktTime, reservePirce;
-        String goodsId, goodsNo, goodsName, companyCode, brandName, modelName, carYear, carCc, description, offerWay;
+        String goodsId, goodsNo, goodsName, companyCode, brandName, modelName, carYear, carCc, description, offerWay,
+                goodsUrl;
     }
 
     public static class Dismantled {

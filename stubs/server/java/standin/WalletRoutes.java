@@ -100,7 +100,7 @@ class WalletRoutes {
             for (Store.Card c : s.cardsOf(s.user(req))) {
                 Store.Bank bank = s.bank(c.bankId);
                 rows.add(Store.row("id", c.id, "cardNo", c.tail, "tailNumber", c.tail, "cardType", c.cardType,
-                        "status", "0", "bankDict", Store.row("bankName", bank.bankName, "bankUrl", "",
+                        "status", "0", "bankDict", Store.row("bankName", bank.bankName, "bankUrl", "img/" + bank.logoRGBCode,
                                 "logoRGBCode", bank.logoRGBCode)));
             }
             return rows;

@@ -330,7 +330,7 @@ public class OrderJobsTest {
 		View methods = pay.findViewById(R.id.listView);
 		tap(AppRun.withText(methods, "微信"));
 		pay.findViewById(R.id.id_button).performClick();
-		AppRun.waitFor("WeChat's answer", () -> "微信支付暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.wechatNotThere();
 		tap(AppRun.withText(methods, "支付宝"));
 		pay.findViewById(R.id.id_button).performClick();
 		AppRun.waitFor("Alipay's answer", () -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));

@@ -25,6 +25,7 @@ import com.caldevo.mobile.view.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -143,6 +144,15 @@ final class Steps {
 	static void toasted(String text) throws Exception {
 		AppRun.waitFor("toast " + text, () -> text.equals(toast()));
 		ShadowToast.reset();
+	}
+
+	/**
+	 * Waits for the app's WXPayTask to hand the backend's prepay record to WeChat, which is not
+	 * there: it logs sendReq's false.
+	 */
+	static void wechatNotThere() throws Exception {
+		AppRun.waitFor("WeChat's answer",
+				() -> ShadowLog.getLogsForTag("支付返回").stream().anyMatch(log -> log.msg.equals("=====false")));
 	}
 
 	/** The row at that position, built as the list builds it. */

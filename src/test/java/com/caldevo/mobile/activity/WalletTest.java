@@ -63,12 +63,12 @@ public class WalletTest {
 		assertEquals(Arrays.asList("中国工商银行", "尾号3445", "支付宝", "推荐有支付宝账号的用户使用", "微信",
 				"推荐安装微信5.0及以上版本的客户使用"), rowTexts(ways));
 		type(recharge, R.id.id_muery, "100");
-		String[] told = {"用户取消", "微信支付暂不可用"};
-		for (int i = 0; i < told.length; i++) {
-			ways.performItemClick(null, i + 1, i + 1);
-			click(recharge, R.id.id_button);
-			toasted(told[i]);
-		}
+		ways.performItemClick(null, 1, 1);
+		click(recharge, R.id.id_button);
+		toasted("用户取消");
+		ways.performItemClick(null, 2, 2);
+		click(recharge, R.id.id_button);
+		wechatNotThere();
 		ways.performItemClick(null, 0, 0);
 		click(recharge, R.id.id_button);
 		View code = MyPopupDialog.getInstance().getLayoutView();
