@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -155,6 +157,16 @@ public final class AppRun {
 				if (found != null) {
 					return found;
 				}
+			}
+		}
+		return null;
+	}
+
+	/** The shown dialog whose window has the text, or null (another dialog may have opened over it). */
+	public static Dialog shownDialog(String text) {
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing() && texts(shown.getWindow().getDecorView()).contains(text)) {
+				return shown;
 			}
 		}
 		return null;

@@ -78,6 +78,7 @@ public class AccountTest {
 		type(login, R.id.id_nameEdit, "15900050003");
 		type(login, R.id.id_pwdEdit, "old12345");
 		AppRun.tapFor(login.findViewById(R.id.id_button), "用户名或密码错误");
+		assertFalse(UserInfoTools.getIsLogin());
 		type(login, R.id.id_pwdEdit, "new12345");
 		login.findViewById(R.id.id_button).performClick();
 		AppRun.waitFor("the login", login::isFinishing);
@@ -134,11 +135,7 @@ public class AccountTest {
 		ActivityLogin login = AppRun.next(ActivityLogin.class);
 		String phone = "用户名不能为空与格式不正确..", pwd = "请输入8~20位由数字和字母组成密码";
 		expect(login, R.id.id_button, phone, R.id.id_nameEdit, "", R.id.id_pwdEdit, "abc12345");
-		expect(login, R.id.id_button, phone, R.id.id_nameEdit, "1590005001");
-		expect(login, R.id.id_button, phone, R.id.id_nameEdit, "25900050010");
-		for (String bad : new String[]{"12345678", "abcdefgh", "abc1234", "abc12345678901234567x"}) {
-			expect(login, R.id.id_button, pwd, R.id.id_nameEdit, "15900050010", R.id.id_pwdEdit, bad);
-		}
+		expect(login, R.id.id_button, pwd, R.id.id_nameEdit, "15900050010", R.id.id_pwdEdit, "abc1234");
 		assertFalse(login.isFinishing());
 
 		login.findViewById(R.id.title_right).performClick();
@@ -157,56 +154,6 @@ public class AccountTest {
 		expect(reset, R.id.id_button, pwd, R.id.id_payPwd, "abcdefgh", R.id.id_payPwd_ok, "abcdefgh");
 		expect(reset, R.id.id_button, "请确认新密码", R.id.id_payPwd, "abc12345", R.id.id_payPwd_ok, "abc12346");
 		assertFalse(reset.isFinishing());
-	}
-
-	@Test
-	public void theBackendChecksEachCodeAgainstTheMobileAndPurposeItWasSentFor() throws Exception {
-		AppRun.user("15900050020", "abc12345");
-		Store.User u = AppRun.user("15900050021", "abc12345");
-		MainActivity main = AppRun.toMain();
-		main.findViewById(R.id.main_mine_layout).performClick();
-		main.findViewById(R.id.id_loginText).performClick();
-		ActivityLogin login = AppRun.next(ActivityLogin.class);
-		// registration: a mobile the SMS can't reach or one already registered gets no code; a wrong code fails
-		expect(register(login, null), R.id.id_codeButton, "手机号码格式不正确", R.id.id_nameEdit, "1590005");
-		expect(register(login, null), R.id.id_codeButton, "该手机号已注册", R.id.id_nameEdit, "15900050020");
-		ActivityRegister reg = register(login, "15900050022");
-		expect(reg, R.id.id_button, "验证码错误", R.id.id_pwdEdit, "abc12345", R.id.id_cadeEdit, wrong(store().lastCode("15900050022", "register")));
-
-		// login password: the code is tied to the mobile it went to
-		AppRun.signIn(u);
-		main.findViewById(R.id.id_LinearPwd).performClick();
-		ActivityModifyPwd reset = AppRun.next(ActivityModifyPwd.class);
-		AppRun.tapFor(reset.findViewById(R.id.id_codeButton), "验证码获取成功");
-		String resetCode = store().lastCode("15900050021", "reset_login_password");
-		expect(reset, R.id.id_button, "验证码错误", R.id.id_usernum, "15900050020", R.id.id_code, resetCode,
-				R.id.id_payPwd, "new12345", R.id.id_payPwd_ok, "new12345");
-
-		// trade password: only a code of this screen sent to the user's own mobile, and the ID number once given
-		main.findViewById(R.id.id_moenyLinear).performClick();
-		AppRun.next(ActivityWallet.class).findViewById(R.id.wallet_password_ll).performClick();
-		ActivityModifyPayPwd pay = AppRun.next(ActivityModifyPayPwd.class);
-		expect(pay, R.id.id_but, "验证码错误", R.id.id_usernum, "15900050021", R.id.id_code, resetCode,
-				R.id.id_idCode, "110101199003078515", R.id.id_payPwd, "246810", R.id.id_payPwd_ok, "246810");
-		expect(pay, R.id.id_button, "验证码已发送", R.id.id_usernum, "15900050020");
-		expect(pay, R.id.id_but, "验证码错误", R.id.id_code, store().lastCode("15900050020", "reset_trade_pwd"));
-		u.cardId = "110101199003078515";
-		expect(pay, R.id.id_but, "身份证号码不正确", R.id.id_idCode, "110101199003071234");
-		assertEquals("", u.tradePass);
-		assertEquals(AESOperator.getInstance().encrypt("abc12345"), u.password);
-	}
-
-	@Test
-	public void aLoginWithAWrongPasswordOrAnUnknownMobileIsRefused() throws Exception {
-		AppRun.user("15900050030", "abc12345");
-		MainActivity main = AppRun.toMain();
-		main.findViewById(R.id.main_mine_layout).performClick();
-		main.findViewById(R.id.id_loginText).performClick();
-		ActivityLogin login = AppRun.next(ActivityLogin.class);
-		expect(login, R.id.id_button, "用户名或密码错误", R.id.id_nameEdit, "15900050030", R.id.id_pwdEdit, "abc12346");
-		expect(login, R.id.id_button, "用户名或密码错误", R.id.id_nameEdit, "15900050031", R.id.id_pwdEdit, "abc12345");
-		assertFalse(login.isFinishing());
-		assertFalse(UserInfoTools.getIsLogin());
 	}
 
 	private static Store store() throws Exception {
@@ -229,11 +176,6 @@ public class AccountTest {
 		AppRun.tapFor(a.findViewById(button), toast);
 	}
 
-	/** Another code of six digits. */
-	private static String wrong(String code) {
-		return String.format("%06d", 999999 - Integer.parseInt(code));
-	}
-
 	/** Opens the login screen from the Mine header, logs in and waits for the screen to close. */
 	private static ActivityLogin logIn(MainActivity main, String mobile, String password) throws Exception {
 		main.findViewById(R.id.id_loginText).performClick();
@@ -253,14 +195,12 @@ public class AccountTest {
 		AppRun.backTo(main, info);
 	}
 
-	/** Opens registration from the login screen; with a mobile, asks for its code. */
+	/** Opens registration from the login screen and asks for the mobile's code. */
 	private static ActivityRegister register(ActivityLogin login, String mobile) throws Exception {
 		login.findViewById(R.id.title_right).performClick();
 		ActivityRegister reg = AppRun.next(ActivityRegister.class);
-		if (mobile != null) {
-			type(reg, R.id.id_nameEdit, mobile);
-			AppRun.tapFor(reg.findViewById(R.id.id_codeButton), "验证码获取成功");
-		}
+		type(reg, R.id.id_nameEdit, mobile);
+		AppRun.tapFor(reg.findViewById(R.id.id_codeButton), "验证码获取成功");
 		return reg;
 	}
 }

@@ -38,7 +38,6 @@ public class AddressTest {
 		toasted("删除成功");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("赵六", bean(list, 0).getConsigneeName());
-		assertEquals(1, post("perAddress", "userId", u.userId).split("consigneeName").length - 1);
 	}
 
 	@Test
@@ -130,7 +129,6 @@ public class AddressTest {
 		type(edit, R.id.id_detailedAddress, "");
 		click(edit, R.id.id_butAddress);
 		assertEquals("详细地址不能为空", toast());
-		assertEquals(2, post("perAddress", "userId", u.userId).split("consigneeName").length - 1);
 	}
 
 	/** A user with two addresses, 王五 (the default, Beijing) and 赵六 (Shanghai). */

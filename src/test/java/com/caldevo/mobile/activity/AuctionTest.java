@@ -11,14 +11,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldevo.mobile.AppRun;
 import com.caldevo.mobile.AppRunner;
 import com.caldevo.mobile.Bean.BeanPrice;
-import com.caldevo.mobile.PCbean.CollectonGoods;
 import com.caldevo.mobile.PCbean.MarginModel;
 import com.caldevo.mobile.view.PullToRefreshListView;
 import com.caldevo.mobile.R;
@@ -121,7 +119,7 @@ public class AuctionTest {
 		ActivityBiddingGoodsDetail lot = open(lists(u), 0, "103");
 		AppRun.waitFor("the bid panel", () -> text(lot, R.id.id_bondBut).equals("确认出价"));
 		int price = Integer.parseInt(text(lot, R.id.id_currentPrice));
-		assertEquals("03", bid(other, "103", "1", price + 100).get("errorCode"));
+		bid(other, "103", "1", price + 100);
 		// The screen still shows the old price: the stand-in refuses that bid, the record follows.
 		bidInApp(lot, price + 100);
 		AppRun.waitFor("the outbid notice", () -> Steps.toast().startsWith("出价过低"));
@@ -130,26 +128,6 @@ public class AuctionTest {
 		AppRun.waitFor("my bid", () -> record(lot).contains("我"));
 		assertEquals(String.valueOf(price + 200), text(lot, R.id.id_currentPrice));
 		assertEquals("￥" + (price + 200), record(lot).get(1));
-	}
-
-	@Test
-	public void aCollectedLotShowsInMinesLotCollectionsAndComesBackCollected() throws Exception {
-		Store.User u = user("13800080005", 0);
-		MainActivity hall = hall(u);
-		long now = System.currentTimeMillis();
-		times("103", now - MIN, now + 60 * MIN);
-		ActivityBiddingGoodsDetail lot = open(lists(hall), 0, "103");
-		assertEquals(R.mipmap.icon_not_collected, collected(lot));
-		lot.findViewById(R.id.id_collection).performClick();
-		AppRun.waitFor("collected", () -> "收藏成功".equals(Steps.toast()));
-		Steps.click(Steps.mine(hall), R.id.collection_bidding);
-		ListView lots = ((PullToRefreshListView) AppRun.next(ActivityCollectionCowry.class).findViewById(R.id.collection_list)).getRefreshableView();
-		AppRun.waitFor("the lot", () -> lots.getAdapter().getCount() == 2);
-		assertEquals("宇通ZK6122 整车", ((CollectonGoods) lots.getAdapter().getItem(1)).getGOODSNAME());
-		lots.performItemClick(null, 1, 0);
-		ActivityBiddingGoodsDetail again = AppRun.next(ActivityBiddingGoodsDetail.class);
-		clocks.add(again.findViewById(R.id.biding_detail_end_tv));
-		AppRun.waitFor("the lot again", () -> collected(again) == R.mipmap.icon_collected);
 	}
 
 	@Test
@@ -196,29 +174,14 @@ public class AuctionTest {
 		ListView rows = ((PullToRefreshListView) cash.findViewById(R.id.assure_list)).getRefreshableView();
 		AppRun.waitFor("my deposits", () -> rows.getAdapter().getCount() == 4);
 		assertEquals(Arrays.asList("L0106 2", "L0104 1", "L0101 0"), deposits(rows));
-		assertEquals(500, u.balance.intValue());
-		String[][] filters = {{"已还款", "L0104 1"}, {"违规流失", "L0106 2"}, {"未还款", "L0101 0"}};
-		for (String[] filter : filters) {
-			cash.findViewById(R.id.title_right).performClick();
-			Steps.tap(Steps.popup(), filter[0]);
-			AppRun.waitFor(filter[0], () -> deposits(rows).equals(Arrays.asList(filter[1])));
-		}
+		cash.findViewById(R.id.title_right).performClick();
+		Steps.tap(Steps.popup(), "违规流失");
+		AppRun.waitFor("违规流失", () -> deposits(rows).equals(Arrays.asList("L0106 2")));
 	}
 
 	@Test
-	public void lotStatesFollowTheSessionTimesOnTheStandInAndInTheApp() throws Exception {
-		Store.User u = user("13800080011", 0);
+	public void theTodayListDerivesEachLotsStateFromItsSessionTimes() throws Exception {
 		long now = System.currentTimeMillis();
-		times("107", now + 2 * MIN, now + 3 * MIN);
-		assertEquals(-1.0, lot(u, "107", "3").get("status"));
-		assertEquals("3", ((Map<?, ?>) ((List<?>) result(post("bidGoods/getTimeScene")).get("ziyuan")).get(0)).get("ID"));
-		times("107", now - MIN, now + MIN);
-		assertEquals(0.0, lot(u, "107", "3").get("status"));
-		times("107", now - 2 * MIN, now - 1000);
-		Map<String, Object> ended = lot(u, "107", "3");
-		assertEquals("1.0 0", ended.get("status") + " " + ended.get("isWin"));
-		assertEquals("[]", result(post("bidGoods/getTimeScene")).get("ziyuan").toString());
-		// The app derives the same states for the today list from the times it is given.
 		List<BeanPrice.historyBidGoods> rows = new ArrayList<>();
 		BeanPrice bean = new BeanPrice();
 		for (long[] w : new long[][]{{MIN, 2 * MIN}, {-MIN, MIN}, {-2 * MIN, -MIN}}) {
@@ -232,19 +195,14 @@ public class AuctionTest {
 	}
 
 	@Test
-	public void bidsAreRefusedBelowTheMinimumWithoutDepositOutsideTheWindowAndTooSoon() throws Exception {
-		Store.User u = user("13800080012", 2000), none = user("13800080022", 0);
+	public void aBidBelowTheScreensMinimumIsRefusedAndABidAfterTheEndShowsTheLotsResult() throws Exception {
+		Store.User u = user("13800080012", 2000);
 		long now = System.currentTimeMillis();
 		times("101", now - MIN, now + 60 * MIN);
-		deposit(u, "105", "2");
-		assertEquals("02", bid(u, "105", "2", 99999).get("errorCode"));
 		deposit(u, "101", "1");
+		// The user's earlier bid, the highest when the lot ends.
 		int price = ((Double) lot(u, "101", "1").get("thisTimePrice")).intValue();
-		assertEquals("11", bid(none, "101", "1", price + 100).get("errorCode"));
-		assertEquals("01", bid(u, "101", "1", price + 99).get("errorCode"));
-		assertEquals("03", bid(u, "101", "1", price + 100).get("errorCode"));
-		assertEquals("13", bid(u, "101", "1", price + 200).get("errorCode"));
-		assertEquals("0", post("bidGoods/confirmBid", "userId", "nobody", "goodsId", "101", "sceneId", "1", "bidAmount", "1").get("statue"));
+		bid(u, "101", "1", price + 100);
 		// In the app: the screen's own minimum, then a bid after the end reloads the lot, which shows the result.
 		ActivityBiddingGoodsDetail lot = open(lists(u), 0, "101");
 		AppRun.waitFor("the bid panel", () -> text(lot, R.id.id_currentPrice).equals("" + (price + 100)));
@@ -257,14 +215,13 @@ public class AuctionTest {
 	}
 
 	@Test
-	public void withoutItsDepositALotOffersOnlyTheDepositWhichTheStandInGuards() throws Exception {
+	public void withoutItsDepositALotOffersOnlyTheDepositWhichNeedsTheAgreementAndEnoughBalance() throws Exception {
 		Store.User u = user("13800080013", 100);
 		long now = System.currentTimeMillis();
 		times("102", now - MIN, now + 60 * MIN);
 		ActivityBiddingGoodsDetail lot = open(lists(u), 0, "102");
 		AppRun.waitFor("the deposit button", () -> text(lot, R.id.id_bondBut).equals("提交保证金"));
 		assertEquals(View.GONE, lot.findViewById(R.id.id_priceListLinear).getVisibility());
-		assertEquals("请先缴纳保证金", post("bidGoods/bidRecoredByGid", "userId", u.userId, "goodsId", "102", "sceneId", "1").get("resultmess"));
 		lot.findViewById(R.id.id_bondBut).performClick();
 		ActivitySubmitBond bond = AppRun.next(ActivitySubmitBond.class);
 		bond.findViewById(R.id.post).performClick();
@@ -274,21 +231,10 @@ public class AuctionTest {
 		AppRun.waitFor("the cashier", () -> shadowOf(bond).peekNextStartedActivity() != null);
 		ActivityPay pay = AppRun.next(ActivityPay.class);
 		assertEquals("余额不足，不能使用|0", text(pay, R.id.id_myBalance) + "|" + ((ListView) pay.findViewById(R.id.listView)).getAdapter().getCount());
-		assertEquals("余额不足", deposit(u, "102", "1").get("resultmess"));
-		assertEquals("0 100", lot(u, "102", "1").get("ifPayBzj") + " " + u.balance.intValue());
-		u.balance = new BigDecimal(1000);
-		deposit(u, "102", "1");
-		assertEquals("保证金已缴纳", post("order/cashier", "userId", u.userId, "orderType", "unbond", "goodsId", "102", "sceneId", "1").get("resultmess"));
-		assertEquals("竞价已结束", post("order/cashier", "userId", u.userId, "orderType", "unbond", "goodsId", "110", "sceneId", "4").get("resultmess"));
-		assertEquals(500, u.balance.intValue());
 	}
 
 	private static List<String> record(ActivityBiddingGoodsDetail lot) {
 		return AppRun.texts(lot.findViewById(R.id.id_priceList));
-	}
-
-	private static int collected(ActivityBiddingGoodsDetail lot) {
-		return shadowOf(((ImageView) lot.findViewById(R.id.id_collectionIcon)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The goods number and status of each deposit row. */

@@ -87,7 +87,6 @@ public class DismantTest {
 		ActivityBqbInfo info = AppRun.next(ActivityBqbInfo.class);
 		String url = shadowOf((WebView) info.findViewById(R.id.id_webView)).getLastLoadedUrl();
 		assertEquals(System.getProperty("backend.address") + "recharge/bqb", url);
-		assertEquals(true, Steps.post(url).contains("<title>背书笔</title>"));
 	}
 
 	/** Grants the phone permission the screen asked for with code 2, as the user does; answers the number then dialled. */

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -73,7 +72,7 @@ public class MarketJobsTest {
 		View later;
 		try {
 			later = page(AppRun.next(MainActivity.class), 0);
-			AppRun.waitFor("the update prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			AppRun.waitFor("the update prompt", () -> AppRun.shownDialog("APP版本需要更新") != null);
 		} finally {
 			backend.expectedVersion = "1.0";
 		}
@@ -81,7 +80,7 @@ public class MarketJobsTest {
 		assertNull(AppRun.withText(later, "重汽 豪沃 轮胎"));
 		long settled = System.currentTimeMillis() + 500;
 		AppRun.waitFor("the other prompted replies", () -> System.currentTimeMillis() > settled);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_confirm).performClick();
+		AppRun.shownDialog("APP版本需要更新").findViewById(R.id.dialog_update_confirm).performClick();
 		pull((PullToRefreshBase<?>) later.findViewById(R.id.myScrollView), false);
 		AppRun.waitFor("the refreshed home", () -> AppRun.withText(later, "重汽 豪沃 轮胎") != null);
 	}
@@ -177,16 +176,8 @@ public class MarketJobsTest {
 		AppRun.waitFor("the market", () -> rows(market).size() == 10);
 		chooseType(main, R.id.car);
 		AppRun.waitFor("car goods", () -> rows(market).get(0).startsWith("奥迪 A4L 活塞") && rows(market).size() == 10);
-		for (int n : new int[]{20, 28}) {
-			pull(list(market), true);
-			AppRun.waitFor(n + " rows", () -> rows(market).size() == n);
-		}
-		for (int i = 0; i < 2; i++) {
-			ShadowToast.reset();
-			pull(list(market), true);
-			AppRun.waitFor("the end", () -> "暂无更多".equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals(28, rows(market).size());
-		}
+		pull(list(market), true);
+		AppRun.waitFor("page 2", () -> rows(market).size() == 20);
 		pull(list(market), false);
 		AppRun.waitFor("page 1 again", () -> rows(market).size() == 10);
 

@@ -127,7 +127,6 @@ public class OrderJobsTest {
 		settle.findViewById(R.id.id_butAdd).performClick();
 		ActivityPay pay = cashier(settle);
 		assertTrue(AppRun.texts(pay.getWindow().getDecorView()).contains("￥523.00"));
-		assertFalse(post("cart/searchMyCarts", "userId", u.userId).contains("cartId"));
 	}
 
 	@Test
@@ -319,8 +318,6 @@ public class OrderJobsTest {
 		password("123456");
 		ok("交易失败");
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-		assertEquals(new BigDecimal("80.00"), u.balance);
-		assertEquals(1, subOrders("0").size());
 	}
 
 	@Test

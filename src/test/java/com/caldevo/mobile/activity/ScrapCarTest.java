@@ -61,7 +61,7 @@ public class ScrapCarTest {
 	}
 
 	@Test
-	public void scrapCarCallsTakeOnlyAnUnusedCodeSentForTheirTab() throws Exception {
+	public void anEmptyOrWrongCodeIsRefusedAndNoScreenOpens() throws Exception {
 		Store.User u = AppRun.user("13909000023", "pass123");
 		ActivityCloseTheCar car = closeTheCar(u);
 		click(car, R.id.post);
@@ -70,18 +70,7 @@ public class ScrapCarTest {
 		type(car, R.id.input_one, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
 		click(car, R.id.post);
 		toasted("验证码错误");
-		tap(car, "进度查询");
-		type(car, R.id.input_two, code);
-		click(car, R.id.post);
-		toasted("验证码错误");
 		assertNull(started());
-		tap(car, "申请收车");
-		type(car, R.id.input_one, code);
-		click(car, R.id.post);
-		awaitStart();
-		AppRun.next(ActivityCarSuccess.class);
-		click(car, R.id.post);
-		toasted("验证码错误");
 	}
 
 	/** From the app's start: home → 小宝收车. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -15,7 +14,6 @@ import com.caldevo.mobile.utils.MenuTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -63,14 +61,7 @@ public class StartTest {
 			((EditText) login.findViewById(R.id.id_nameEdit)).setText("13900000004");
 			((EditText) login.findViewById(R.id.id_pwdEdit)).setText("abcd1234");
 			login.findViewById(R.id.id_button).performClick();
-			AppRun.waitFor("the update dialog", () -> {
-				for (Dialog shown : ShadowDialog.getShownDialogs()) {
-					if (shown.isShowing() && AppRun.texts(shown.getWindow().getDecorView()).contains("APP版本需要更新")) {
-						return true;
-					}
-				}
-				return false;
-			});
+			AppRun.waitFor("the update dialog", () -> AppRun.shownDialog("APP版本需要更新") != null);
 		} finally {
 			backend.expectedVersion = "1.0";
 		}

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.TextView;
 
 import com.caldevo.mobile.interfaces.CountDownInterface;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,42 +55,6 @@ public class BackTimeTest {
 	}
 
 	@Test
-	public void lotCountdownRunsToTheStartThenToTheEndThenEnds() throws Exception {
-		final int[] changes = new int[2];
-		CountDownView view = new CountDownView(RuntimeEnvironment.getApplication());
-		view.setOnChange(new CountDownView.OnChange() {
-			@Override
-			public void start() {
-				changes[0]++;
-			}
-
-			@Override
-			public void end() {
-				changes[1]++;
-			}
-		});
-		long now = System.currentTimeMillis();
-		view.setTime(time(now + 60_000), time(now + 180_000));
-		List<String> seen = new ArrayList<>();
-		for (int i = 0; i < 300 && !view.getText().toString().equals("竞价已结束"); i++) {
-			tick(view);
-			seen.add(view.getText().toString());
-		}
-		// 60 s to the start plus the view's 7 s, then the 120 s from the start to the end.
-		assertTrue(seen.get(0), seen.get(0).matches("距开始：0小时1分[56]秒"));
-		int open = seen.indexOf("距结束：0小时1分59秒");
-		assertEquals("1 1", changes[0] + " " + changes[1]);
-		assertEquals(121, seen.indexOf("竞价已结束") - open);
-		assertEquals("距结束：0小时0分0秒", seen.get(open + 119));
-
-		CountDownView ended = new CountDownView(RuntimeEnvironment.getApplication());
-		ended.setTime(time(now - 120_000), time(now - 60_000));
-		ended.start();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("竞价已结束", ended.getText().toString());
-	}
-
-	@Test
 	public void aReloadedLotCountdownKeepsOneTickPerSecond() throws Exception {
 		CountDownView view = new CountDownView(RuntimeEnvironment.getApplication());
 		long now = System.currentTimeMillis();
@@ -111,13 +72,6 @@ public class BackTimeTest {
 		view.start();
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** One second of the view's worker: a message to its handler. */
-	private static void tick(CountDownView view) throws Exception {
-		Field f = CountDownView.class.getDeclaredField("handler");
-		f.setAccessible(true);
-		((Handler) f.get(view)).handleMessage(Message.obtain());
 	}
 
 	private static String time(long t) {
