@@ -2,10 +2,9 @@ package com.caldevo.mobile.activity;
 
 import static com.caldevo.mobile.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.caldevo.mobile.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -73,9 +71,7 @@ public class ShortageTest {
 		submit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		submit.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		idle();
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			assertFalse("提交 before a part opens nothing", d.isShowing() && AppRun.withText(d.getWindow().getDecorView(), "提交") != null);
-		}
+		assertNull("提交 before a part opens nothing", AppRun.shownDialog("提交"));
 		for (String choice : new String[]{"东风", "天龙", "2015"}) {
 			pick(steps, choice);
 		}
