@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.UnaryOperator;
 
 import javax.imageio.ImageIO;
 
@@ -131,6 +133,8 @@ public class Backend {
     public volatile String downloadUrl = "http://127.0.0.1/download/app.apk";
     /** The address the app's setting takes, once started: pages the stand-in links to live under it. */
     public volatile String address = "";
+    /** A test's one-off change: the next reply to a path goes through it (throwing Refused fails it). */
+    public final Map<String, UnaryOperator<Object>> nextReply = new ConcurrentHashMap<>();
 
     public Backend() {
         store = new Store(System.currentTimeMillis());
@@ -227,6 +231,10 @@ public class Backend {
             Object result;
             synchronized (store) {
                 result = route.answer(req);
+            }
+            UnaryOperator<Object> change = nextReply.remove(path);
+            if (change != null) {
+                result = change.apply(result);
             }
             env.put("statue", "1");
             env.put("result", result == null ? "" : result);

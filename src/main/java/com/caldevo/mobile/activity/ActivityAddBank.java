@@ -114,7 +114,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.bankname_layout:
 			Intent intnet = new Intent(ActivityAddBank.this, ActivitySelectBank.class);
-			intnet.putExtra("list", (Serializable) isBindCardBean.bankDictList);
+			intnet.putExtra("list", isBindCardBean == null ? null : (Serializable) isBindCardBean.bankDictList);
 			startActivityForResult(intnet, 0);
 			break;
 
@@ -177,7 +177,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 			MyToast.showText("请输入持卡人姓名");
 		} else if (UserInfoTools.getHasTradePass().equals("0") && id_setPwd.getText().toString().equals("")) {
 			MyToast.showText("请输入支付密码");
-		} else if (!FormatTools.isIdCode(id_idCard.getText().toString())) {
+		} else if ((cerTypeStr.equals("") || cerTypeStr.equals("01")) && !FormatTools.isIdCode(id_idCard.getText().toString())) {
 			MyToast.showText("请输入正确的身份证号码");
 		} else if (id_card.getText().toString().length() < 16 || id_card.getText().toString().length() > 19) {
 			MyToast.showText("请输入正确的银行卡号");
@@ -221,7 +221,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onSuccess(NetWorkAction action, String json) {
-		Log.e("==SUCCESS==", json);
+		Log.e("==SUCCESS==", action.toString());
 		switch (action) {
 		case CHECKBINDBANKCARD:
 			sendPost();//页面跳转

@@ -162,15 +162,16 @@ public class ActivityAddress extends BaseActivity implements View.OnClickListene
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. In picker mode, back returns the checked address the same
-        // way the title button does. Returning true consumes every key.
+        // way the title button does. Only back is consumed; other keys go on to the system.
         if (keyCode == 4) {
             if(!type.equals("")){
                 SettlementAdddress();
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 	@Override

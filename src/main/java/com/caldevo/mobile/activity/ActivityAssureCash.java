@@ -281,6 +281,10 @@ public class ActivityAssureCash extends BaseActivity implements View.OnClickList
 
 		// The failure body is shown to the user as the toast text.
 		MyToast.showText(json);
+		// A failed pull-up undoes its page increment, so the next pull asks for that page again.
+		if (page > 1) {
+			page--;
+		}
 
 		colseRefresh();
 	}

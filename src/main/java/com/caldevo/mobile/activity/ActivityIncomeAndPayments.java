@@ -100,7 +100,7 @@ public class ActivityIncomeAndPayments extends BaseActivity implements View.OnCl
 
     /**
      * Pull-down restarts at page 1. Pull-up advances `page` before the request, and onSuccess
-     * steps it back when that page comes back empty.
+     * steps it back when that page comes back empty, onFail when it fails.
      */
     private PullToRefreshBase.OnRefreshListener2<ListView> listener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
@@ -290,6 +290,10 @@ public class ActivityIncomeAndPayments extends BaseActivity implements View.OnCl
 
     @Override
     public void onFail(NetWorkAction action, String json) {
+        // A failed later page undoes the increment made by pull-up, as an empty one does.
+        if (page > 1) {
+            page--;
+        }
         closeRefresh();
     }
 }

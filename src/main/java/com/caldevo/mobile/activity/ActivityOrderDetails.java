@@ -180,7 +180,7 @@ public class ActivityOrderDetails extends BaseActivity {
      * Maps "10" and "20" to their labels. Any other code gets the fallback label.
      */
     public String getType(String invoiceType) {
-        return invoiceType.equals("10") ? "\u666e\u901a\u53d1\u7968" : invoiceType.equals("20") ? "\u589e\u7968\u7a0e\u53d1\u7968" : "\u65e0";
+        return "10".equals(invoiceType) ? "\u666e\u901a\u53d1\u7968" : "20".equals(invoiceType) ? "\u589e\u7968\u7a0e\u53d1\u7968" : "\u65e0";
     }
 
     /**

@@ -154,6 +154,12 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
         MyToast.showText(json);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     private Handler handler=new Handler();
     private Runnable runnable=new Runnable() {
         @Override

@@ -2,7 +2,6 @@ package com.caldevo.mobile.activity;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -29,9 +28,8 @@ public abstract class BaseActivity extends AddActivity implements
 		return null;
 	}
 	@Override
-	public void onCreate(Bundle savedInstanceState,
-			PersistableBundle persistentState) {
-		super.onCreate(savedInstanceState, persistentState);
+	protected void onCreate(Bundle savedInstanceState) {
+		// Set before super.onCreate runs initBindView, so a screen can use them there or set its own.
 		imageLoader = MyApplication.imageLoader;
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.mipmap.icon)
@@ -39,6 +37,7 @@ public abstract class BaseActivity extends AddActivity implements
 				.cacheInMemory()
 				.cacheOnDisc()
 				.build();
+		super.onCreate(savedInstanceState);
 		// A screen whose getContentLayoutId returns 0 gets activity_main, and getContainerBaseFg
 		// fills its main_frame. commitAllowingStateLoss still commits after state has been saved,
 		// but that change is lost if the state is restored.

@@ -372,9 +372,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					}
 				}, 2000L);
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

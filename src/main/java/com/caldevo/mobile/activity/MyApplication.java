@@ -62,21 +62,21 @@ public class MyApplication extends Application {
 
 		if (cacheDir2 != null) {
 			StorageUtils.getOwnCacheDirectory(getApplicationContext(), cacheDir2.getAbsolutePath());
-			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-					.threadPriority(Thread.NORM_PRIORITY - 2)
-					// 设置当前线程的优先级
-					.denyCacheImageMultipleSizesInMemory()
-					// 拒绝缓存多个图片
-					.discCacheFileNameGenerator(new Md5FileNameGenerator())
-					// 设置磁盘缓存文件名称
-					.discCacheFileCount(60)
-					// 缓存文件数量
-					.tasksProcessingOrder(QueueProcessingType.LIFO)
-					// 设置图片下载和显示的工作队列排序
-					.build(); // 开始构建
-
-			imageLoader.init(config);// 全局初始化此配置
 		}
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				// 设置当前线程的优先级
+				.denyCacheImageMultipleSizesInMemory()
+				// 拒绝缓存多个图片
+				.discCacheFileNameGenerator(new Md5FileNameGenerator())
+				// 设置磁盘缓存文件名称
+				.discCacheFileCount(60)
+				// 缓存文件数量
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				// 设置图片下载和显示的工作队列排序
+				.build(); // 开始构建
+
+		imageLoader.init(config);// 全局初始化此配置
 	}
 
 	public String getVersion() {

@@ -96,7 +96,7 @@ public class OkHttpUtils<PersistentCookieStore> {
                         throw new IOException("Unexpected code " + response);
                     } else {
                         String body = response.body().string();
-                        Log.e("aaaaaa", OkHttpUtils.this.action.functionName + "方法名=====" + body);
+                        Log.e("aaaaaa", OkHttpUtils.this.action.functionName + "方法名=====");
                         Message msg = new Message();
                         msg.what = 0;
                         msg.obj = body;
@@ -134,7 +134,7 @@ public class OkHttpUtils<PersistentCookieStore> {
                         throw new IOException("Unexpected code " + response);
                     } else {
                         String body = response.body().string();
-                        Log.e("aaaaaa", OkHttpUtils.this.action.functionName + "方法名=====" + body);
+                        Log.e("aaaaaa", OkHttpUtils.this.action.functionName + "方法名=====");
                         Message msg = new Message();
                         msg.what = 0;
                         msg.obj = body;

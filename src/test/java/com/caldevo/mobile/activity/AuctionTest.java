@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import standin.Backend;
 import standin.Store;
 
 /** The auction jobs (hall, lists, lot detail, bids, collecting, deposits) and the rules they rest on. */
@@ -402,5 +403,26 @@ public class AuctionTest {
 
 	static String day(long t) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t));
+	}
+
+	@Test
+	public void aFailedPullUpOfMyDepositsIsAskedForAgain() throws Exception {
+		Store.User u = user("13800080031", 6000);
+		long now = System.currentTimeMillis();
+		times("110", now - MIN, now + 60 * MIN);
+		for (int goods = 101; goods <= 111; goods++) {
+			deposit(u, "" + goods, "" + ((goods - 98) / 3));
+		}
+		Steps.click(Steps.mine(Steps.start(u)), R.id.id_moenyLinear);
+		AppRun.next(ActivityWallet.class).findViewById(R.id.wallet_assure_cash_ll).performClick();
+		PullToRefreshListView list = (PullToRefreshListView) AppRun.next(ActivityAssureCash.class).findViewById(R.id.assure_list);
+		AppRun.waitFor("the first ten deposits", () -> Steps.rows(list) == 10);
+		AppRun.backend().nextReply.put("wallet/searchMargin", r -> {
+			throw new Backend.Refused("网络繁忙");
+		});
+		Steps.pullUp(list);
+		Steps.toasted("网络繁忙");
+		Steps.pullUp(list);
+		AppRun.waitFor("the eleventh deposit", () -> Steps.rows(list) == 11);
 	}
 }

@@ -184,4 +184,10 @@ public class MainShellTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[2], 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	@Test
+	public void theVolumeKeysGoOnToTheSystemFromTheMainScreen() throws Exception {
+		MainActivity main = AppRun.toMain();
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
 }

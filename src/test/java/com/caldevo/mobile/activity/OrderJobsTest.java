@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -602,5 +603,22 @@ public class OrderJobsTest {
 		String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(reply, reply.contains("\"statue\":\"1\""));
 		return reply;
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void orderDetailsWithoutAnInvoiceTypeShowNone() throws Exception {
+		start("19970070031");
+		order("C003", "G0010", "1");
+		ActivityMarketOrders orders = orders();
+		AppRun.waitFor("the order", () -> count(orders, 0) == 1);
+		AppRun.backend().nextReply.put("commonOrder/showDetail", r -> {
+			((Map<String, Object>) ((Map<String, Object>) r).get("other")).remove("invoiceType");
+			return r;
+		});
+		row(list(orders, 0), "丰田 凯美瑞 刹车盘").findViewById(R.id.layout_order_container).performClick();
+		View root = AppRun.next(ActivityOrderDetails.class).getWindow().getDecorView();
+		AppRun.waitFor("the details", () -> AppRun.withText(root, "丰田 凯美瑞 刹车盘") != null);
+		assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("发票类型：无"));
 	}
 }

@@ -2,6 +2,8 @@ package com.caldevo.mobile.activity;
 
 import static com.caldevo.mobile.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,8 @@ import com.caldevo.mobile.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -26,6 +30,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import standin.Backend;
 import standin.Store;
 
 /** The wallet: balances, recharge, withdrawal, history, bank cards and binding one (issue 9, jobs 1-6). */
@@ -174,9 +179,14 @@ public class WalletTest {
 		assertEquals("身份证", text(add, R.id.certype));
 		type(add, R.id.id_idCard, "110101199001011");
 		type(add, R.id.id_card, "6222020200115566778");
-		AppRun.waitFor("the bank picker", () -> {
+		AppRun.waitFor("the bank picker with the banks", () -> {
 			click(add, R.id.bankname_layout);
-			return started() != null;
+			if (started().getSerializableExtra("list") == null) {
+				// a tap before the banks came opens an empty picker, which the user leaves
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return false;
+			}
+			return true;
 		});
 		Intent asked = started();
 		ActivitySelectBank pick = AppRun.next(ActivitySelectBank.class);
@@ -195,6 +205,67 @@ public class WalletTest {
 		ListView ways = (ListView) AppRun.next(ActivityRecharge.class).findViewById(R.id.listView1);
 		AppRun.waitFor("the card and the wallets", () -> ways.getAdapter().getCount() == 3);
 		assertEquals(Arrays.asList("中国建设银行", "尾号6778"), rowTexts(ways).subList(0, 2));
+	}
+
+	@Test
+	public void aCardIsBoundWithAPassportAndTheSavedCardsStayOutOfTheLog() throws Exception {
+		Store.User u = cardHolder("13909000008", "0");
+		ActivityWallet wallet = wallet(u);
+		click(wallet, R.id.wallet_bankcard_ll);
+		tap(AppRun.next(ActivityBankList.class), "添加");
+		ActivityAddBank add = AppRun.next(ActivityAddBank.class);
+		AppRun.waitFor("the holder on file", () -> text(add, R.id.id_name).equals("张三"));
+		for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+			assertFalse(log.msg, log.msg.contains("110101199001011"));
+		}
+		click(add, R.id.certype_layout);
+		((ListView) dialog().findViewById(R.id.listview)).performItemClick(null, 2, 2);
+		type(add, R.id.id_idCard, "E12345678");
+		type(add, R.id.id_card, "6222020200115566778");
+		click(add, R.id.bankname_layout);
+		Intent asked = started();
+		ActivitySelectBank pick = AppRun.next(ActivitySelectBank.class);
+		((ListView) pick.findViewById(R.id.listview)).performItemClick(null, 3, 3);
+		shadowOf(add).receiveResult(asked, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		click(add, R.id.id_butAddBank);
+		awaitStart();
+		ActivityWebAddBankCard web = AppRun.next(ActivityWebAddBankCard.class);
+		String page = post(shadowOf((WebView) web.findViewById(R.id.id_webView)).getLastLoadedUrl());
+		assertTrue(page, page.contains("绑定成功"));
+	}
+
+	@Test
+	public void theBankRowOpensThePickerAfterTheCardRequestFailed() throws Exception {
+		ActivityWallet wallet = wallet(AppRun.user("13909000009", "pass123"));
+		click(wallet, R.id.wallet_bankcard_ll);
+		tap(AppRun.next(ActivityBankList.class), "添加");
+		AppRun.backend().nextReply.put("unionpay/isBindCard", r -> {
+			throw new Backend.Refused("网络繁忙");
+		});
+		ActivityAddBank add = AppRun.next(ActivityAddBank.class);
+		toasted("网络繁忙");
+		click(add, R.id.bankname_layout);
+		AppRun.next(ActivitySelectBank.class);
+	}
+
+	@Test
+	public void aFailedPullUpOfTheHistoryIsAskedForAgain() throws Exception {
+		Store.User u = cardHolder("13909000010", "1000");
+		String card = post("wallet/bankCardList", "userId", u.userId).replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+		for (int i = 1; i <= 12; i++) {
+			post("wallet/withdrawmoney", "userId", u.userId, "money", "1", "trade_pwd", aes("123456"), "card_id", card);
+		}
+		click(wallet(u), R.id.wallet_detail);
+		PullToRefreshListView list = (PullToRefreshListView) AppRun.next(ActivityIncomeAndPayments.class)
+				.findViewById(R.id.detail_listview);
+		AppRun.waitFor("the first page", () -> rows(list) == 11);
+		AppRun.backend().nextReply.put("wallet/inOutLog", r -> {
+			throw new Backend.Refused("网络繁忙");
+		});
+		pullUp(list);
+		AppRun.waitFor("the failed page", () -> !list.isRefreshing());
+		pullUp(list);
+		AppRun.waitFor("the second page", () -> rows(list) == 13);
 	}
 
 	/** A user with a trade password ("123456"), a balance and a bound card ending 3445. */
