@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -124,6 +125,8 @@ public class Backend {
 
     public final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    /** A test's own replies for paths, in place of the stand-in's, until the test removes them. */
+    public final Map<String, Route> replies = new ConcurrentHashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
     private HttpServer server;
     /** Replies to a client whose appVersion header is older than this carry the update prompt. */
@@ -219,7 +222,7 @@ public class Backend {
             env.put("downloadUrl", downloadUrl);
             return env;
         }
-        Route route = routes.get(path);
+        Route route = replies.getOrDefault(path, routes.get(path));
         try {
             if (route == null) {
                 throw new Refused("接口不存在", "404");

@@ -229,9 +229,15 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
                 setPriceEdit("0");
                 break;
             case R.id.id_collection:
-                addToCollection();
+                if (bidGoodsInfo != null) {
+                    addToCollection();
+                }
                 break;
             case R.id.id_bondBut:
+                if (bidGoodsInfo == null) {
+                    // 详情未到或未解析出
+                    break;
+                }
                 if (bidGoodsInfo.getIfPayBzj().equals("0")) {
                     if (bidGoodsInfo != null) {
                         intent = new Intent(this, ActivitySubmitBond.class);

@@ -137,7 +137,11 @@ public class ActivityCarSelect extends BaseActivity {
 
     @Override
     public void onFail(NetWorkAction action, String json) {
-        // Without this the pull spinner keeps turning after a failed request.
+        // Without this the pull spinner keeps turning after a failed request. A failed later page
+        // steps pageNumber back, so the next pull-up asks for it again.
         pullToRefreshListView.onRefreshComplete();
+        if (pageNumber > 1) {
+            pageNumber = pageNumber - 1;
+        }
     }
 }

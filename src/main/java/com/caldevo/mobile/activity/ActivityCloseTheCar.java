@@ -40,10 +40,12 @@ public class ActivityCloseTheCar extends BaseActivity implements View.OnClickLis
     private EditText inputOne;
     private EditText inputTwo;
     /**
-     * This is the tab shown, as reported by XbSelectLayout. It picks which input, request and
-     * countdown are used.
+     * This is the tab shown, as reported by XbSelectLayout. It picks which input and request are
+     * used.
      */
     private int INDEX;
+    /** The tab whose code button asked for the code last. */
+    private int codeIndex;
     private Button post = null;
 
     @Override
@@ -107,9 +109,8 @@ public class ActivityCloseTheCar extends BaseActivity implements View.OnClickLis
     public void onSuccess(NetWorkAction action, String json) {
         switch (action) {
             case REGISTEREDGETCODE:
-                // The countdown started follows the tab shown when the reply arrives, not the
-                // button that was tapped.
-                if (INDEX == 0) {
+                // The countdown starts on the button that was tapped, whichever tab shows now.
+                if (codeIndex == 0) {
                     codeOneTime = 60;
                     codeOneText.setText(codeOneTime + "s");
                     // The button stays unclickable until its countdown reaches 0, so a new code
@@ -176,9 +177,11 @@ public class ActivityCloseTheCar extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.code_one:
                 // Each tab asks for a code with its own msgTemplate value.
+                codeIndex = 0;
                 getCode("closedcar");
                 break;
             case R.id.code_two:
+                codeIndex = 1;
                 getCode("seecar");
                 break;
             case R.id.post:

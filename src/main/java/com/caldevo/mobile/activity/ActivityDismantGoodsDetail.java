@@ -148,6 +148,10 @@ public class ActivityDismantGoodsDetail extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.id_bondBut:
 			// 点击拨打电话
+			if (bean == null) {
+				// 详情未到或请求失败
+				break;
+			}
 			Intent mIntent = new Intent("android.intent.action.CALL",
 					Uri.parse("tel:" + bean.getContactNum()));
 			if (hasPermission(Manifest.permission.CALL_PHONE)) {

@@ -170,8 +170,9 @@ public class ActivityMarketGoodsDetail extends BaseActivity implements View.OnCl
                 shopping_cart_quantity.setText(quantity + "");
                 break;
             case R.id.shopping_cart_add:
-                // The count stops at the stock value, e.g. stock "3" caps "+" at 3.
-                if (quantity >= Integer.parseInt(stock)) {
+                // The count stops at the stock value, e.g. stock "3" caps "+" at 3; before the
+                // detail has given a stock, there is none to add to.
+                if (stock.isEmpty() || quantity >= Integer.parseInt(stock)) {
                     MyToast.showText("已超出库存，不能在加了！！！");
                 } else {
                     quantity++;
@@ -184,7 +185,8 @@ public class ActivityMarketGoodsDetail extends BaseActivity implements View.OnCl
                     gotoLoginActivity();
                     return;
                 }
-                // Any value other than "0" only shows the already-collected toast.
+                // "1" only shows the already-collected toast; before the detail has given the
+                // flag, the tap does nothing.
                 if (ifCollect.equals("0")) {
                     RequestBody formBody = new FormBody.Builder()
                             .add("userId", UserInfoTools.getUserId())
@@ -192,7 +194,7 @@ public class ActivityMarketGoodsDetail extends BaseActivity implements View.OnCl
                             .add("goodsId", goodsNo)
                             .build();
                     new OkHttpUtils<>(this, NetWorkAction.GOODSCOLLECT, formBody).post();
-                } else {
+                } else if (ifCollect.equals("1")) {
                     MyToast.showText("已加入收藏");
                 }
                 break;

@@ -61,7 +61,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
 
     private AdapterOutType adapterOutType = null;
     private List<CategoryFirst> listType = new ArrayList<>();
-    private Categorys categorys = null;
+    private Categorys categorys = new Categorys();
 
     private AdapterOutParts adapterOutParts = null;
     /**
@@ -296,7 +296,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
 
                     }
                     if (bean.categorys != null) {
-                        // Stays null when the response has no categories.
+                        // Stays empty when the response has no categories.
                         categorys = bean.categorys;
                     }
                 }

@@ -78,9 +78,10 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 	
 	@Override
 	protected void onResume() {
-		// Runs on first show and on every return, including back from the register screen, using
-		// whatever pageNumber currently holds.
+		// Runs on first show and on every return, including back from the register screen, and
+		// loads page 1 again, where a new registration shows.
 		super.onResume();
+		pageNumber = 1;
 		getData();
 	}
 
@@ -102,8 +103,8 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 			list.clear();
 			if (jsonList != null && jsonList.size() > 0) {
 				list.addAll(jsonList);
-				adapterRegisterList.notifyDataSetChanged();
 			}
+			adapterRegisterList.notifyDataSetChanged();
 		} else {
 			if (jsonList != null && jsonList.size() > 0) {
 				list.addAll(jsonList);
@@ -121,8 +122,12 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 
 	@Override
 	public void onFail(NetWorkAction action, String json) {
-		// Ends the pull indicator, which otherwise keeps spinning; pageNumber is left as it was.
+		// Ends the pull indicator, which otherwise keeps spinning; a failed later page steps
+		// pageNumber back, so the next pull up asks for it again.
 		pullToRefreshListView.onRefreshComplete();
+		if (pageNumber > 1) {
+			pageNumber--;
+		}
 	}
 
 	AdapterRegisterList.OnUpdate onUpdate = new AdapterRegisterList.OnUpdate() {

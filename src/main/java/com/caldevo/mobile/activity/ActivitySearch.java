@@ -117,7 +117,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             if (search.length() > 0) {
                 // The page is advanced before the request. onSuccess steps it back if that page
-                // comes back empty.
+                // comes back empty, and onFail if the request fails.
                 pageNumber = pageNumber+1;
                 getGoodsDataList();
             }
@@ -215,6 +215,11 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onFail(NetWorkAction action, String json) {
-
+        // The refresh indicator stops, and a failed later page undoes the increment, so the next
+        // pull-up asks for the same page again.
+        myRefreshListView.onRefreshComplete();
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
     }
 }

@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import standin.Backend;
 import standin.Store;
 
 /** The auction jobs (hall, lists, lot detail, bids, collecting, deposits) and the rules they rest on. */
@@ -402,5 +403,31 @@ public class AuctionTest {
 
 	static String day(long t) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t));
+	}
+
+	@Test
+	public void aLotWhoseDetailFailedTakesNoTapOnItsButtons() throws Exception {
+		long now = System.currentTimeMillis();
+		times("101", now - MIN, now + 60 * MIN);
+		ActivityPriceList list = lists(user("13800080020", 0));
+		ListView rows = list.findViewById(R.id.id_priceDayView).findViewById(R.id.id_priceList);
+		AppRun.waitFor("the lots", () -> rows.getAdapter().getCount() > 1);
+		AppRun.backend().replies.put("bidGoods/bidGoodsDetails", req -> {
+			throw new Backend.Refused("系统繁忙");
+		});
+		try {
+			for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+				if ("101".equals(((BeanPrice.historyBidGoods) rows.getAdapter().getItem(i)).getGoodsId())) {
+					rows.performItemClick(null, i, 0);
+				}
+			}
+			ActivityBiddingGoodsDetail lot = AppRun.next(ActivityBiddingGoodsDetail.class);
+			AppRun.waitFor("the failure", () -> "系统繁忙".equals(Steps.toast()));
+			lot.findViewById(R.id.id_bondBut).performClick();
+			lot.findViewById(R.id.id_collection).performClick();
+			assertEquals(null, Steps.started());
+		} finally {
+			AppRun.backend().replies.remove("bidGoods/bidGoodsDetails");
+		}
 	}
 }

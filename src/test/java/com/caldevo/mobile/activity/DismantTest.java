@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.Backend;
+
 /**
  * The dismantled-parts jobs (the list with its filters and paging, a part's detail with the call
  * button) and the info page the recharge screen links to.
@@ -131,4 +133,23 @@ public class DismantTest {
 		});
 	}
 
+
+	@Test
+	public void aPartWhoseDetailFailedCallsNoOne() throws Exception {
+		View page = parts();
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.market_list)).getRefreshableView();
+		AppRun.waitFor("page 1", () -> ids(list).size() == 10);
+		AppRun.backend().replies.put("singlePoint/getDianById", req -> {
+			throw new Backend.Refused("系统繁忙");
+		});
+		try {
+			list.performItemClick(null, 3, 0);
+			ActivityDismantGoodsDetail detail = AppRun.next(ActivityDismantGoodsDetail.class);
+			AppRun.waitFor("the failure", () -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+			detail.findViewById(R.id.id_bondBut).performClick();
+			assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		} finally {
+			AppRun.backend().replies.remove("singlePoint/getDianById");
+		}
+	}
 }

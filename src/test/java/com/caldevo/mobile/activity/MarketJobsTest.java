@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.Backend;
 
@@ -472,5 +473,58 @@ public class MarketJobsTest {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	@Test
+	public void aGoodsDetailThatFailedAddsNothingAndCollectsNothing() throws Exception {
+		MainActivity main = AppRun.toMain();
+		AppRun.signIn(AppRun.user("13900060020", "secret66"));
+		View home = page(main, 0);
+		AppRun.waitFor("the deals", () -> AppRun.withText(home, "丰田 凯美瑞 大灯") != null);
+		AppRun.backend().replies.put("goods/searchByGoodsNo", req -> {
+			throw new Backend.Refused("系统繁忙");
+		});
+		try {
+			View row = AppRun.withText(home, "丰田 凯美瑞 大灯");
+			while (((View) row.getParent()).getId() != R.id.preferential_layout) {
+				row = (View) row.getParent();
+			}
+			row.performClick();
+			View v = AppRun.next(ActivityMarketGoodsDetail.class).getWindow().getDecorView();
+			AppRun.waitFor("the failure", () -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			v.findViewById(R.id.id_collected).performClick();
+			assertNull(ShadowToast.getTextOfLatestToast());
+			v.findViewById(R.id.shopping_cart_add).performClick();
+			assertEquals("1", ((TextView) v.findViewById(R.id.shopping_cart_quantity)).getText().toString());
+		} finally {
+			AppRun.backend().replies.remove("goods/searchByGoodsNo");
+		}
+	}
+
+	@Test
+	public void aFailedSearchPageStopsTheSpinnerAndIsAskedForAgain() throws Exception {
+		MainActivity main = AppRun.toMain();
+		main.findViewById(R.id.main_market_layout).performClick();
+		page(main, 1).findViewById(R.id.market_search_layout).performClick();
+		ActivitySearch search = AppRun.next(ActivitySearch.class);
+		EditText box = (EditText) search.findViewById(R.id.search);
+		View results = search.getWindow().getDecorView();
+		box.setText("6");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppRun.waitFor("page 1", () -> rows(results).size() == 10);
+		List<String> asked = new CopyOnWriteArrayList<>();
+		AppRun.backend().replies.put("goods", req -> {
+			asked.add(req.get("pageNumber"));
+			throw new Backend.Refused("网络错误");
+		});
+		try {
+			pull(list(results), true);
+			AppRun.waitFor("the failed page", () -> asked.contains("2") && !list(results).isRefreshing());
+		} finally {
+			AppRun.backend().replies.remove("goods");
+		}
+		pull(list(results), true);
+		AppRun.waitFor("page 2", () -> rows(results).size() == 11);
 	}
 }

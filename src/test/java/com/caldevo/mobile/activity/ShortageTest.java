@@ -4,7 +4,9 @@ import static com.caldevo.mobile.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +22,14 @@ import com.caldevo.mobile.view.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.Backend;
 import standin.Store;
 
 /** 需求登记: the user's shortage demands and registering one (issue 9, jobs 12-13). */
@@ -118,5 +125,63 @@ public class ShortageTest {
 			}
 		}
 		throw new AssertionError("no " + choice);
+	}
+
+	@Test
+	public void aFailedPullIsAskedForAgainAndAReturnShowsPageOneAsItIsNow() throws Exception {
+		Store.User u = AppRun.user("13909000041", "pass123");
+		for (int year = 2005; year <= 2015; year++) {
+			post("stockout/addStock", "userId", u.userId, "quantity", "1", "contactPhone", u.registMobile,
+					"brandName", "1_奥迪", "seriesName", "101_A4L", "carSysName", "301_发动机系统", "partName", "30101_活塞",
+					"carYear", String.valueOf(year));
+		}
+		ActivityOutOsRegisterList demands = demands(u);
+		PullToRefreshListView list = list(demands);
+		AppRun.waitFor("ten cars", () -> rows(list) == 10);
+		List<String> asked = new CopyOnWriteArrayList<>();
+		AppRun.backend().replies.put("stockout/lessGoodsList", req -> {
+			asked.add(req.get("pageNumber"));
+			throw new Backend.Refused("网络错误");
+		});
+		try {
+			// a layout pass first, so the list knows where its rows end
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			pullUp(list);
+			AppRun.waitFor("the failed pull", () -> asked.equals(Arrays.asList("2")) && !list.isRefreshing());
+		} finally {
+			AppRun.backend().replies.remove("stockout/lessGoodsList");
+		}
+		pullUp(list);
+		AppRun.waitFor("the eleventh car", () -> rows(list) == 11);
+		click(demands, R.id.register);
+		AppRun.backTo(demands, AppRun.next(ActivityOutOsRegisterInfo.class));
+		AppRun.waitFor("page one again", () -> rows(list) == 10);
+		// The demands are gone when the user comes back again.
+		AppRun.backend().replies.put("stockout/lessGoodsList", req -> new ArrayList<>());
+		try {
+			click(demands, R.id.register);
+			AppRun.backTo(demands, AppRun.next(ActivityOutOsRegisterInfo.class));
+			AppRun.waitFor("no rows shown", () -> rows(list) == 0 && list.getRefreshableView().getCount() == 1);
+		} finally {
+			AppRun.backend().replies.remove("stockout/lessGoodsList");
+		}
+	}
+
+	@Test
+	public void withoutCategoriesFromTheServerThePartStepOffersNone() throws Exception {
+		Map<String, Object> init = AuctionTest.result(AuctionTest.post("stockout/initStockout"));
+		init.remove("categorys");
+		AppRun.backend().replies.put("stockout/initStockout", req -> init);
+		try {
+			click(demands(AppRun.user("13909000042", "pass123")), R.id.register);
+			ListView steps = (ListView) AppRun.next(ActivityOutOsRegisterInfo.class).findViewById(R.id.list_view);
+			AppRun.waitFor("the brands", () -> steps.getAdapter().getCount() > 0);
+			for (String choice : new String[]{"奥迪", "A4L", "2015"}) {
+				pick(steps, choice);
+			}
+			assertEquals(0, steps.getAdapter().getCount());
+		} finally {
+			AppRun.backend().replies.remove("stockout/initStockout");
+		}
 	}
 }
