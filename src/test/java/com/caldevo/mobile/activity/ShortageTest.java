@@ -4,9 +4,7 @@ import static com.caldevo.mobile.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +20,6 @@ import com.caldevo.mobile.view.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,8 +141,6 @@ public class ShortageTest {
 			throw new Backend.Refused("网络错误");
 		});
 		try {
-			// a layout pass first, so the list knows where its rows end
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			pullUp(list);
 			AppRun.waitFor("the failed pull", () -> asked.equals(Arrays.asList("2")) && !list.isRefreshing());
 		} finally {
