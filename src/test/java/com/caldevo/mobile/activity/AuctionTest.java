@@ -425,4 +425,26 @@ public class AuctionTest {
 		Steps.pullUp(list);
 		AppRun.waitFor("the eleventh deposit", () -> Steps.rows(list) == 11);
 	}
+
+	@Test
+	public void aLotWhoseDetailFailedTakesNoTapOnItsButtons() throws Exception {
+		long now = System.currentTimeMillis();
+		times("101", now - MIN, now + 60 * MIN);
+		ActivityPriceList list = lists(user("13800080020", 0));
+		ListView rows = list.findViewById(R.id.id_priceDayView).findViewById(R.id.id_priceList);
+		AppRun.waitFor("the lots", () -> rows.getAdapter().getCount() > 1);
+		AppRun.backend().nextReply.put("bidGoods/bidGoodsDetails", r -> {
+			throw new Backend.Refused("系统繁忙");
+		});
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if ("101".equals(((BeanPrice.historyBidGoods) rows.getAdapter().getItem(i)).getGoodsId())) {
+				rows.performItemClick(null, i, 0);
+			}
+		}
+		ActivityBiddingGoodsDetail lot = AppRun.next(ActivityBiddingGoodsDetail.class);
+		AppRun.waitFor("the failure", () -> "系统繁忙".equals(Steps.toast()));
+		lot.findViewById(R.id.id_bondBut).performClick();
+		lot.findViewById(R.id.id_collection).performClick();
+		assertEquals(null, Steps.started());
+	}
 }

@@ -20,9 +20,12 @@ import com.caldevo.mobile.view.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import standin.Backend;
 import standin.Store;
 
 /** 需求登记: the user's shortage demands and registering one (issue 9, jobs 12-13). */
@@ -118,5 +121,49 @@ public class ShortageTest {
 			}
 		}
 		throw new AssertionError("no " + choice);
+	}
+
+	@Test
+	public void aFailedPullIsAskedForAgainAndAReturnShowsPageOneAsItIsNow() throws Exception {
+		Store.User u = AppRun.user("13909000041", "pass123");
+		for (int year = 2005; year <= 2015; year++) {
+			post("stockout/addStock", "userId", u.userId, "quantity", "1", "contactPhone", u.registMobile,
+					"brandName", "1_奥迪", "seriesName", "101_A4L", "carSysName", "301_发动机系统", "partName", "30101_活塞",
+					"carYear", String.valueOf(year));
+		}
+		ActivityOutOsRegisterList demands = demands(u);
+		PullToRefreshListView list = list(demands);
+		AppRun.waitFor("ten cars", () -> rows(list) == 10);
+		AppRun.backend().nextReply.put("stockout/lessGoodsList", r -> {
+			throw new Backend.Refused("网络错误");
+		});
+		pullUp(list);
+		AppRun.waitFor("the failed pull", () -> !AppRun.backend().nextReply.containsKey("stockout/lessGoodsList") && !list.isRefreshing());
+		pullUp(list);
+		AppRun.waitFor("the eleventh car", () -> rows(list) == 11);
+		click(demands, R.id.register);
+		AppRun.backTo(demands, AppRun.next(ActivityOutOsRegisterInfo.class));
+		AppRun.waitFor("page one again", () -> rows(list) == 10);
+		// The demands are gone when the user comes back again.
+		click(demands, R.id.register);
+		ActivityOutOsRegisterInfo register = AppRun.next(ActivityOutOsRegisterInfo.class);
+		AppRun.backend().nextReply.put("stockout/lessGoodsList", r -> new ArrayList<>());
+		AppRun.backTo(demands, register);
+		AppRun.waitFor("no rows shown", () -> rows(list) == 0 && list.getRefreshableView().getCount() == 1);
+	}
+
+	@Test
+	public void withoutCategoriesFromTheServerThePartStepOffersNone() throws Exception {
+		AppRun.backend().nextReply.put("stockout/initStockout", r -> {
+			((Map<?, ?>) r).remove("categorys");
+			return r;
+		});
+		click(demands(AppRun.user("13909000042", "pass123")), R.id.register);
+		ListView steps = (ListView) AppRun.next(ActivityOutOsRegisterInfo.class).findViewById(R.id.list_view);
+		AppRun.waitFor("the brands", () -> steps.getAdapter().getCount() > 0);
+		for (String choice : new String[]{"奥迪", "A4L", "2015"}) {
+			pick(steps, choice);
+		}
+		assertEquals(0, steps.getAdapter().getCount());
 	}
 }
