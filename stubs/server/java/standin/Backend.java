@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -131,6 +133,8 @@ public class Backend {
     public volatile String downloadUrl = "http://127.0.0.1/download/app.apk";
     /** The address the app's setting takes, once started: pages the stand-in links to live under it. */
     public volatile String address = "";
+    /** Paths a test makes fail as a broken connection does: they answer HTTP 500 with no body. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     public Backend() {
         store = new Store(System.currentTimeMillis());
@@ -171,6 +175,11 @@ public class Backend {
         Req req = new Req(body, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("appVersion"));
         if (path.startsWith("img/")) {
             picture(ex, path);
+            return;
+        }
+        if (failing.contains(path)) {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
             return;
         }
         String type = "application/json; charset=utf-8";

@@ -81,7 +81,7 @@ public class FragmentAllOrders extends BaseFragment {
 
     /**
      * true loads page 1 and replaces the list. false asks for the next page and appends to it.
-     * page is advanced before the request, and onFail does not step it back.
+     * page is advanced before the request, and onFail steps a failed later page back.
      */
     public void getData(boolean isState) {
         if (isState) {
@@ -215,9 +215,11 @@ public class FragmentAllOrders extends BaseFragment {
     @Override
     public void onFail(NetWorkAction action, String jsonString) {
         // A failed first-page load empties the list. A failed later page keeps the rows already
-        // shown.
+        // shown and steps the page back, so the next pull-up asks for it again.
         if (page == 1) {
             dataList.clear();
+        } else {
+            page--;
         }
         adapterAllOrders.notifyDataSetChanged();
         listView.onRefreshComplete();

@@ -77,9 +77,12 @@ public class FragmentComplete extends BaseFragment {
 	@Override
 	public void onFail(NetWorkAction action, String json) {
 		// A failed first-page load empties the list instead of keeping rows from an earlier load.
-		// A failed later page keeps what is shown.
+		// A failed later page keeps what is shown and steps the page back, so the next pull-up
+		// asks for it again.
 		if (page == 1) {
 			dataList.clear();
+		} else {
+			page--;
 		}
 		adapterAllOrders.notifyDataSetChanged();
 		listView.onRefreshComplete();

@@ -77,9 +77,12 @@ public class FragmentCompleteOrders extends BaseFragment {
 	@Override
 	public void onFail(NetWorkAction action, String json) {
 		// A failed first-page load clears rows left from an earlier load. A failed later page
-		// keeps the rows already shown.
+		// keeps the rows already shown and steps the page back, so the next pull-up asks for it
+		// again.
 		if (page == 1) {
 			dataList.clear();
+		} else {
+			page--;
 		}
 		adapterAllOrders.notifyDataSetChanged();
 		listView.onRefreshComplete();

@@ -231,9 +231,12 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
                 // until then.
                 brandFirstCode = carDataList.get(position).getCode();
                 system_car_01.setText(carDataList.get(position).getCodeName());
-                // Position 0 is the placeholder row, which has no logo set.
+                // Position 0 is the placeholder row, which has no logo set, so the old brand's
+                // logo is hidden.
                 if (position > 0) {
                     system_car_01.setUrlImage(carDataList.get(position).getLogoUrl());
+                } else {
+                    system_car_01.setImageStatus(0);
                 }
             }
         });
@@ -352,6 +355,10 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
     @Override
     public void onFail(NetWorkAction action, String json) {
         colseRefresh();
+        // A failed later page is asked for again by the next pull-up.
+        if (action == NetWorkAction.DISMANTEGOODSLIST && pageNumber > 1) {
+            pageNumber--;
+        }
     }
 
     @Override

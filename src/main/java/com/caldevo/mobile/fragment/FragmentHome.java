@@ -207,6 +207,14 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel's timer and its messages repost each other; with the view gone nothing may
+        // drive them any more.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
 
     private void initViewPager() {
         tips = new ImageView[hAdBeans.getTopPics().size()];
@@ -249,7 +257,7 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
 
             @Override
             public void onPageSelected(int position) {
-                setImageBackground(position % hAdBeans.getTopPics().size());
+                setImageBackground(position % tips.length);
                 // Any page change, manual or automatic, restarts the wait, so a swipe postpones
                 // the next auto-advance.
                 releaseTime = System.currentTimeMillis();
@@ -311,13 +319,14 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
 
     /**
      * Reports Integer.MAX_VALUE pages so the carousel can be swiped and auto-advanced without
-     * reaching an end. Page position maps to picture index position % size.
+     * reaching an end; no pictures give no pages and a single picture one page. Page position maps
+     * to picture index position % size, size being the count of pictures the carousel was built with.
      */
     public class MyAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
-            return Integer.MAX_VALUE;
+            return mImageViews[0].length > 1 ? Integer.MAX_VALUE : mImageViews[0].length;
         }
 
         @Override
@@ -327,10 +336,10 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            if (hAdBeans.getTopPics().size() == 1) {
-                ((ViewPager) container).removeView(mImageViews[(position / hAdBeans.getTopPics().size()) % 2][0]);
+            if (mImageViews[0].length == 1) {
+                ((ViewPager) container).removeView(mImageViews[(position / mImageViews[0].length) % 2][0]);
             } else {
-                ((ViewPager) container).removeView(mImageViews[(position / hAdBeans.getTopPics().size()) % 2][position % hAdBeans.getTopPics().size()]);
+                ((ViewPager) container).removeView(mImageViews[(position / mImageViews[0].length) % 2][position % mImageViews[0].length]);
             }
         }
 
@@ -343,11 +352,12 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
         public Object instantiateItem(View container, final int position) {
             View view;
 
-            if (hAdBeans.getTopPics().size() == 1) {
-                view = mImageViews[(position / hAdBeans.getTopPics().size()) % 2][0];
+            if (mImageViews[0].length == 1) {
+                view = mImageViews[(position / mImageViews[0].length) % 2][0];
+                ((ViewPager) container).addView(view, 0);
             } else {
-                ((ViewPager) container).addView(mImageViews[(position / hAdBeans.getTopPics().size()) % 2][position % hAdBeans.getTopPics().size()], 0);
-                view = mImageViews[(position / hAdBeans.getTopPics().size()) % 2][position % hAdBeans.getTopPics().size()];
+                ((ViewPager) container).addView(mImageViews[(position / mImageViews[0].length) % 2][position % mImageViews[0].length], 0);
+                view = mImageViews[(position / mImageViews[0].length) % 2][position % mImageViews[0].length];
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -594,6 +594,13 @@ public class FragmentHome_1 extends BaseFragment
         new OkHttpUtils(this, NetWorkAction.NEW_HOME, formBody).post(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel's message reposts itself; with the view gone it may drive it no more.
+        mHandler.removeMessages(0);
+    }
+
     private void gotoLogin() {
         Intent intent = new Intent(getContext(), ActivityLogin.class);
         // Started with request code 0.

@@ -137,8 +137,9 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * When the event names a first-level category, the goods fetch is skipped here because setS
-     * issues it after the second-level match. Without one, the type change fetches at once.
+     * When the event names a first-level category, the goods fetch is skipped here because
+     * setFormHomeMeun issues it after the second-level match. Without one, the type change fetches
+     * at once.
      */
     @Override public void onEvent(Object object) {
         Log.e("======================", "ok");
@@ -155,7 +156,8 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
 
     /**
      * Order matters: setF rebuilds sortChildList, and only then can the second loop find oneS in
-     * it. Both matches compare ids, so a missing id leaves that level unchanged.
+     * it. Both matches compare ids, so a missing id leaves that level unchanged; setS fetches the
+     * goods, or, with no second-level match, the fetch follows the loop.
      */
     private void setFormHomeMeun(HomeIntentBean bean) {
         for (int i = 0; i < sortDataList.size(); i++) {
@@ -167,9 +169,10 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
         for (int i = 0; i < sortChildList.size(); i++) {
             if (sortChildList.get(i).getId().equals(bean.oneS)) {
                 setS(i);
-                break;
+                return;
             }
         }
+        getGoodsDataList();
     }
 
     @Override public void initBindView(View view) {
@@ -275,6 +278,11 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
         // Keeps the header entry at index 0, which setF and the brand list treat as "all".
         sortDataList.subList(1, sortDataList.size()).clear();
         carDataList.subList(1, carDataList.size()).clear();
+        // The second-level rows belong to the old type's first-level entries.
+        sortChildList.clear();
+        adapterRightSystem.notifyDataSetChanged();
+        carChildList.clear();
+        adapterRightCar.notifyDataSetChanged();
         switch (type) {
             case 10:
                 sortDataList.addAll(MenuTools.getMenuCategoryBean().getDakaCategoryList());
@@ -378,11 +386,13 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Stops the refresh indicator. pageNumber is left as it was.
+     * Stops the refresh indicator. A failed later page rolls the counter back, so the next pull-up
+     * asks for the same page again.
      */
     @Override public void onFail(NetWorkAction action, String json) {
         Log.e("--fail--", json);
         myRefreshListView.onRefreshComplete();
+        if (pageNumber > 1) pageNumber--;
     }
 
     //下拉刷新数据的监听
@@ -537,13 +547,17 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
                 carDataList.get(position).setStatus("0");
                 adapterLeftCar.notifyDataSetChanged();
                 adapterRightCar.setNewData(carChildList);
-                // Only stores the first-level brand. The goods fetch happens when a second-level
-                // row is picked.
+                // Only stores the first-level brand and drops the old brand's model. The goods
+                // fetch happens when a second-level row is picked.
                 brandFirstId = "" + carDataList.get(position).getId();
+                brandSecondId = "";
+                system_car_02.setViews(0, "全部车型");
                 system_car_01.setText(carDataList.get(position).getCodeName());
-                // Index 0 is the header entry, which has no logo.
+                // Index 0 is the header entry, which has no logo, so the old brand's logo is hidden.
                 if (position > 0) {
                     system_car_01.setUrlImage(carDataList.get(position).getLogoUrl());
+                } else {
+                    system_car_01.setImageStatus(0);
                 }
             }
         });
@@ -590,6 +604,9 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
         adapterLeftSystem.notifyDataSetChanged();
         adapterRightSystem.setNewData(getContext(), sortChildList);
         categoryFirstId = "" + sortDataList.get(position).getId();
+        // The old category's second level does not belong to this one.
+        categorySecondId = "";
+        system_sort_02.setViews(0, "全部配件");
         if (position > 0)
             system_sort_01.setUrlImage(sortDataList.get(position).getRemark());
         system_sort_01.setText(sortDataList.get(position).getCodeName());

@@ -202,8 +202,12 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onFail(NetWorkAction action, String json) {
-        // The failure payload is shown to the user as it is.
+        // The failure payload is shown to the user as it is, and an active pull ends so the next
+        // one is taken.
         MyToast.showText(json);
+        if (scrollView != null && scrollView.isRefreshing()) {
+            scrollView.onRefreshComplete();
+        }
     }
 
     @Override

@@ -421,4 +421,18 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
         myScrollView.onRefreshComplete();
         MyToast.showText(json);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // With the view gone the countdowns have nothing left to show.
+        if (mZBackTime != null) {
+            mZBackTime.cancel();
+            mZBackTime = null;
+        }
+        if (mPBackTime != null) {
+            mPBackTime.cancel();
+            mPBackTime = null;
+        }
+    }
 }

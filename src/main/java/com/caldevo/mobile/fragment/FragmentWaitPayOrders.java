@@ -212,9 +212,12 @@ public class FragmentWaitPayOrders extends BaseFragment {
 
     @Override
     public void onFail(NetWorkAction action, String errorMsg) {
-        // A failed page-1 load empties the list. A failed later page keeps the rows already shown.
+        // A failed page-1 load empties the list. A failed later page keeps the rows already shown
+        // and steps the page back, so the next pull-up asks for it again.
         if(page==1)
             dataList.clear();
+        else
+            page--;
         adapterAllOrders.notifyDataSetChanged();
         listView.onRefreshComplete();
         // Shows the error only when ActivityMarketOrders reports tab 1.
