@@ -174,6 +174,24 @@ public class MainShellTest {
 		}
 	}
 
+	@Test
+	public void aFailedPullOnTheMineTabEndsSoTheNextOneRefreshes() throws Exception {
+		Store.User u = AppRun.user("15900050049", "abc12345");
+		MainActivity main = AppRun.toMain();
+		AppRun.signIn(u);
+		main.findViewById(R.id.main_mine_layout).performClick();
+		AppRun.backend().failing.add("personinfo");
+		try {
+			pull(main.findViewById(R.id.id_layout));
+			AppRun.waitFor("the failure", () -> "网络连接超时...".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			AppRun.backend().failing.remove("personinfo");
+		}
+		u.loginName = "卡德车主";
+		pull(main.findViewById(R.id.id_layout));
+		AppRun.waitFor("the profile", () -> "卡德车主".equals(((TextView) main.findViewById(R.id.id_loginText)).getText().toString()));
+	}
+
 	/** A finger pulling the view down from its top, past the refresh threshold. */
 	private static void pull(View v) {
 		long t = SystemClock.uptimeMillis();

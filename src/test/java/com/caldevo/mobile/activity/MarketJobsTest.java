@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -365,6 +366,55 @@ public class MarketJobsTest {
 		goods.getAdapter().getView(1, null, goods).findViewById(R.id.cancel_button).performClick();
 		AppRun.waitFor("the row removed", () -> rows(goods).isEmpty());
 		assertEquals(R.mipmap.icon_not_collected, heart(openDeal(main, "东风 大力神 中冷器")));
+	}
+
+	@Test
+	public void aSubCategoryIsDroppedWithItsCategoryAndItsType() throws Exception {
+		MainActivity main = AppRun.toMain();
+		main.findViewById(R.id.main_market_layout).performClick();
+		View market = page(main, 1);
+		AppRun.waitFor("the market", () -> rows(market).size() == 10);
+		chooseType(main, R.id.car);
+		ListView left = (ListView) market.findViewById(R.id.left_listview), right = (ListView) market.findViewById(R.id.right_listview);
+		market.findViewById(R.id.system_sort).performClick();
+		click(left, 2);
+		click(right, 2);
+		AppRun.waitFor("brake discs", () -> rows(market).size() == 1);
+		// Another category, then every brand from the other panel: all its goods.
+		market.findViewById(R.id.system_sort).performClick();
+		click(left, 1);
+		market.findViewById(R.id.system_car).performClick();
+		market.findViewById(R.id.system_car).performClick();
+		click((ListView) market.findViewById(R.id.car_left_listview), 0);
+		click((ListView) market.findViewById(R.id.car_right_listview), 0);
+		AppRun.waitFor("the engine goods", () -> list(market).getVisibility() == View.VISIBLE && rows(market).size() == 8);
+		// Another type lists none of the old type's sub-categories.
+		chooseType(main, R.id.bus);
+		market.findViewById(R.id.system_sort).performClick();
+		assertEquals(0, right.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedPullUpInTheMarketIsAskedForAgainByTheNext() throws Exception {
+		MainActivity main = AppRun.toMain();
+		main.findViewById(R.id.main_market_layout).performClick();
+		View market = page(main, 1);
+		AppRun.waitFor("the market", () -> rows(market).size() == 10);
+		pull(list(market), true);
+		AppRun.waitFor("page 2", () -> rows(market).size() == 20);
+		List<String> twoPages = rows(market);
+		pull(list(market), false);
+		AppRun.waitFor("page 1 again", () -> rows(market).size() == 10);
+		AppRun.backend().failing.add("goods");
+		try {
+			pull(list(market), true);
+			AppRun.waitFor("the failure", () -> !ShadowLog.getLogsForTag("--fail--").isEmpty());
+		} finally {
+			AppRun.backend().failing.remove("goods");
+		}
+		pull(list(market), true);
+		AppRun.waitFor("page 2", () -> rows(market).size() == 20);
+		assertEquals(twoPages, rows(market));
 	}
 
 	// ---- helpers

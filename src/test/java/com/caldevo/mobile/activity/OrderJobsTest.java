@@ -377,6 +377,27 @@ public class OrderJobsTest {
 		assertEquals(new BigDecimal("1000"), u.balance);
 	}
 
+	@Test
+	public void aFailedPullUpOfTheUnpaidOrdersIsAskedForAgainByTheNext() throws Exception {
+		start("19970070021");
+		for (int i = 0; i < 11; i++) {
+			order("C002", "G0005", "1");
+		}
+		ActivityMarketOrders orders = orders();
+		tab(orders, "未付款");
+		AppRun.waitFor("page 1", () -> count(orders, 1) == 10);
+		ShadowToast.reset();
+		AppRun.backend().failing.add("commonOrder");
+		try {
+			pullUp(orders, 1);
+			AppRun.waitFor("the failure", () -> "网络连接超时...".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			AppRun.backend().failing.remove("commonOrder");
+		}
+		pullUp(orders, 1);
+		AppRun.waitFor("page 2", () -> count(orders, 1) == 11);
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** A new user with an unpaid order of one goods item, at the cashier opened from the order list. */
