@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.caldevo.mobile.AppRun;
 import com.caldevo.mobile.AppRunner;
@@ -415,6 +418,21 @@ public class MarketJobsTest {
 		pull(list(market), true);
 		AppRun.waitFor("page 2", () -> rows(market).size() == 20);
 		assertEquals(twoPages, rows(market));
+	}
+
+	@Test
+	public void closingTheMainScreenStopsTheHomeCarouselAndThePriceCountdowns() throws Exception {
+		MainActivity main = AppRun.toMain();
+		View home = page(main, 0);
+		AppRun.waitFor("home", () -> AppRun.withText(home, "重汽 豪沃 轮胎") != null);
+		AppRun.waitFor("the countdowns", () -> AppRun.texts(page(main, 2)).stream().anyMatch(t -> t.endsWith("还剩")));
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(main);
+		in.callActivityOnStop(main);
+		in.callActivityOnDestroy(main);
+		// Past the progress dialog's own 30 s limit nothing is left to run.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	// ---- helpers
