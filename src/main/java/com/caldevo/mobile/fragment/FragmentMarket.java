@@ -404,7 +404,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
 
         @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Incremented before the request. onSuccess decrements it again when the page comes
-            // back empty.
+            // back empty, and onFail when the request fails.
             pageNumber = pageNumber + 1;
             getGoodsDataList();
         }
