@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.Backend;
 import standin.Store;
 
 /** The main screen: tabs, title bar, Back; the Mine tab; the messages screen. */
@@ -172,6 +173,22 @@ public class MainShellTest {
 		if (type != null) {
 			assertEquals(type, started.getStringExtra("type"));
 		}
+	}
+
+	@Test
+	public void aFailedPullOnTheMineTabEndsSoTheNextOneRefreshes() throws Exception {
+		Store.User u = AppRun.user("15900050049", "abc12345");
+		MainActivity main = AppRun.toMain();
+		AppRun.signIn(u);
+		main.findViewById(R.id.main_mine_layout).performClick();
+		AppRun.backend().nextReply.put("personinfo", r -> {
+			throw new Backend.Refused("网络繁忙");
+		});
+		pull(main.findViewById(R.id.id_layout));
+		AppRun.waitFor("the failure", () -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		u.loginName = "卡德车主";
+		pull(main.findViewById(R.id.id_layout));
+		AppRun.waitFor("the profile", () -> "卡德车主".equals(((TextView) main.findViewById(R.id.id_loginText)).getText().toString()));
 	}
 
 	/** A finger pulling the view down from its top, past the refresh threshold. */

@@ -49,6 +49,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.Backend;
 import standin.Store;
 
 /** Cart, checkout, payment and order jobs, from the app's start against the backend stand-in. */
@@ -376,6 +377,25 @@ public class OrderJobsTest {
 		assertEquals("银行卡支付暂不可用", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, subOrders("0").size());
 		assertEquals(new BigDecimal("1000"), u.balance);
+	}
+
+	@Test
+	public void aFailedPullUpOfTheUnpaidOrdersIsAskedForAgainByTheNext() throws Exception {
+		start("19970070021");
+		for (int i = 0; i < 11; i++) {
+			order("C002", "G0005", "1");
+		}
+		ActivityMarketOrders orders = orders();
+		tab(orders, "未付款");
+		AppRun.waitFor("page 1", () -> count(orders, 1) == 10);
+		ShadowToast.reset();
+		AppRun.backend().nextReply.put("commonOrder", r -> {
+			throw new Backend.Refused("网络繁忙");
+		});
+		pullUp(orders, 1);
+		AppRun.waitFor("the failure", () -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		pullUp(orders, 1);
+		AppRun.waitFor("page 2", () -> count(orders, 1) == 11);
 	}
 
 	// ---------------------------------------------------------------- helpers
