@@ -152,6 +152,18 @@ public class MarketJobsTest {
 		AppRun.waitFor("the market", () -> rows(market).size() == 10);
 		pull(list(market), true);
 		AppRun.waitFor("page 2", () -> rows(market).size() == 20);
+		// A failed pull-up is asked for again by the next.
+		List<String> twoPages = rows(market);
+		pull(list(market), false);
+		AppRun.waitFor("page 1 again", () -> rows(market).size() == 10);
+		AppRun.backend().nextReply.put("goods", r -> {
+			throw new Backend.Refused("网络繁忙");
+		});
+		pull(list(market), true);
+		AppRun.waitFor("the failure", () -> !ShadowLog.getLogsForTag("--fail--").isEmpty());
+		pull(list(market), true);
+		AppRun.waitFor("page 2 again", () -> rows(market).size() == 20);
+		assertEquals(twoPages, rows(market));
 
 		// After a type change the first real category and brand still come with their "全部" entry.
 		chooseType(main, R.id.bus);
@@ -395,27 +407,6 @@ public class MarketJobsTest {
 		chooseType(main, R.id.bus);
 		market.findViewById(R.id.system_sort).performClick();
 		assertEquals(0, right.getAdapter().getCount());
-	}
-
-	@Test
-	public void aFailedPullUpInTheMarketIsAskedForAgainByTheNext() throws Exception {
-		MainActivity main = AppRun.toMain();
-		main.findViewById(R.id.main_market_layout).performClick();
-		View market = page(main, 1);
-		AppRun.waitFor("the market", () -> rows(market).size() == 10);
-		pull(list(market), true);
-		AppRun.waitFor("page 2", () -> rows(market).size() == 20);
-		List<String> twoPages = rows(market);
-		pull(list(market), false);
-		AppRun.waitFor("page 1 again", () -> rows(market).size() == 10);
-		AppRun.backend().nextReply.put("goods", r -> {
-			throw new Backend.Refused("网络繁忙");
-		});
-		pull(list(market), true);
-		AppRun.waitFor("the failure", () -> !ShadowLog.getLogsForTag("--fail--").isEmpty());
-		pull(list(market), true);
-		AppRun.waitFor("page 2", () -> rows(market).size() == 20);
-		assertEquals(twoPages, rows(market));
 	}
 
 	@Test
