@@ -1,6 +1,7 @@
 package com.caldevo.mobile.JS;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.caldevo.mobile.utils.MyToast;
 
@@ -19,6 +20,7 @@ public class JavaScriptObject {
     /**
      * JS调用原生调用的方法
      */
+    @JavascriptInterface
     public void function() {
         // Only shows a fixed toast; nothing is passed in or returned to the page.
         MyToast.showText("JS点击");

@@ -61,7 +61,15 @@ public class AdapterAllMyOrder extends BaseAdapter{
 			holder = new HoldView();
 			// Inflated with a null parent, so the layout params on the item's root in the XML are
 			// not applied.
-			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_allorders_item,null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_allmyorder_item,null);
+			holder.orderNumber = (TextView) convertView.findViewById(R.id.order_number);
+			holder.orderState = (TextView) convertView.findViewById(R.id.order_state);
+			holder.goodsListview = (NoScrollListView) convertView.findViewById(R.id.order_goods_listview);
+			holder.orderAllMoney = (TextView) convertView.findViewById(R.id.order_all_money);
+			holder.orderOperate = (Button) convertView.findViewById(R.id.order_operate);
+			holder.orderOperate_new = (Button) convertView.findViewById(R.id.order_operate_new);
+			holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.order_operate_layout);
+			holder.layout_order_inner = (MyLinearLayout) convertView.findViewById(R.id.layout_order_inner);
 			convertView.setTag(holder);
 		}else{
 			holder = (HoldView)convertView.getTag();

@@ -69,12 +69,12 @@ public class AdapterPay extends BaseAdapter{
             holder.id_content= (TextView) view.findViewById(R.id.id_content);
             holder.id_state= (ImageView) view.findViewById(R.id.id_state);
             holder.id_icon= (ImageView) view.findViewById(R.id.id_icon);
-            holder.id_icon.setTag(rBean.getBankDict().getBankName());
 
             view.setTag(holder);//通过setTag将converView和Holder关联起来
         } else {
             holder = (H) view.getTag();//通过getTag将converView和Holder绑定
         }
+        holder.id_icon.setTag(rBean.getBankDict().getBankName());
         // Names are compared as exact strings; any other name or spelling is handled as a bank
         // card.
         if(rBean.getBankDict().getBankName().equals("支付宝")){

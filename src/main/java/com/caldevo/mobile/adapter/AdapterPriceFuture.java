@@ -143,7 +143,9 @@ public class AdapterPriceFuture extends BaseAdapter {
     private void getDateZ(final TextView id_timePrice, final String endTime) {
         String beginStr = com.caldevo.mobile.utils.BackTime.getDateStr();
         String endStr =endTime;
-        com.caldevo.mobile.utils.BackTime.getDateLong(beginStr, endStr);
+        long time = com.caldevo.mobile.utils.BackTime.getDateLong(beginStr, endStr);
+        id_timePrice.setText(BackTime.setFormat(time / 1000 / 60 / 60, "HH") + "时"
+                + BackTime.setFormatss(time / 1000 / 60 % 60, "mm") + "分" + BackTime.setFormatss(time / 1000 % 60, "ss") + "秒");
     }
 
     class TitleHolder {

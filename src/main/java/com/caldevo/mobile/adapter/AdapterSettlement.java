@@ -106,6 +106,8 @@ public class AdapterSettlement extends BaseAdapter {
                 }
             }
         });
+        // 复用的行按本店的配送方式显示
+        viewHolder.id_logistics.check("1".equals(mBean.getParams().get(position).getTransType()) ? R.id.id_since : R.id.id_express);
 
         return convertView;
     }

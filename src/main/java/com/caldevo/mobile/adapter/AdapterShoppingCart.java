@@ -254,13 +254,9 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
         List<shopping> mChildList = null;
         for (int i = 0; i < data.size(); i++) {
             mChildList = data.get(i).getShopping();
-            for (int z = 0; z < mChildList.size(); z++) {
-                // 当前是否选中商品
-                if (mChildList.get(z).getState().equals("1")) {
-                    mSelectionAll.moneryAll();
-                }
-            }
         }
+        // 全部金额按选中的商品重算一次, 没有选中的商品时为 0
+        mSelectionAll.moneryAll();
         String moneryStr = "";
         moneryStr = getGroupMoney(mChildList);
 

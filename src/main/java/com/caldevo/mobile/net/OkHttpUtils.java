@@ -93,6 +93,7 @@ public class OkHttpUtils<PersistentCookieStore> {
                     // Non-2xx statuses become an IOException so they take the same failure path as
                     // network errors.
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     } else {
                         String body = response.body().string();
@@ -131,6 +132,7 @@ public class OkHttpUtils<PersistentCookieStore> {
                             .build();
                     Response response = OkHttpUtils.this.okHttpClient.newCall(request).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     } else {
                         String body = response.body().string();

@@ -9,7 +9,7 @@ public class MatchesUtil {
 
     public static String getDynamicPassword(String str) {
         String dynamicPassword = "";
-        if (null != str && !str.equals("")) {
+        if (null != str && str.contains("验证码【")) {
             // Takes the four characters after the 验证码【 marker, e.g. 验证码【1234】 gives 1234.
             int statr = str.indexOf("验证码【");
             dynamicPassword = str.substring(statr + 4,

@@ -276,7 +276,8 @@ public class StringHelper {
             e.printStackTrace();
         }
 
-        if (result == null) {
+        // Android 6 and later answer the same placeholder address on every device.
+        if (result == null || "02:00:00:00:00:00".equals(result)) {
             // Folds build property hashes with a factor of 31 at each step. The long wraps on
             // overflow, and identical build properties give identical tokens.
             long result1;

@@ -286,10 +286,10 @@ public class Utils {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				progressDialog = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			progressDialog = null;
 		}
 	}
 

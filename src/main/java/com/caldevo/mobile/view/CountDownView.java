@@ -171,6 +171,15 @@ public class CountDownView extends TextView {
     }
 
     /**
+     * The screen is gone: the worker loop ends after its current second.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isStop = false;
+    }
+
+    /**
      * Seconds borrow from minutes and minutes from hours. When all reach zero, onchange.start
      * fires and state moves to 1, where the end countdown set by judge takes over.
      */
@@ -188,6 +197,7 @@ public class CountDownView extends TextView {
                     startToCurrentH--;
                     // 60分钟
                     startToCurrentM = 59;
+                    startToCurrentS = 59;
                 } else {
                     if (onchange != null) {
                         onchange.start();
@@ -223,6 +233,7 @@ public class CountDownView extends TextView {
                     currentToEndH--;
                     // 60分钟
                     currentToEndM = 59;
+                    currentToEndS = 59;
                 } else {
                     // 竞价进入下一个阶段
                     if (onchange != null) {

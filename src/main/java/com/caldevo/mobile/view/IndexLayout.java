@@ -24,6 +24,7 @@ public class IndexLayout extends LinearLayout {
 
     public void setView(int size) {
         removeAllViewsInLayout();
+        index = -1;
         for (int i = 0; i < size; i++) {
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Each indicator is 24 by 6 dp, and only items after the first get a 10 dp left gap,
@@ -46,7 +47,7 @@ public class IndexLayout extends LinearLayout {
      */
     public void Change(int position) {
         getChildAt(position).setBackgroundResource(R.mipmap.index_a);
-        if (index != -1) {
+        if (index != -1 && index != position) {
             getChildAt(index).setBackgroundResource(R.mipmap.index_b);
         }
         index = position;

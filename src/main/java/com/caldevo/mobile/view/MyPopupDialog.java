@@ -36,9 +36,9 @@ public class MyPopupDialog {
         return myPopupDialog;
     }
     public void showPopupDialog(Context context,int layoutID,int styleID){
-        // An existing Dialog keeps its original context and style, and only its content view is
-        // replaced. A new styleID takes effect only after dismiss has cleared the Dialog.
-        if (popupDialog == null) {
+        // A Dialog still showing keeps its original context and style, and only its content view is
+        // replaced. One closed by Back or an outside touch is replaced by a new one on this context.
+        if (popupDialog == null || !popupDialog.isShowing()) {
             popupDialog=new Dialog(context, styleID);
         }
         layoutView= LayoutInflater.from(context).inflate(layoutID, null);

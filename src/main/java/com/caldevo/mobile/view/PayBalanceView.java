@@ -126,6 +126,7 @@ public class PayBalanceView implements AsyncHttpCallBack, View.OnClickListener {
         formBody.add("source", "Android");
         formBody.add("trade_pwd", pwdsStr);
         formBody.add("WIDout_trade_no", mPayInfoBean.getGoodsId() + "-" + mPayInfoBean.getSceneId());
+        formBody.add("tradeId", tradeId);
         // The invent field is present only when isMyinvent is true.
         if (mPayInfoBean.isMyinvent()) {
             formBody.add("invent", "invent");

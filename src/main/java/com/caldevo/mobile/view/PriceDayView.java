@@ -134,6 +134,7 @@ public class PriceDayView extends LinearLayout implements AsyncHttpCallBack {
      * that getTime() finds.
      */
     private String timeStr = "";
+    private BackTimeList mZBackTime;
 
     // 计算时间
     private Handler handler = new Handler() {
@@ -147,8 +148,11 @@ public class PriceDayView extends LinearLayout implements AsyncHttpCallBack {
                     if (longDate != 0) {
                         // Counts down to that row's end time plus two seconds, ticking once a
                         // second. When it stops, rows are re-tagged against the current time and
-                        // the text becomes zero.
-                        BackTimeList mZBackTime = new BackTimeList(longDate + 2 * 1000, 1000, new CountDownInterface() {
+                        // the text becomes zero. Each tick replaces the previous tick's timer.
+                        if (mZBackTime != null) {
+                            mZBackTime.cancel();
+                        }
+                        mZBackTime = new BackTimeList(longDate + 2 * 1000, 1000, new CountDownInterface() {
                             @Override
                             public void timeShop(TextView id_timePrice, long ha, long m, long s) {
 
@@ -185,6 +189,18 @@ public class PriceDayView extends LinearLayout implements AsyncHttpCallBack {
             }
         }
     };
+
+    /**
+     * The screen is gone: the refresh loop and its timer stop.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        if (mZBackTime != null) {
+            mZBackTime.cancel();
+        }
+    }
 
     /**
      * Time from now until the end time of the first row with statue "1" and priceState "1".

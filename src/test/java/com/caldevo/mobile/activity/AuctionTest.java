@@ -88,7 +88,8 @@ public class AuctionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		List<String> future = AppRun.texts(list.findViewById(R.id.id_priceFutureView));
 		assertTrue(future.toString(), future.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d-\\d\\d:\\d\\d")
-				&& future.subList(1, 4).equals(Arrays.asList("大众帕萨特 2014款 整车", "华东汽配有限公司", "￥5000")));
+				&& future.subList(1, 3).equals(Arrays.asList("大众帕萨特 2014款 整车", "华东汽配有限公司"))
+				&& future.get(3).matches("\\d\\d+时\\d\\d分\\d\\d秒") && future.get(4).equals("￥5000"));
 		list.findViewById(R.id.id_radio2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		List<String> past = AppRun.texts(list.findViewById(R.id.id_priceHistoryView));
@@ -252,6 +253,20 @@ public class AuctionTest {
 			out.add(m.getGoodsNo() + " " + m.getStatus());
 		}
 		return out;
+	}
+
+	@Test
+	public void aClosedLotStopsItsCountdown() throws Exception {
+		long now = System.currentTimeMillis();
+		times("104", now + 30 * MIN, now + 60 * MIN);
+		ActivityController<ActivityBiddingGoodsDetail> lot = openController(lists(user("13800080015", 0)),
+				day(now).equals(day(now + 30 * MIN)) ? 0 : 1, "104");
+		lot.get().findViewById(R.id.title_left).performClick();
+		lot.pause().stop().destroy();
+		Thread.sleep(1100);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			assertFalse(t + " ticks on", Arrays.toString(t.getStackTrace()).contains("CountDownView"));
+		}
 	}
 
 	/** Moves the lot's session for this test; the times are put back after it. */

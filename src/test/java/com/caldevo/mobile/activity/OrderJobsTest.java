@@ -92,6 +92,8 @@ public class OrderJobsTest {
 	public void aLineSwipedOpenIsDeletedFromTheCart() throws Exception {
 		ActivityShoppingCart cart = cart("19970070003", "G0001", "1", "G0005", "1");
 		View root = cart.getWindow().getDecorView();
+		tick(root, "奥迪 A4L 活塞");
+		assertTotals(cart, "共选择1件商品", "350.0");
 		View line = row(root, "奥迪 A4L 活塞");
 		View swiping = (View) line.findViewById(R.id.item_right).getParent();
 		ListView list = (ListView) line.getParent();
@@ -107,6 +109,7 @@ public class OrderJobsTest {
 		AppRun.waitFor("the line gone", () -> AppRun.withText(root, "奥迪 A4L 活塞") == null);
 		assertTrue(AppRun.texts(root).contains("丰田 卡罗拉 气缸盖"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTotals(cart, "共选择0件商品", "0.0");
 		assertFalse(post("cart/searchMyCarts", "userId", u.userId).contains("A4L"));
 	}
 

@@ -74,6 +74,21 @@ public class BackTimeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	@Test
+	public void aLotCountdownCrossingAnHourGoesOnFromFiftyNineSeconds() throws Exception {
+		CountDownView view = new CountDownView(RuntimeEnvironment.getApplication());
+		long now = System.currentTimeMillis();
+		view.setTime(time(now + 3_600_000), time(now + 7_200_000));
+		view.start();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("距开始：0小时59分59秒", view.getText().toString());
+		view.setTime(time(0), time(0));
+		view.start();
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static String time(long t) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
 	}
