@@ -89,6 +89,10 @@ public class MarketJobsTest {
 		((FragmentHome_1) ((MainActivity) later.getContext()).getSupportFragmentManager().getFragments().get(0))
 				.onSuccess(NetWorkAction.NEW_HOME, stored.toString());
 		assertNull(AppRun.withText(later, "重汽 豪沃 轮胎"));
+		// After each reload a hot category's indicator still marks its first page.
+		ViewGroup dots = (ViewGroup) later.findViewById(R.id.car_table_1).findViewById(R.id.index_layout);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.mipmap.index_a, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
