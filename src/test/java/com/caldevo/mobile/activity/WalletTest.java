@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import com.caldevo.mobile.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -195,6 +197,19 @@ public class WalletTest {
 		ListView ways = (ListView) AppRun.next(ActivityRecharge.class).findViewById(R.id.listView1);
 		AppRun.waitFor("the card and the wallets", () -> ways.getAdapter().getCount() == 3);
 		assertEquals(Arrays.asList("中国建设银行", "尾号6778"), rowTexts(ways).subList(0, 2));
+	}
+
+	@Test
+	public void aPasswordDialogClosedWithBackLeavesTheNextScreenADialogOfItsOwn() throws Exception {
+		ActivityWallet wallet = wallet(cardHolder("13909000019", "100"));
+		click(wallet, R.id.wallet_bankcard_ll);
+		cards(1).performItemClick(null, 0, 0);
+		click(popup(), R.id.id_confirm);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		ActivityExtract extract = withdrawScreen(wallet);
+		type(extract, R.id.id_editMoney, "50");
+		click(extract, R.id.id_button);
+		assertEquals(extract, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	/** A user with a trade password ("123456"), a balance and a bound card ending 3445. */
