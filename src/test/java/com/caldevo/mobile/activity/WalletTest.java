@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import com.caldevo.mobile.view.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigDecimal;
@@ -266,6 +268,19 @@ public class WalletTest {
 		AppRun.waitFor("the failed page", () -> !list.isRefreshing());
 		pullUp(list);
 		AppRun.waitFor("the second page", () -> rows(list) == 13);
+	}
+
+	@Test
+	public void aPasswordDialogClosedWithBackLeavesTheNextScreenADialogOfItsOwn() throws Exception {
+		ActivityWallet wallet = wallet(cardHolder("13909000019", "100"));
+		click(wallet, R.id.wallet_bankcard_ll);
+		cards(1).performItemClick(null, 0, 0);
+		click(popup(), R.id.id_confirm);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		ActivityExtract extract = withdrawScreen(wallet);
+		type(extract, R.id.id_editMoney, "50");
+		click(extract, R.id.id_button);
+		assertEquals(extract, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	/** A user with a trade password ("123456"), a balance and a bound card ending 3445. */
