@@ -3,11 +3,12 @@ package com.caldevo.mobile.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.caldevo.mobile.activity.Steps.text;
+import static com.caldevo.mobile.activity.Steps.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.caldevo.mobile.AppRun;
 import com.caldevo.mobile.AppRunner;
@@ -158,14 +159,6 @@ public class AccountTest {
 
 	private static Store store() throws Exception {
 		return AppRun.backend().store;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Fills the fields (id, text pairs), taps the button and waits for the toast. */

@@ -3,13 +3,12 @@ package com.caldevo.mobile.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.caldevo.mobile.activity.Steps.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +20,7 @@ import com.caldevo.mobile.Bean.BeanPrice;
 import com.caldevo.mobile.PCbean.MarginModel;
 import com.caldevo.mobile.view.PullToRefreshListView;
 import com.caldevo.mobile.R;
+import com.caldevo.mobile.view.PullToRefreshBase;
 import com.caldevo.mobile.utils.AESOperator;
 import com.caldevo.mobile.view.CountDownView;
 import com.caldevo.mobile.view.PriceDayView;
@@ -66,7 +66,7 @@ public class AuctionTest {
 				&& clock(main, "Parts").startsWith("00:29:"));
 		assertEquals("距结束\n还剩|距开始\n还剩", text(main, R.id.state_x) + "|" + text(main, R.id.state_y));
 		times("107", now - 90 * MIN, now - 30 * MIN);
-		pull(main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.myScrollView), 600);
+		Steps.pull((PullToRefreshBase<?>) main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.myScrollView), false);
 		AppRun.waitFor("no parts auction", () -> main.findViewById(R.id.id_pjRelative).getVisibility() == View.GONE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals("the dropped session's timer is off", View.GONE, main.findViewById(R.id.id_pjRelative).getVisibility());
@@ -302,8 +302,7 @@ public class AuctionTest {
 
 	/** From the start, signed in: the auction hall. */
 	private static MainActivity hall(Store.User u) throws Exception {
-		MainActivity main = AppRun.toMain();
-		AppRun.signIn(u);
+		MainActivity main = Steps.start(u);
 		main.findViewById(R.id.main_price_layout).performClick();
 		return main;
 	}
@@ -373,17 +372,6 @@ public class AuctionTest {
 		return new Gson().fromJson(Steps.post(path, form), Map.class);
 	}
 
-	/** A pull on a pull-to-refresh view: down for dy > 0, up for dy < 0. */
-	static void pull(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, 400 + dy * i / 5, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 400 + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Like AppRun.waitFor, longer: the lot detail reloads some 7 s after its countdowns end. */
 	static void waitLong(String what, Callable<Boolean> condition) throws Exception {
 		for (int i = 0; ; i++) {
@@ -396,10 +384,6 @@ public class AuctionTest {
 				}
 			}
 		}
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The six digits of a hall tile ("Complete" or "Parts") as hh:mm:ss. */
@@ -457,7 +441,7 @@ public class AuctionTest {
 			}
 		}
 		ActivityBiddingGoodsDetail lot = AppRun.next(ActivityBiddingGoodsDetail.class);
-		AppRun.waitFor("the failure", () -> "系统繁忙".equals(Steps.toast()));
+		Steps.toasted("系统繁忙");
 		lot.findViewById(R.id.id_bondBut).performClick();
 		lot.findViewById(R.id.id_collection).performClick();
 		assertEquals(null, Steps.started());

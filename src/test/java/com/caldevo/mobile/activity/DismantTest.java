@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +44,7 @@ public class DismantTest {
 		Steps.pullUp(page.findViewById(R.id.market_list));
 		AppRun.waitFor("page 2", () -> ids(list).size() == 20);
 		Steps.pullUp(page.findViewById(R.id.market_list));
-		AppRun.waitFor("the end", () -> "暂无更多".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.toasted("暂无更多");
 		assertEquals(20, ids(list).size());
 		page.findViewById(R.id.system_company_ll).performClick();
 		pick(page, R.id.right_listview, "北方重卡配件厂");
@@ -144,8 +143,8 @@ public class DismantTest {
 		});
 		list.performItemClick(null, 3, 0);
 		ActivityDismantGoodsDetail detail = AppRun.next(ActivityDismantGoodsDetail.class);
-		AppRun.waitFor("the failure", () -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.toasted("系统繁忙");
 		detail.findViewById(R.id.id_bondBut).performClick();
-		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(null, Steps.started());
 	}
 }

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +19,7 @@ import android.widget.TextView;
 import com.caldevo.mobile.AppRun;
 import com.caldevo.mobile.AppRunner;
 import com.caldevo.mobile.R;
+import com.caldevo.mobile.view.PullToRefreshBase;
 import com.caldevo.mobile.utils.UserInfoTools;
 
 import org.junit.Test;
@@ -65,7 +64,7 @@ public class MainShellTest {
 			main.findViewById(row).performClick();
 			assertStarted(ActivityLogin.class, null);
 		}
-		pull(main.findViewById(R.id.id_layout));
+		Steps.pull((PullToRefreshBase<?>) main.findViewById(R.id.id_layout), false);
 		assertStarted(ActivityLogin.class, null);
 
 		// a login made behind the title bar's gate shows in the header
@@ -90,11 +89,11 @@ public class MainShellTest {
 			assertStarted((Class<?>) row[1], (String) row[2]);
 		}
 		AppRun.tapFor(main.findViewById(R.id.mine_bidding_order_ll), "尽请期待");
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(Steps.started());
 
 		u.cardId = "110101199003078515";
 		u.loginName = "卡德车主";
-		pull(main.findViewById(R.id.id_layout));
+		Steps.pull((PullToRefreshBase<?>) main.findViewById(R.id.id_layout), false);
 		AppRun.waitFor("the profile", () -> "110101199003078515".equals(UserInfoTools.getCardId()));
 		assertEquals(u.userId, UserInfoTools.getUserId());
 		assertEquals("卡德车主", header.getText().toString());
@@ -178,28 +177,16 @@ public class MainShellTest {
 	@Test
 	public void aFailedPullOnTheMineTabEndsSoTheNextOneRefreshes() throws Exception {
 		Store.User u = AppRun.user("15900050049", "abc12345");
-		MainActivity main = AppRun.toMain();
-		AppRun.signIn(u);
+		MainActivity main = Steps.start(u);
 		main.findViewById(R.id.main_mine_layout).performClick();
 		AppRun.backend().nextReply.put("personinfo", r -> {
 			throw new Backend.Refused("网络繁忙");
 		});
-		pull(main.findViewById(R.id.id_layout));
-		AppRun.waitFor("the failure", () -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.pull((PullToRefreshBase<?>) main.findViewById(R.id.id_layout), false);
+		Steps.toasted("网络繁忙");
 		u.loginName = "卡德车主";
-		pull(main.findViewById(R.id.id_layout));
+		Steps.pull((PullToRefreshBase<?>) main.findViewById(R.id.id_layout), false);
 		AppRun.waitFor("the profile", () -> "卡德车主".equals(((TextView) main.findViewById(R.id.id_loginText)).getText().toString()));
-	}
-
-	/** A finger pulling the view down from its top, past the refresh threshold. */
-	private static void pull(View v) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = {10, 400, 800};
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[1], 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[2], 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[2], 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

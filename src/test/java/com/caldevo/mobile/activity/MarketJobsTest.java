@@ -9,8 +9,6 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -87,7 +85,7 @@ public class MarketJobsTest {
 		long settled = System.currentTimeMillis() + 500;
 		AppRun.waitFor("the other prompted replies", () -> System.currentTimeMillis() > settled);
 		AppRun.shownDialog("APP版本需要更新").findViewById(R.id.dialog_update_confirm).performClick();
-		pull((PullToRefreshBase<?>) later.findViewById(R.id.myScrollView), false);
+		Steps.pull((PullToRefreshBase<?>) later.findViewById(R.id.myScrollView), false);
 		AppRun.waitFor("the refreshed home", () -> AppRun.withText(later, "重汽 豪沃 轮胎") != null);
 		// The backend's page going back to the copy stored at start shows again.
 		((FragmentHome_1) ((MainActivity) later.getContext()).getSupportFragmentManager().getFragments().get(0))
@@ -154,18 +152,18 @@ public class MarketJobsTest {
 		main.findViewById(R.id.main_market_layout).performClick();
 		View market = page(main, 1);
 		AppRun.waitFor("the market", () -> rows(market).size() == 10);
-		pull(list(market), true);
+		Steps.pull(list(market), true);
 		AppRun.waitFor("page 2", () -> rows(market).size() == 20);
 		// A failed pull-up is asked for again by the next.
 		List<String> twoPages = rows(market);
-		pull(list(market), false);
+		Steps.pull(list(market), false);
 		AppRun.waitFor("page 1 again", () -> rows(market).size() == 10);
 		AppRun.backend().nextReply.put("goods", r -> {
 			throw new Backend.Refused("网络繁忙");
 		});
-		pull(list(market), true);
+		Steps.pull(list(market), true);
 		AppRun.waitFor("the failure", () -> !ShadowLog.getLogsForTag("--fail--").isEmpty());
-		pull(list(market), true);
+		Steps.pull(list(market), true);
 		AppRun.waitFor("page 2 again", () -> rows(market).size() == 20);
 		assertEquals(twoPages, rows(market));
 
@@ -202,9 +200,9 @@ public class MarketJobsTest {
 		AppRun.waitFor("the market", () -> rows(market).size() == 10);
 		chooseType(main, R.id.car);
 		AppRun.waitFor("car goods", () -> rows(market).get(0).startsWith("奥迪 A4L 活塞") && rows(market).size() == 10);
-		pull(list(market), true);
+		Steps.pull(list(market), true);
 		AppRun.waitFor("page 2", () -> rows(market).size() == 20);
-		pull(list(market), false);
+		Steps.pull(list(market), false);
 		AppRun.waitFor("page 1 again", () -> rows(market).size() == 10);
 
 		// A category and a series that have no goods together: the sorry panel instead of the list.
@@ -227,8 +225,8 @@ public class MarketJobsTest {
 		assertEquals(Arrays.asList("全部系统", "全部配件", "全部品牌", "全部车型"), Arrays.asList(label(market, R.id.system_sort_1),
 				label(market, R.id.system_sort_2), label(market, R.id.system_car_1), label(market, R.id.system_car_2)));
 		ShadowToast.reset();
-		pull(list(market), true);
-		AppRun.waitFor("the end", () -> "暂无更多".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.pull(list(market), true);
+		Steps.toasted("暂无更多");
 	}
 
 	@Test
@@ -246,8 +244,7 @@ public class MarketJobsTest {
 
 	@Test
 	public void searchListsMatchesByPagesRefusesAnEmptyKeywordAndLeadsFromNoMatchToRegistration() throws Exception {
-		MainActivity main = AppRun.toMain();
-		AppRun.signIn(AppRun.user("13900060005", "secret66"));
+		MainActivity main = Steps.start(AppRun.user("13900060005", "secret66"));
 		main.findViewById(R.id.main_market_layout).performClick();
 		page(main, 1).findViewById(R.id.market_search_layout).performClick();
 		ActivitySearch search = AppRun.next(ActivitySearch.class);
@@ -260,7 +257,7 @@ public class MarketJobsTest {
 		box.setText("6");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		AppRun.waitFor("page 1", () -> rows(results).size() == 10);
-		pull(list(results), true);
+		Steps.pull(list(results), true);
 		AppRun.waitFor("page 2", () -> rows(results).size() == 11);
 		for (String row : rows(results)) {
 			assertTrue(row, row.matches("(奥迪 A6L|金龙 XMQ6127|宇通 ZK6809|解放 J6P) .*"));
@@ -276,8 +273,7 @@ public class MarketJobsTest {
 
 	@Test
 	public void goodsDetailShowsTheItemCollectsAddsToTheCartAndBuysNow() throws Exception {
-		MainActivity main = AppRun.toMain();
-		AppRun.signIn(AppRun.user("13900060006", "secret66"));
+		MainActivity main = Steps.start(AppRun.user("13900060006", "secret66"));
 		final ActivityMarketGoodsDetail detail = openDeal(main, "丰田 凯美瑞 大灯");
 		View v = detail.getWindow().getDecorView();
 		assertTrue(AppRun.texts(v).containsAll(Arrays.asList("丰田 凯美瑞 大灯", "￥120.00", "丰田", "凯美瑞", "2016", "1.6L",
@@ -290,7 +286,7 @@ public class MarketJobsTest {
 		AppRun.waitFor("the filled heart", () -> heart(detail) == R.mipmap.icon_collected);
 		assertEquals("已加入收藏", ShadowToast.getTextOfLatestToast());
 		v.findViewById(R.id.id_add_cart).performClick();
-		AppRun.waitFor("added", () -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.toasted("加入成功");
 		v.findViewById(R.id.id_buy).performClick();
 		AppRun.waitFor("the settlement", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		ActivitySettlement settlement = AppRun.next(ActivitySettlement.class);
@@ -322,9 +318,9 @@ public class MarketJobsTest {
 
 		AppRun.signIn(AppRun.user("13900060016", "secret66"));
 		v.findViewById(R.id.id_add_cart).performClick();
-		AppRun.waitFor("added", () -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.toasted("加入成功");
 		v.findViewById(R.id.id_add_cart).performClick();
-		AppRun.waitFor("refused", () -> "超出库存".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.toasted("超出库存");
 		v.findViewById(R.id.shopping_cart_minus).performClick();
 		v.findViewById(R.id.id_buy).performClick();
 		AppRun.waitFor("the settlement", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -347,15 +343,14 @@ public class MarketJobsTest {
 		View first = lv.getAdapter().getView(1, null, lv);
 		assertEquals("yyyyh yyyyy", stars(first.findViewById(R.id.goodsGrade)) + " " + stars(first.findViewById(R.id.goodsCredit)));
 		ShadowToast.reset();
-		pull(list, true);
-		AppRun.waitFor("the end", () -> "没有更多数据..".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.pull(list, true);
+		Steps.toasted("没有更多数据..");
 		assertEquals(4, rows(lv).size());
 	}
 
 	@Test
 	public void collectionsListTheGoodsAndLotsCollectedFromTheirDetailsAndCancelRemovesOne() throws Exception {
-		MainActivity main = AppRun.toMain();
-		AppRun.signIn(AppRun.user("13900060008", "secret66"));
+		MainActivity main = Steps.start(AppRun.user("13900060008", "secret66"));
 		final ActivityMarketGoodsDetail detail = openDeal(main, "东风 大力神 中冷器");
 		detail.findViewById(R.id.id_collected).performClick();
 		AppRun.waitFor("the goods collected", () -> heart(detail) == R.mipmap.icon_collected);
@@ -365,7 +360,7 @@ public class MarketJobsTest {
 		ActivityBiddingGoodsDetail lot = Robolectric.buildActivity(ActivityBiddingGoodsDetail.class, intent).setup().get();
 		AppRun.waitFor("the lot", () -> AppRun.withText(lot.getWindow().getDecorView(), "北方重卡配件厂") != null);
 		lot.findViewById(R.id.id_collection).performClick();
-		AppRun.waitFor("the lot collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.toasted("收藏成功");
 
 		main.findViewById(R.id.main_mine_layout).performClick();
 		page(main, 4).findViewById(R.id.collection_bidding).performClick();
@@ -516,29 +511,9 @@ public class MarketJobsTest {
 	}
 
 	/** Drags the list or page by a finger: down from the top (refresh) or, up, at the end (next page). */
-	private static void pull(PullToRefreshBase<?> v, boolean up) {
-		// a layout pass first, so the list knows where its rows end
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		if (v.getRefreshableView() instanceof ListView) {
-			ListView lv = (ListView) v.getRefreshableView();
-			for (int i = 0; i < 100 && lv.canScrollList(up ? 1 : -1); i++) {
-				lv.scrollListBy(up ? 200 : -200);
-			}
-		}
-		long t = SystemClock.uptimeMillis();
-		float from = up ? 600 : 20, to = up ? 20 : 600;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 4, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-	}
-
 	@Test
 	public void aGoodsDetailThatFailedAddsNothingAndCollectsNothing() throws Exception {
-		MainActivity main = AppRun.toMain();
-		AppRun.signIn(AppRun.user("13900060020", "secret66"));
+		MainActivity main = Steps.start(AppRun.user("13900060020", "secret66"));
 		View home = page(main, 0);
 		AppRun.waitFor("the deals", () -> AppRun.withText(home, "丰田 凯美瑞 大灯") != null);
 		AppRun.backend().nextReply.put("goods/searchByGoodsNo", r -> {
@@ -550,8 +525,7 @@ public class MarketJobsTest {
 		}
 		row.performClick();
 		View v = AppRun.next(ActivityMarketGoodsDetail.class).getWindow().getDecorView();
-		AppRun.waitFor("the failure", () -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
+		Steps.toasted("系统繁忙");
 		v.findViewById(R.id.id_collected).performClick();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		v.findViewById(R.id.shopping_cart_add).performClick();
@@ -572,9 +546,9 @@ public class MarketJobsTest {
 		AppRun.backend().nextReply.put("goods", r -> {
 			throw new Backend.Refused("网络错误");
 		});
-		pull(list(results), true);
+		Steps.pull(list(results), true);
 		AppRun.waitFor("the failed page", () -> !AppRun.backend().nextReply.containsKey("goods") && !list(results).isRefreshing());
-		pull(list(results), true);
+		Steps.pull(list(results), true);
 		AppRun.waitFor("page 2", () -> rows(results).size() == 11);
 	}
 }

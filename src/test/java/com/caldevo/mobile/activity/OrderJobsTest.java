@@ -121,7 +121,7 @@ public class OrderJobsTest {
 		View root = settle.getWindow().getDecorView();
 		assertTrue(AppRun.texts(root).contains("编辑地址"));
 		settle.findViewById(R.id.id_butAdd).performClick();
-		AppRun.waitFor("the refusal", () -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.toasted("请选择收货地址");
 		AppRun.backend().store.addAddress(u, "王五", "13910000004", "安亭镇墨玉路88号");
 		settle.findViewById(R.id.id_addressRelative).performClick();
 		ActivityAddress picker = AppRun.next(ActivityAddress.class);
@@ -367,10 +367,10 @@ public class OrderJobsTest {
 		Steps.wechatNotThere();
 		tap(AppRun.withText(methods, "支付宝"));
 		pay.findViewById(R.id.id_button).performClick();
-		AppRun.waitFor("Alipay's answer", () -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.toasted("用户取消");
 		tap(AppRun.withText(methods, "尾号1234已绑定"));
 		pay.findViewById(R.id.id_button).performClick();
-		AppRun.waitFor("the code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.toasted("验证码已发送");
 		View code = MyPopupDialog.getInstance().getLayoutView();
 		((EditText) code.findViewById(R.id.id_code)).setText("123456");
 		code.findViewById(R.id.id_next).performClick();
@@ -396,7 +396,7 @@ public class OrderJobsTest {
 			throw new Backend.Refused("网络繁忙");
 		});
 		pullUp(orders, 1);
-		AppRun.waitFor("the failure", () -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.toasted("网络繁忙");
 		pullUp(orders, 1);
 		AppRun.waitFor("page 2", () -> count(orders, 1) == 11);
 	}
@@ -493,16 +493,7 @@ public class OrderJobsTest {
 
 	/** Scrolls to the end of the tab's list and pulls it up. */
 	private static void pullUp(ActivityMarketOrders orders, int tab) {
-		PullToRefreshListView pull = pulled(orders, tab);
-		ListView list = pull.getRefreshableView();
-		list.setSelection(list.getAdapter().getCount() - 1);
-		idle();
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() - 10;
-		for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_MOVE, 200},
-				{MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, (int) e[0], x, y - e[1], 0));
-		}
+		Steps.pullUp(pulled(orders, tab));
 	}
 
 	/** Taps the view as a finger would: a list row, or the nearest view that takes taps. */
@@ -568,8 +559,7 @@ public class OrderJobsTest {
 		u = AppRun.user(mobile, "abc12345");
 		u.balance = new BigDecimal("1000");
 		u.tradePass = AESOperator.getInstance().encrypt("123456");
-		main = AppRun.toMain();
-		AppRun.signIn(u);
+		main = Steps.start(u);
 	}
 
 	/** The cashier the screen opens once its replies are in. */

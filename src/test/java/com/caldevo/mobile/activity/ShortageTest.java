@@ -35,11 +35,7 @@ public class ShortageTest {
 	@Test
 	public void demandsListByCarPagedAndAPartRegisteredAgainWithTheScreensChecks() throws Exception {
 		Store.User u = AppRun.user("13909000031", "pass123");
-		for (int year = 2005; year <= 2015; year++) {
-			post("stockout/addStock", "userId", u.userId, "quantity", "1", "contactPhone", u.registMobile,
-					"brandName", "1_奥迪", "seriesName", "101_A4L", "carSysName", "301_发动机系统", "partName", "30101_活塞",
-					"carYear", String.valueOf(year));
-		}
+		elevenCars(u);
 		PullToRefreshListView list = list(demands(u));
 		AppRun.waitFor("ten cars", () -> rows(list) == 10);
 		assertEquals("奥迪 A4L 2015", firstCar(list).get(0));
@@ -123,14 +119,19 @@ public class ShortageTest {
 		throw new AssertionError("no " + choice);
 	}
 
-	@Test
-	public void aFailedPullIsAskedForAgainAndAReturnShowsPageOneAsItIsNow() throws Exception {
-		Store.User u = AppRun.user("13909000041", "pass123");
+	/** Registers the same part for an 奥迪 A4L of each year from 2005 to 2015: eleven cars. */
+	private static void elevenCars(Store.User u) throws Exception {
 		for (int year = 2005; year <= 2015; year++) {
 			post("stockout/addStock", "userId", u.userId, "quantity", "1", "contactPhone", u.registMobile,
 					"brandName", "1_奥迪", "seriesName", "101_A4L", "carSysName", "301_发动机系统", "partName", "30101_活塞",
 					"carYear", String.valueOf(year));
 		}
+	}
+
+	@Test
+	public void aFailedPullIsAskedForAgainAndAReturnShowsPageOneAsItIsNow() throws Exception {
+		Store.User u = AppRun.user("13909000041", "pass123");
+		elevenCars(u);
 		ActivityOutOsRegisterList demands = demands(u);
 		PullToRefreshListView list = list(demands);
 		AppRun.waitFor("ten cars", () -> rows(list) == 10);

@@ -21,6 +21,7 @@ import com.caldevo.mobile.AppRun;
 import com.caldevo.mobile.R;
 import com.caldevo.mobile.utils.AESOperator;
 import com.caldevo.mobile.view.MyPopupDialog;
+import com.caldevo.mobile.view.PullToRefreshBase;
 import com.caldevo.mobile.view.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Base64;
 
 import okhttp3.FormBody;
@@ -167,17 +169,27 @@ final class Steps {
 
 	/** Scrolls the list to its end and pulls it up, as a finger does. */
 	static void pullUp(PullToRefreshListView list) {
-		ListView lv = list.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
-		idle();
-		float x = list.getWidth() / 2f, d = list.getResources().getDisplayMetrics().density;
-		float[] ys = {list.getHeight() * 0.8f, list.getHeight() * 0.8f - 20 * d, list.getHeight() * 0.8f - 300 * d, 0};
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < 4; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, ys[Math.min(i, 2)], 0));
+		pull(list, true);
+	}
+
+	/** Scrolls the view to its end (up) or top and pulls it that way, as a finger does. */
+	static void pull(PullToRefreshBase<?> v, boolean up) {
+		// a layout pass first, so the list knows where its rows end
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		if (v.getRefreshableView() instanceof ListView) {
+			ListView lv = (ListView) v.getRefreshableView();
+			for (int i = 0; i < 100 && lv.canScrollList(up ? 1 : -1); i++) {
+				lv.scrollListBy(up ? 200 : -200);
+			}
 		}
-		idle();
+		long t = SystemClock.uptimeMillis();
+		float from = up ? 600 : 20, to = up ? 20 : 600;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 4, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	/** Posts a form to the stand-in, as another client of the backend does (or GETs a page); the reply. */
