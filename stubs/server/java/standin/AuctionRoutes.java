@@ -54,7 +54,7 @@ class AuctionRoutes {
                         + new SimpleDateFormat("HH:mm").format(new Date(sc.end));
                 if (into != history) {
                     into.add(Store.row("statue", "0", "headTitle", head, "sceneId", String.valueOf(sc.id),
-                            "startTime", time(sc.start), "endTime", time(sc.end)));
+                            "startTime", Store.time(sc.start), "endTime", Store.time(sc.end)));
                 }
                 List<Object> goods = new ArrayList<>();
                 for (Store.Lot l : s.seed.lots) {
@@ -64,10 +64,10 @@ class AuctionRoutes {
                                 "sceneId", String.valueOf(sc.id), "goodsId", l.goodsId, "goodsName", l.goodsName,
                                 "companyName", s.company(l.companyCode).companyName,
                                 "currentPrice", String.valueOf(price(l, lotBids)), "goodsUrl", l.goodsUrl,
-                                "startTime", time(sc.start), "endTime", time(sc.end),
+                                "startTime", Store.time(sc.start), "endTime", Store.time(sc.end),
                                 "isWin", state(sc, now) == 1 && !lotBids.isEmpty() ? "1" : "0",
                                 "bidPrice", String.valueOf(l.bidPrice), "scanUrl", "", "sceneTime", head,
-                                "bidDate", day(sc.start), "systemTime", time(now)));
+                                "bidDate", day(sc.start), "systemTime", Store.time(now)));
                     }
                 }
                 into.addAll(into == history ? 0 : into.size(), goods);
@@ -86,7 +86,7 @@ class AuctionRoutes {
             return Store.row("goodsNo", l.goodsNo, "goodsName", l.goodsName, "goodsUrl", l.goodsUrl,
                     "companyName", s.company(l.companyCode).companyName, "brandName", l.brandName,
                     "modelName", l.modelName, "carYear", l.carYear, "carCc", l.carCc, "description", l.description,
-                    "offerWay", l.offerWay, "startTime", time(sc.start), "endTime", time(sc.end),
+                    "offerWay", l.offerWay, "startTime", Store.time(sc.start), "endTime", Store.time(sc.end),
                     "bidPrice", l.bidPrice, "stepPrice", l.stepPrice, "thisTimePrice", price(l, lotBids),
                     "fixedPrice", l.fixedPrice, "margin", l.margin, "taktTime", l.taktTime, "status", status,
                     "ifCollect", u != null && s.favourite(u.userId, "2", l.goodsNo) != null ? 1 : 0,
@@ -142,15 +142,15 @@ class AuctionRoutes {
                 bid.userId = u.userId;
                 bid.amount = amount;
                 bid.at = now;
-                bid.time = time(now);
+                bid.time = Store.time(now);
                 lotBids.add(0, bid);
                 code = l.taktTime > 0 ? "03" : "00";
                 text = "出价成功";
             }
             return Store.row("errorCode", code, "resultmess", text, "record", record(lotBids),
                     "winFlag", !lotBids.isEmpty() && lotBids.get(0).userId.equals(u.userId) ? "1" : "0",
-                    "endFlag", state(sc, now) == 1 ? "1" : "0", "endTime", time(sc.end), "statue", "1",
-                    "systemTime", time(now));
+                    "endFlag", state(sc, now) == 1 ? "1" : "0", "endTime", Store.time(sc.end), "statue", "1",
+                    "systemTime", Store.time(now));
         });
 
         // The user's deposits, newest first: status "0" held, "1" paid back, "2" forfeited.
@@ -198,7 +198,7 @@ class AuctionRoutes {
                 d.goodsId = l.goodsId;
                 d.sceneId = l.sceneId;
                 d.margin = l.margin;
-                d.time = time(System.currentTimeMillis());
+                d.time = Store.time(System.currentTimeMillis());
                 deposits.add(d);
             };
             return c;
@@ -217,7 +217,7 @@ class AuctionRoutes {
         List<Object> rows = new ArrayList<>();
         for (Store.Scene sc : open) {
             rows.add(Store.row("ID", String.valueOf(sc.id), "RESOURCETYPE", sc.resourceType,
-                    "STARTTIME", time(sc.start), "ENDTIME", time(sc.end)));
+                    "STARTTIME", Store.time(sc.start), "ENDTIME", Store.time(sc.end)));
         }
         return rows;
     }
@@ -310,10 +310,6 @@ class AuctionRoutes {
             rows.add(Store.row("userId", bid.userId, "bidAmount", String.valueOf(bid.amount), "createTime", bid.time));
         }
         return rows;
-    }
-
-    static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     static String day(long millis) {

@@ -2,9 +2,7 @@
 package standin;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -122,7 +120,7 @@ class OrderRoutes {
                 throw new Backend.Refused("参数错误");
             }
             String mainId = s.newId();
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String now = Store.time(System.currentTimeMillis());
             Map<String, Store.Order> bySeller = new LinkedHashMap<>();
             for (Map<String, String> row : rows) {
                 Store.Goods g = s.goods(String.valueOf(row.get("goodsNo")));

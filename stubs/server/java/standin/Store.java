@@ -339,17 +339,6 @@ public class Store {
         }
     }
 
-    /** A card bound as the card network's bind page does; what a test calls to have a bound card. */
-    public void bindCard(User u, String cardNo, String bankId) {
-        Card c = new Card();
-        c.id = newId();
-        c.userId = u.userId;
-        c.tail = cardNo.substring(cardNo.length() - 4);
-        c.cardType = "01";
-        c.bankId = bankId;
-        cards.add(c);
-    }
-
     List<Card> cardsOf(User u) {
         List<Card> mine = new ArrayList<>();
         for (Card c : cards) {
@@ -462,8 +451,8 @@ public class Store {
     }
 
     /** A time relative to the start, in the app's format and the device's zone. */
-    String time(int minutes) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(startedAt + minutes * 60_000L));
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     long millis(int minutes) {

@@ -407,7 +407,7 @@ public class OrderJobsTest {
 	private ActivityPay payFromTheList(String mobile, boolean card, String seller, String goods) throws Exception {
 		start(mobile);
 		if (card) {
-			AppRun.backend().store.bindCard(u, "6222020200001234", "ICBC");
+			Steps.bindCard(u, "张三", "6222020200000001234", "ICBC");
 		}
 		order(seller, goods, "1");
 		ActivityMarketOrders orders = orders();
