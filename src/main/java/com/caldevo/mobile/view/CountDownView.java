@@ -39,7 +39,7 @@ public class CountDownView extends TextView {
     private long startToCurrent = 0;
     private long currentToEnd = 0;
 
-    private boolean isStop = true;
+    private boolean running = true;
     private OnChange onchange = null;
 
     /**
@@ -63,9 +63,9 @@ public class CountDownView extends TextView {
                 case 2:
                     // 结束停止
                     CountDownView.this.setText("竞价已结束");
-                    // Clearing this flag ends the worker loop, because it runs while isStop is
-                    // true.
-                    isStop = false;
+                    // Clearing this flag ends the worker loop, which goes on only while running
+                    // is true.
+                    running = false;
                     break;
             }
             super.handleMessage(msg);
@@ -176,7 +176,7 @@ public class CountDownView extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        isStop = false;
+        running = false;
     }
 
     /**
@@ -256,8 +256,8 @@ public class CountDownView extends TextView {
         @Override
         public void run() {
             // Sleeps before posting, so the first update appears one second after start. All
-            // exceptions, including interrupts, are swallowed, so only isStop ends the loop.
-            while (isStop) {
+            // exceptions, including interrupts, are swallowed, so only running ends the loop.
+            while (running) {
                 try {
                     Thread.sleep(1000);// 线程暂停1秒，单位毫秒
                     handler.sendEmptyMessage(0);
@@ -274,8 +274,7 @@ public class CountDownView extends TextView {
         SimpleDateFormat sDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
-        String dateStr = sDateFormat.format(date);
-        return dateStr;
+        return sDateFormat.format(date);
     }
 
     /**
@@ -310,20 +309,20 @@ public class CountDownView extends TextView {
     @SuppressLint("SimpleDateFormat")
     private long getDateLong(String beginStr, String endStr) {
         SimpleDateFormat dfs;
-        long l = 0;
+        long diff = 0;
         try {
             dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date begin = dfs.parse(beginStr);
             Date end = dfs.parse(endStr);
 
             // Positive when beginStr is later; 0 when either string fails to parse.
-            l = begin.getTime() - end.getTime();
+            diff = begin.getTime() - end.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return l;
+        return diff;
     }
 
     public interface OnChange {
