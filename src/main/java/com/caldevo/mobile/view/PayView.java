@@ -52,10 +52,10 @@ public class PayView implements AsyncHttpCallBack, View.OnClickListener {
     private String totalMoney;
     private TransactionSuccessfailDialog tSuccessfailDialog;
 
-    public PayView(Context context, String Source, String UserBankCardId, PayInfoBean info,PayResult result) {
+    public PayView(Context context, String source, String userBankCardId, PayInfoBean info,PayResult result) {
         mContext = context;
-        mSource = Source;
-        userBankCardId = UserBankCardId;
+        mSource = source;
+        this.userBankCardId = userBankCardId;
         mPayInfoBean = info;
         payResult=result;
         totalMoney= StringHelper.convertMoney(info.getTotalMoney());
@@ -81,7 +81,7 @@ public class PayView implements AsyncHttpCallBack, View.OnClickListener {
 
         id_code = (EditText) view.findViewById(R.id.id_code);
         Button id_next = (Button) view.findViewById(R.id.id_next);
-        TextView view1 = (TextView) view.findViewById(R.id.id_phone_num);
+        TextView phoneNum = (TextView) view.findViewById(R.id.id_phone_num);
         id_codeButton = (Button) view.findViewById(R.id.id_codeButton);
         ImageView cancle_id = (ImageView) view.findViewById(R.id.cancle_id);
         // The code is requested as soon as the dialog opens. The countdown starts only when that
@@ -224,7 +224,7 @@ public class PayView implements AsyncHttpCallBack, View.OnClickListener {
                 break;
             case  UNIONPAYCODE:
                 //获取银联支付验证码
-                handler.post(runnable);
+                handler.post(codeCountDown);
                 txnTime = JsonHelper.getJSONValueByKey(data, "txnTime");
                 MyToast.showText(JsonHelper.getJSONValueByKey(data, "resultmess"));
                 break;
@@ -271,7 +271,7 @@ public class PayView implements AsyncHttpCallBack, View.OnClickListener {
      * Seconds left on the code countdown. It is reset to 60 at zero, so the next request counts
      * down from the start again.
      */
-    private int i = 60;
+    private int codeSecondsLeft = 60;
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -279,18 +279,18 @@ public class PayView implements AsyncHttpCallBack, View.OnClickListener {
         }
     };
     // 验证码发送60秒倒计时
-    private Runnable runnable = new Runnable() {
+    private Runnable codeCountDown = new Runnable() {
         @Override
         public void run() {
-            // Each run lowers i and reposts itself one second later. The label goes from "重新获取59"
+            // Each run lowers the count and reposts itself one second later. The label goes from "重新获取59"
             // down to "重新获取0", and the run after that shows plain "重新获取".
-            if (i > 0) {
-                i--;
-                id_codeButton.setText("重新获取"+i);
+            if (codeSecondsLeft > 0) {
+                codeSecondsLeft--;
+                id_codeButton.setText("重新获取"+codeSecondsLeft);
                 handler.postDelayed(this, 1000);
-            } else if (i == 0) {
+            } else if (codeSecondsLeft == 0) {
                 id_codeButton.setText("重新获取");
-                i = 60;
+                codeSecondsLeft = 60;
             }
         }
 
