@@ -56,10 +56,10 @@ public class PriceDayView extends LinearLayout implements AsyncHttpCallBack {
     }
 
     private void initView() {
-        // Inflated without a parent, so match-parent params (-1, -1) are set by hand before
+        // Inflated without a parent, so match-parent params are set by hand before
         // addView.
         view = LayoutInflater.from(getContext()).inflate(R.layout.price_day_view, null);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         id_priceList= (ListView) view.findViewById(R.id.id_priceList);
         id_icon= (ImageView) view.findViewById(R.id.id_icon);
@@ -73,19 +73,19 @@ public class PriceDayView extends LinearLayout implements AsyncHttpCallBack {
      * False until the first empty list arrives. That first empty call, made from initView, still
      * builds the list. Only later empty lists show the "今日暂无竞价" panel.
      */
-    private boolean type = false;
+    private boolean emptyListSeen = false;
     /*----------------------------竞价早间------------------------------------------*/
     public void initData(List<BeanPrice.historyBidGoods> list) {
 
         if(list.size() == 0){
-            if(type == true){
+            if(emptyListSeen){
                 id_priceList.setVisibility(View.GONE);
                 id_notLinear.setVisibility(View.VISIBLE);
                 id_icon.setImageResource(R.mipmap.today_price);
                 id_title.setText("今日暂无竞价");
                 return;
             }
-            type = true;
+            emptyListSeen = true;
         }else {
             id_priceList.setVisibility(View.VISIBLE);
             id_notLinear.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class PriceDayView extends LinearLayout implements AsyncHttpCallBack {
      * that getTime() finds.
      */
     private String timeStr = "";
-    private BackTimeList mZBackTime;
+    private BackTimeList countDownTimer;
 
     // 计算时间
     private Handler handler = new Handler() {
@@ -149,17 +149,17 @@ public class PriceDayView extends LinearLayout implements AsyncHttpCallBack {
                         // Counts down to that row's end time plus two seconds, ticking once a
                         // second. When it stops, rows are re-tagged against the current time and
                         // the text becomes zero. Each tick replaces the previous tick's timer.
-                        if (mZBackTime != null) {
-                            mZBackTime.cancel();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
                         }
-                        mZBackTime = new BackTimeList(longDate + 2 * 1000, 1000, new CountDownInterface() {
+                        countDownTimer = new BackTimeList(longDate + 2 * 1000, 1000, new CountDownInterface() {
                             @Override
                             public void timeShop(TextView id_timePrice, long ha, long m, long s) {
 
-                                String thZ = BackTime.setFormat(ha, "HH");
-                                String tmZ = BackTime.setFormatss(m, "mm");
-                                String tsZ = BackTime.setFormatss(s, "ss");
-                                timeStr = (thZ + "时" + tmZ + "分" + tsZ + "秒");
+                                String hours = BackTime.setFormat(ha, "HH");
+                                String minutes = BackTime.setFormatss(m, "mm");
+                                String seconds = BackTime.setFormatss(s, "ss");
+                                timeStr = (hours + "时" + minutes + "分" + seconds + "秒");
 
                             }
 
@@ -169,7 +169,7 @@ public class PriceDayView extends LinearLayout implements AsyncHttpCallBack {
                                 timeStr = "00时00分00秒";
                             }
                         });
-                        mZBackTime.start();
+                        countDownTimer.start();
                     }
 
                     // 倒数时间状态
@@ -197,8 +197,8 @@ public class PriceDayView extends LinearLayout implements AsyncHttpCallBack {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacksAndMessages(null);
-        if (mZBackTime != null) {
-            mZBackTime.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

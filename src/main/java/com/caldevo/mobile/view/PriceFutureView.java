@@ -30,7 +30,7 @@ public class PriceFutureView extends LinearLayout {
     private Context mContext;
     private ListView id_priceList;
     private List<BeanPrice.historyBidGoods> mBeanPrices=new ArrayList<>();
-    private AdapterPriceFuture mAdapterPriceDay;
+    private AdapterPriceFuture mAdapterPriceFuture;
     private LinearLayout id_notLinear;
     private ImageView id_icon;
     private TextView id_title;
@@ -56,14 +56,14 @@ public class PriceFutureView extends LinearLayout {
 
     private void initView() {
         view = LayoutInflater.from(getContext()).inflate(R.layout.price_day_view, null);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         id_priceList= (ListView) view.findViewById(R.id.id_priceList);
         id_icon= (ImageView) view.findViewById(R.id.id_icon);
         id_title= (TextView) view.findViewById(R.id.id_title);
         id_notLinear= (LinearLayout) view.findViewById(R.id.id_notLinear);
-        mAdapterPriceDay = new AdapterPriceFuture(getContext(), mBeanPrices);
-        id_priceList.setAdapter(mAdapterPriceDay);
+        mAdapterPriceFuture = new AdapterPriceFuture(getContext(), mBeanPrices);
+        id_priceList.setAdapter(mAdapterPriceFuture);
         initData(mBeanPrices);
         addView(view);
 
@@ -73,20 +73,20 @@ public class PriceFutureView extends LinearLayout {
      * Same rule as the day list: the empty call from initView only sets this flag. Later empty
      * lists show the "暂无竞价预告" panel.
      */
-    private boolean type = false;
+    private boolean emptyListSeen = false;
     /*----------------------------期货预告------------------------------------------*/
     public void initData(List<BeanPrice.historyBidGoods> list) {
 
 
         if(list.size() == 0){
-            if(type == true){
+            if(emptyListSeen){
                 id_priceList.setVisibility(View.GONE);
                 id_notLinear.setVisibility(View.VISIBLE);
                 id_icon.setImageResource(R.mipmap.wl_price);
                 id_title.setText("暂无竞价预告");
                 return;
             }
-            type = true;
+            emptyListSeen = true;
         }else {
             id_priceList.setVisibility(View.VISIBLE);
             id_notLinear.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class PriceFutureView extends LinearLayout {
 
         // Kept by reference, so clicks index into the list the adapter was last given.
         mBeanPrices = list;
-        mAdapterPriceDay .upData(mBeanPrices);
+        mAdapterPriceFuture .upData(mBeanPrices);
         id_priceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, final long id) {

@@ -26,7 +26,7 @@ import java.util.List;
 public class PriceHistoryView extends LinearLayout {
     private View view;
     private ListView id_priceList;
-    private AdapterPriceHistory mAdapterPriceDay;
+    private AdapterPriceHistory mAdapterPriceHistory;
     private Context mContext;
     private List<BeanPrice.historyBidGoods> mBeanPrices=new ArrayList<>();
 
@@ -48,8 +48,8 @@ public class PriceHistoryView extends LinearLayout {
     private void initView() {
         view = LayoutInflater.from(getContext()).inflate(R.layout.price_day_view, null);
         id_priceList= (ListView) view.findViewById(R.id.id_priceList);
-        mAdapterPriceDay = new AdapterPriceHistory(getContext(), mBeanPrices);
-        id_priceList.setAdapter(mAdapterPriceDay);
+        mAdapterPriceHistory = new AdapterPriceHistory(getContext(), mBeanPrices);
+        id_priceList.setAdapter(mAdapterPriceHistory);
         initData(mBeanPrices);
         addView(view);
     }
@@ -60,7 +60,7 @@ public class PriceHistoryView extends LinearLayout {
             // Stored by reference. The adapter and the click handler both read this list.
             mBeanPrices = list;
 
-        mAdapterPriceDay.upData(mBeanPrices);
+        mAdapterPriceHistory.upData(mBeanPrices);
 
         // Any row opens details when the user is logged in; otherwise the click does nothing.
         // NEW_TASK is required when starting from the application context.
