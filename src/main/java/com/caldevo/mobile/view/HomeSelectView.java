@@ -25,9 +25,9 @@ public class HomeSelectView extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.selectclass_layout, this, true);
 		layout = (LinearLayout) getChildAt(0);
-		ImageView img = (ImageView) layout.getChildAt(0);
-		if (img != null) {
-			img.setOnClickListener(new OnClickListener() {
+		ImageView carBusTab = (ImageView) layout.getChildAt(0);
+		if (carBusTab != null) {
+			carBusTab.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -35,9 +35,9 @@ public class HomeSelectView extends LinearLayout {
 				}
 			});
 		}
-		ImageView img1 = (ImageView) layout.getChildAt(1);
-		if (img1 != null) {
-			img1.setOnClickListener(new OnClickListener() {
+		ImageView passengerBusTab = (ImageView) layout.getChildAt(1);
+		if (passengerBusTab != null) {
+			passengerBusTab.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -45,9 +45,9 @@ public class HomeSelectView extends LinearLayout {
 				}
 			});
 		}
-		ImageView img2 = (ImageView) layout.getChildAt(2);
-		if (img2 != null) {
-			img2.setOnClickListener(new OnClickListener() {
+		ImageView truckBusTab = (ImageView) layout.getChildAt(2);
+		if (truckBusTab != null) {
+			truckBusTab.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -71,19 +71,19 @@ public class HomeSelectView extends LinearLayout {
 		if (this.index != index) {
 			switch (index) {
 			case 0:
-				one(true);
-				two(false);
-				three(false);
+				setCarBusSelected(true);
+				setPassengerBusSelected(false);
+				setTruckBusSelected(false);
 				break;
 			case 1:
-				one(false);
-				two(true);
-				three(false);
+				setCarBusSelected(false);
+				setPassengerBusSelected(true);
+				setTruckBusSelected(false);
 				break;
 			case 2:
-				one(false);
-				two(false);
-				three(true);
+				setCarBusSelected(false);
+				setPassengerBusSelected(false);
+				setTruckBusSelected(true);
 				break;
 
 			}
@@ -93,24 +93,24 @@ public class HomeSelectView extends LinearLayout {
 		}
 	}
 
-	private void one(boolean f) {
-		if (f) {
+	private void setCarBusSelected(boolean selected) {
+		if (selected) {
 			layout.getChildAt(0).setBackgroundResource(R.mipmap.car_bus_t);
 		} else {
 			layout.getChildAt(0).setBackgroundResource(R.mipmap.car_bus_f);
 		}
 	}
 
-	private void two(boolean f) {
-		if (f) {
+	private void setPassengerBusSelected(boolean selected) {
+		if (selected) {
 			layout.getChildAt(1).setBackgroundResource(R.mipmap.passenger_bus_t);
 		} else {
 			layout.getChildAt(1).setBackgroundResource(R.mipmap.passenger_bus_f);
 		}
 	}
 
-	private void three(boolean f) {
-		if (f) {
+	private void setTruckBusSelected(boolean selected) {
+		if (selected) {
 			layout.getChildAt(2).setBackgroundResource(R.mipmap.truck_bus_t);
 		} else {
 			layout.getChildAt(2).setBackgroundResource(R.mipmap.truck_bus_f);
