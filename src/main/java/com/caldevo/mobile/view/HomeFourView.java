@@ -29,7 +29,7 @@ public class HomeFourView extends LinearLayout {
     private TextView typeName = null;
     private ImageLoader imageLoader = null;
     private DisplayImageOptions options = null;
-    private FourChange threeChange = null;
+    private FourChange fourChange = null;
     private AppIndexHotCategoryF dataBean = null;
 
     public HomeFourView(Context context, AttributeSet attrs) {
@@ -50,8 +50,8 @@ public class HomeFourView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                if (threeChange != null && dataBean != null) {
-                    threeChange.change(dataBean.sCategoryList.get(3));
+                if (fourChange != null && dataBean != null) {
+                    fourChange.change(dataBean.sCategoryList.get(3));
                 }
             }
         });
@@ -59,8 +59,8 @@ public class HomeFourView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                if (threeChange != null && dataBean != null) {
-                    threeChange.change(dataBean.sCategoryList.get(0));
+                if (fourChange != null && dataBean != null) {
+                    fourChange.change(dataBean.sCategoryList.get(0));
                 }
             }
         });
@@ -68,8 +68,8 @@ public class HomeFourView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                if (threeChange != null && dataBean != null) {
-                    threeChange.change(dataBean.sCategoryList.get(1));
+                if (fourChange != null && dataBean != null) {
+                    fourChange.change(dataBean.sCategoryList.get(1));
                 }
             }
         });
@@ -77,8 +77,8 @@ public class HomeFourView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                if (threeChange != null && dataBean != null) {
-                    threeChange.change(dataBean.sCategoryList.get(2));
+                if (fourChange != null && dataBean != null) {
+                    fourChange.change(dataBean.sCategoryList.get(2));
                 }
             }
         });
@@ -105,8 +105,8 @@ public class HomeFourView extends LinearLayout {
                         .build();
     }
 
-    public void setFourChange(FourChange threeChange) {
-        this.threeChange = threeChange;
+    public void setFourChange(FourChange fourChange) {
+        this.fourChange = fourChange;
     }
 
     /**

@@ -140,7 +140,7 @@ public class HomePassengerBusView extends LinearLayout {
 	}
 
 	public interface ThreeChange {
-		void change(AppIndexHotCategoryS sCategoryList);
+		void change(AppIndexHotCategoryS bean);
 	}
 
 	private AppIndexHotCategoryF dataBean = null;

@@ -92,7 +92,7 @@ public class HomeThreeView extends LinearLayout {
 	}
 
 	public interface ThreeChange {
-		void change(AppIndexHotCategoryS sCategoryList);
+		void change(AppIndexHotCategoryS bean);
 	}
 
 	/**

@@ -168,7 +168,7 @@ public class HomeTruckBusView extends LinearLayout {
 	}
 
 	public interface ThreeChange {
-		void change(AppIndexHotCategoryS sCategoryList);
+		void change(AppIndexHotCategoryS bean);
 	}
 
 	private AppIndexHotCategoryF dataBean = null;
