@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -78,13 +77,11 @@ public class AppUI {
     }
 
     public View getTopTextView(Activity activity) {
-        TextView topTitle = (TextView) action_bar_top.findViewById(R.id.title_name);
-        return topTitle;
+        return action_bar_top.findViewById(R.id.title_name);
     }
 
     public View getTopView(Activity activity) {
-        LinearLayout mActionBarView = (LinearLayout) action_bar_top.findViewById(R.id.title_layout);
-        return mActionBarView;
+        return action_bar_top.findViewById(R.id.title_layout);
 
     }
 
@@ -101,12 +98,12 @@ public class AppUI {
         return btn_title_left;
     }
 
-    public View setSearchView(final Activity activity, int left) {
-        RelativeLayout btn_title_left = (RelativeLayout) action_bar_top
+    public View setSearchView(final Activity activity, int visibility) {
+        RelativeLayout searchButton = (RelativeLayout) action_bar_top
                 .findViewById(R.id.title_search_iv);
-        btn_title_left.setVisibility(left);
+        searchButton.setVisibility(visibility);
 
-        btn_title_left.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -114,7 +111,7 @@ public class AppUI {
                 activity.startActivity(intent);
             }
         });
-        return btn_title_left;
+        return searchButton;
     }
 
     /**
@@ -123,24 +120,24 @@ public class AppUI {
      */
     public View setCartView(final Activity activity, String text) {
 
-        RelativeLayout btn_title_left = (RelativeLayout) action_bar_top
+        RelativeLayout cartButton = (RelativeLayout) action_bar_top
                 .findViewById(R.id.title_shopping_cart);
-        View btn_title_right = (View) action_bar_top
+        View cartView = action_bar_top
                 .findViewById(R.id.title_shopping_cart);
         if (text.equals("0")) {
-            btn_title_left.setVisibility(View.GONE);
+            cartButton.setVisibility(View.GONE);
         } else {
-            btn_title_left.setVisibility(View.VISIBLE);
+            cartButton.setVisibility(View.VISIBLE);
         }
 
-        btn_title_left.setOnClickListener(new View.OnClickListener() {
+        cartButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 activity.startActivity(new Intent(activity, ActivityShoppingCart.class));
             }
         });
-        return btn_title_right;
+        return cartView;
     }
 
     public void setCartNum() {
@@ -154,24 +151,24 @@ public class AppUI {
      */
     public View setMessageView(final Activity activity, String text) {
 
-        ImageView btn_title_left = (ImageView) action_bar_top
+        ImageView messageIcon = (ImageView) action_bar_top
                 .findViewById(R.id.message_iv);
-        RelativeLayout btn_title_right = (RelativeLayout) action_bar_top
+        RelativeLayout messageButton = (RelativeLayout) action_bar_top
                 .findViewById(R.id.title_message);
 
         if (text.equals("0")) {
-            btn_title_left.setVisibility(View.GONE);
+            messageIcon.setVisibility(View.GONE);
         } else {
-            btn_title_left.setVisibility(View.VISIBLE);
+            messageIcon.setVisibility(View.VISIBLE);
         }
 
-        btn_title_right.setOnClickListener(new View.OnClickListener() {
+        messageButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
             }
         });
-        return btn_title_right;
+        return messageButton;
     }
 
     /**
