@@ -147,7 +147,7 @@ public class AdapterAddress extends BaseAdapter implements AsyncHttpCallBack {
                 mDialog = new MessageDialog(mContext,
                         new MessageDialog.DialogButton() {
                             @Override
-                            public void setItme() {
+                            public void onConfirm() {
                                 // The delete request is sent only from the dialog's confirm
                                 // callback, never straight from the row click.
                                 RequestBody formBody = new FormBody.Builder()

@@ -15,7 +15,7 @@ import com.caldevo.mobile.utils.CommonUtils;
 
 /**
  * Dialog with a title, optional content and two buttons. Cancel dismisses it, but confirm only
- * calls DialogButton.setItme and leaves dismissing to the callback.
+ * calls DialogButton.onConfirm and leaves dismissing to the callback.
  */
 public class MessageDialog extends Dialog implements android.view.View.OnClickListener {
     private TextView id_title;
@@ -23,13 +23,13 @@ public class MessageDialog extends Dialog implements android.view.View.OnClickLi
     private Button id_cancelBut;
     private Button id_determineBut;
 
-    private View conentView;
+    private View contentView;
     private Context mContext;
     private DialogButton mDialogButton;
 
     public interface DialogButton {
         //删除按钮
-        void setItme();
+        void onConfirm();
     }
 
 
@@ -42,16 +42,16 @@ public class MessageDialog extends Dialog implements android.view.View.OnClickLi
         mContext = context;
         mDialogButton = mButton;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        conentView = inflater.inflate(R.layout.message_dialog, null);
-        id_title = (TextView) conentView.findViewById(R.id.id_title);
-        id_content = (TextView) conentView.findViewById(R.id.id_content);
-        id_cancelBut = (Button) conentView.findViewById(R.id.id_cancelBut);
-        id_determineBut = (Button) conentView.findViewById(R.id.id_determineBut);
+        contentView = inflater.inflate(R.layout.message_dialog, null);
+        id_title = (TextView) contentView.findViewById(R.id.id_title);
+        id_content = (TextView) contentView.findViewById(R.id.id_content);
+        id_cancelBut = (Button) contentView.findViewById(R.id.id_cancelBut);
+        id_determineBut = (Button) contentView.findViewById(R.id.id_determineBut);
 
         // requestWindowFeature has to come before setContentView, because Android throws once
         // content has been added.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(conentView);
+        setContentView(contentView);
 
         id_cancelBut.setOnClickListener(this);
         id_determineBut.setOnClickListener(this);
@@ -74,10 +74,10 @@ public class MessageDialog extends Dialog implements android.view.View.OnClickLi
      *
      * @param title         标题
      * @param content       内容
-     * @param mCancelBut    取消按钮
+     * @param cancelBut     取消按钮
      * @param determineBut  确定按钮
      */
-    public void setTextData(String title, String content, String mCancelBut, String determineBut) {
+    public void setTextData(String title, String content, String cancelBut, String determineBut) {
         id_title.setText(title);
         // content must be non-null. An empty string hides the content view, and later calls with
         // text do not show it again.
@@ -86,7 +86,7 @@ public class MessageDialog extends Dialog implements android.view.View.OnClickLi
         }else{
             id_content.setText(content);
         }
-        id_cancelBut.setText(mCancelBut);
+        id_cancelBut.setText(cancelBut);
         id_determineBut.setText(determineBut);
     }
 
@@ -97,7 +97,7 @@ public class MessageDialog extends Dialog implements android.view.View.OnClickLi
                 dismiss();
                 break;
             case R.id.id_determineBut:
-                mDialogButton.setItme();
+                mDialogButton.onConfirm();
                 break;
         }
     }
