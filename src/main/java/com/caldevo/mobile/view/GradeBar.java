@@ -48,10 +48,10 @@ public class GradeBar extends LinearLayout {
      * An empty string means 0; a null string throws, and text that is not a number throws
      * NumberFormatException. Example: "2.3" gives yellow, yellow, half, gray, gray.
      */
-    public void setGrade(String str) {
+    public void setGrade(String grade) {
         double num = 0;
-        if (!str.equals("")) {
-            num = Double.parseDouble(str);
+        if (!grade.equals("")) {
+            num = Double.parseDouble(grade);
         }
         // Each else-if pair covers one star: "< n" shows a half star at position n, "== n" shows n
         // full stars.

@@ -69,7 +69,7 @@ public class HomeTwoView extends LinearLayout {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The gallery position is passed to the indicator unchanged.
-				indexLayout.Change(position);
+				indexLayout.change(position);
 			}
 
 			@Override

@@ -9,7 +9,7 @@ import com.caldevo.mobile.R;
 import com.caldevo.mobile.utils.CommonUtils;
 
 /**
- * Row of indicator images. setView must run before Change, because Change indexes into the
+ * Row of indicator images. setView must run before change, because change indexes into the
  * children that setView adds.
  */
 public class IndexLayout extends LinearLayout {
@@ -45,7 +45,7 @@ public class IndexLayout extends LinearLayout {
      * Highlights position and restores the previously highlighted child. position must be below
      * the size last passed to setView.
      */
-    public void Change(int position) {
+    public void change(int position) {
         getChildAt(position).setBackgroundResource(R.mipmap.index_a);
         if (index != -1 && index != position) {
             getChildAt(index).setBackgroundResource(R.mipmap.index_b);

@@ -95,10 +95,10 @@ public class MarketTabItem extends LinearLayout {
     /**
      * 设置远程图片地址url,用imageloader读取
      *
-     * @param Imgurl
+     * @param imgUrl
      */
-    public void setUrlImage(String Imgurl) {
-        imageLoader.displayImage(Imgurl, tabImg, options);
+    public void setUrlImage(String imgUrl) {
+        imageLoader.displayImage(imgUrl, tabImg, options);
         // Set visible explicitly, because setImageStatus or setViews may have hidden it with GONE.
         tabImg.setVisibility(View.VISIBLE);
     }

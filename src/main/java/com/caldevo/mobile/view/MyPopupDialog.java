@@ -25,7 +25,7 @@ public class MyPopupDialog {
         void cancleDlg(View view);
 
     }
-    public void setOnPopupDlgLintener(PopupDlgLintener lintener) {
+    public void setOnPopupDlgLintener(PopupDlgLintener listener) {
 
     }
 

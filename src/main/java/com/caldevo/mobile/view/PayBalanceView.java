@@ -73,8 +73,8 @@ public class PayBalanceView implements AsyncHttpCallBack, View.OnClickListener {
     public void showPayPwdDialog(int id) {
         View view = establishDialog(id);
         passEdit = (PassWordEdit) view.findViewById(R.id.pwd_layout);
-        ImageView cancle = (ImageView) view.findViewById(R.id.cancle_id);
-        cancle.setOnClickListener(this);
+        ImageView cancel = (ImageView) view.findViewById(R.id.cancle_id);
+        cancel.setOnClickListener(this);
         passEdit.setOnGetPwdListener(new PassWordEdit.GetPwdListener() {
             @Override
             public void getPwd(String pwd) {

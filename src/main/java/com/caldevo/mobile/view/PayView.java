@@ -96,8 +96,8 @@ public class PayView implements AsyncHttpCallBack, View.OnClickListener {
     public void showPayPwdDialog(int layout){
         View view = establishDialog(layout);
         passEdit = (PassWordEdit) view.findViewById(R.id.pwd_layout);
-        ImageView cancle = (ImageView) view.findViewById(R.id.cancle_id);
-        cancle.setOnClickListener(this);
+        ImageView cancel = (ImageView) view.findViewById(R.id.cancle_id);
+        cancel.setOnClickListener(this);
         passEdit.setOnGetPwdListener( new PassWordEdit.GetPwdListener() {
             @Override
             public void getPwd(String pwd) {
