@@ -15,9 +15,9 @@ public interface ScrollBar {
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-    public int getHeight(int whichItem);
+    public int getHeight(int tabHeight);
 
-    public int getWidth(int whichItem);
+    public int getWidth(int tabWidth);
 
     public Gravity getGravity();
 }

@@ -281,11 +281,11 @@ public class CountDownView extends TextView {
      * 比较当前时间和竞价开始结束时间
      */
     @SuppressLint("SimpleDateFormat")
-    private boolean compare_date(String stateStr, String endStr) {
+    private boolean compare_date(String firstStr, String secondStr) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date dt1 = df.parse(stateStr);
-            Date dt2 = df.parse(endStr);
+            Date dt1 = df.parse(firstStr);
+            Date dt2 = df.parse(secondStr);
             if (dt1.getTime() > dt2.getTime()) {
                 return true;
 
