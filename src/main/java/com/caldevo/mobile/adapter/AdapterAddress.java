@@ -45,7 +45,7 @@ public class AdapterAddress extends BaseAdapter implements AsyncHttpCallBack {
      * Shared by all rows. Each getView call reassigns it to the holder of the row being bound, so
      * it refers to the current row only during that call.
      */
-    private H holder;
+    private ViewHolder holder;
 
     private EditAddress mEditAddress;
 
@@ -82,7 +82,7 @@ public class AdapterAddress extends BaseAdapter implements AsyncHttpCallBack {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            holder = new H();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_address, parent, false);
 
             holder.id_name = (TextView) convertView.findViewById(R.id.id_name);
@@ -95,7 +95,7 @@ public class AdapterAddress extends BaseAdapter implements AsyncHttpCallBack {
 
             convertView.setTag(holder);
         } else {
-            holder = (H) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         holder.id_name.setText(aBeans.get(position).getConsigneeName());
@@ -170,7 +170,7 @@ public class AdapterAddress extends BaseAdapter implements AsyncHttpCallBack {
         return convertView;
     }
 
-    public class H {
+    public class ViewHolder {
         private TextView id_name;
         private TextView id_phone;
         private RelativeLayout id_selectRelative;

@@ -33,7 +33,7 @@ public class AdapterBankList extends  BaseAdapter{
      * Holder field is reassigned on every getView call, so it only describes the row currently
      * being bound.
      */
-    private H h;
+    private ViewHolder h;
     private List<UserBankCard> beans = new ArrayList<>();
     private ImageLoader imageLoader = null;
     private DisplayImageOptions options = null;
@@ -78,7 +78,7 @@ public class AdapterBankList extends  BaseAdapter{
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            h = new H();
+            h = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_bank_list, parent, false);
             h.id_icon = (ImageView) view
                     .findViewById(R.id.id_icon);
@@ -91,7 +91,7 @@ public class AdapterBankList extends  BaseAdapter{
                     .findViewById(R.id.item_ll);
             view.setTag(h);
         } else {
-            h = (H) view.getTag();
+            h = (ViewHolder) view.getTag();
         }
         UserBankCard rBean = (UserBankCard) getItem(position);
         //绑定数据
@@ -126,7 +126,7 @@ public class AdapterBankList extends  BaseAdapter{
         return view;
     }
 
-    public class H {
+    public class ViewHolder {
         private TextView id_title;//标题
         private ImageView id_icon;//图标
         private TextView id_cardStyle;

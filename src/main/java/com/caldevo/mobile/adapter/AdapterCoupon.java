@@ -24,7 +24,7 @@ public class AdapterCoupon extends  BaseAdapter{
     /**
      * Holder field is reassigned on every getView call and only describes the row being bound.
      */
-    private H h;
+    private ViewHolder h;
     private List<CouponBean> cBeans = new ArrayList<>();
 
     public AdapterCoupon(Context context, List<CouponBean> cList) {
@@ -51,7 +51,7 @@ public class AdapterCoupon extends  BaseAdapter{
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            h = new H();
+            h = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_conpon,parent, false);
 
             h.id_money = (TextView) view.findViewById(R.id.id_money);
@@ -61,7 +61,7 @@ public class AdapterCoupon extends  BaseAdapter{
             h.id_state = (TextView) view.findViewById(R.id.id_state);
             view.setTag(h);
         } else {
-            h = (H) view.getTag();
+            h = (ViewHolder) view.getTag();
         }
         CouponBean rBean = (CouponBean) getItem(position);
         h.id_title.setText(rBean.getTitle());
@@ -90,7 +90,7 @@ public class AdapterCoupon extends  BaseAdapter{
         return view;
     }
 
-    public class H {
+    public class ViewHolder {
         private TextView id_title;//标题
         private TextView id_content;//内容
         private TextView id_money;//金额

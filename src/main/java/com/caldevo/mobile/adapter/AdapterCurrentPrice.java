@@ -18,7 +18,7 @@ import java.util.List;
  **/
 public class AdapterCurrentPrice extends BaseAdapter {
     private Context mContext;
-    private H h;
+    private ViewHolder h;
     private List<BeanRecord> mPidPrice;
 
 
@@ -53,14 +53,14 @@ public class AdapterCurrentPrice extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            h = new H();
+            h = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_current_price, null);
             h.id_name = (TextView) view.findViewById(R.id.id_name);
             h.id_money = (TextView) view.findViewById(R.id.id_money);
             h.id_time = (TextView) view.findViewById(R.id.id_time);
             view.setTag(h);
         }else{
-            h = (H) view.getTag();
+            h = (ViewHolder) view.getTag();
         }
         String time= mPidPrice.get(position).getCreateTime();
         //绑定数据
@@ -77,7 +77,7 @@ public class AdapterCurrentPrice extends BaseAdapter {
         return view;
     }
 
-    public class H {
+    public class ViewHolder {
         private TextView id_name;
         private TextView id_money;
         private TextView id_time;

@@ -25,7 +25,7 @@ import java.util.List;
 public class AdapterPay extends BaseAdapter{
     private Context mContext;
     private List<UserBankCardList> mBackBeans=new ArrayList<>();
-    private H holder;
+    private ViewHolder holder;
     private ImageLoader imLo = null; //获取实例
     private DisplayImageOptions opt = null; //显示图片的配置
     public AdapterPay(Context context, List<UserBankCardList> rechargeBackBean){
@@ -61,7 +61,7 @@ public class AdapterPay extends BaseAdapter{
     public View getView(int position, View view, ViewGroup viewGroup) {
         UserBankCardList rBean = (UserBankCardList) getItem(position);
         if (view == null) {
-            holder = new H();
+            holder = new ViewHolder();
             // Passing the parent with attachToRoot false keeps the root layout's layout_
             // attributes without adding the row to the list.
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_recharge,viewGroup,false);
@@ -72,7 +72,7 @@ public class AdapterPay extends BaseAdapter{
 
             view.setTag(holder);//通过setTag将converView和Holder关联起来
         } else {
-            holder = (H) view.getTag();//通过getTag将converView和Holder绑定
+            holder = (ViewHolder) view.getTag();//通过getTag将converView和Holder绑定
         }
         holder.id_icon.setTag(rBean.getBankDict().getBankName());
         // Names are compared as exact strings; any other name or spelling is handled as a bank
@@ -117,7 +117,7 @@ public class AdapterPay extends BaseAdapter{
         }
         return view;
     }
-    public class H{
+    public class ViewHolder{
         private ImageView id_icon;
         private ImageView id_state;
         private TextView id_title,id_content;

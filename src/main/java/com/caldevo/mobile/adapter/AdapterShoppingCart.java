@@ -40,7 +40,7 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
      */
     private ShoppingCartBean list = new ShoppingCartBean();
     private Context context;
-    private H h = null;
+    private ViewHolder h = null;
     private AdapterShoppingCartGoods adapterGoods = null;
     private SelectionAll mSelectionAll;
     /**
@@ -49,7 +49,7 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
      */
     private String cartId = "";
 
-    static class H {
+    static class ViewHolder {
         private ImageView selectIv;
         private TextView sellerName;
         private SwipeListViewNoPull listView;
@@ -91,7 +91,7 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
     public View getView(final int position, View convertView, ViewGroup parent) {
         final List<shopping> cList = list.getData().get(position).getShopping();
         if (convertView == null) {
-            h = new H();
+            h = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_shopping_cart, parent, false);
             h.selectIv = (ImageView) convertView.findViewById(R.id.item_shopping_selectIv);
@@ -102,7 +102,7 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
 
             convertView.setTag(h);
         } else {
-            h = (H) convertView.getTag();
+            h = (ViewHolder) convertView.getTag();
         }
         h.sellerName.setText(list.getData().get(position).getName());
         //添加商品详情
