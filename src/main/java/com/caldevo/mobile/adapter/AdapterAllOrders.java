@@ -229,8 +229,8 @@ public class AdapterAllOrders extends BaseAdapter{
 				R.layout.dialog_app_checkupdate, null);
 		customDialog.setContentView(view);
 
-		View view2 = (View) view.findViewById(R.id.view2);
-		View view3 = (View) view.findViewById(R.id.id_view);
+		View view2 = view.findViewById(R.id.view2);
+		View view3 = view.findViewById(R.id.id_view);
 		TextView id_title = (TextView) view.findViewById(R.id.id_title);
 		TextView tvContent = (TextView) view
 				.findViewById(R.id.updateContents);

@@ -71,7 +71,7 @@ public class AdapterDoubleLeftCar extends BaseAdapter {
             h.textView1 = (TextView) convertView.findViewById(R.id.text1);
             h.textView2 = (TextView) convertView.findViewById(R.id.text2);
             h.textView0 = (TextView) convertView.findViewById(R.id.letter_tv);
-            h.selsct_view = (View) convertView.findViewById(R.id.selsct_view1);
+            h.selsct_view = convertView.findViewById(R.id.selsct_view1);
             convertView.setTag(h);
         } else {
             h = (ViewHolder) convertView.getTag();

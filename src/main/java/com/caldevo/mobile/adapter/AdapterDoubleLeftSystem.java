@@ -86,7 +86,7 @@ public class AdapterDoubleLeftSystem extends BaseAdapter {
 			holder.textView1 = (TextView) convertView.findViewById(R.id.text1);
 			holder.textView2 = (TextView) convertView.findViewById(R.id.text2);
 			holder.textView0 = (TextView) convertView.findViewById(R.id.letter_tv);
-			holder.selsct_view = (View) convertView.findViewById(R.id.selsct_view);
+			holder.selsct_view = convertView.findViewById(R.id.selsct_view);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

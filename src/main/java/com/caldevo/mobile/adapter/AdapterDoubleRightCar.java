@@ -60,7 +60,7 @@ public class AdapterDoubleRightCar extends BaseAdapter {
 			holder.imageView = (ImageView) convertView.findViewById(R.id.image);
 			holder.textView1 = (TextView) convertView.findViewById(R.id.text1);
 			holder.textView2 = (TextView) convertView.findViewById(R.id.text2);
-			holder.selsct_view = (View) convertView.findViewById(R.id.selsct_view);
+			holder.selsct_view = convertView.findViewById(R.id.selsct_view);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

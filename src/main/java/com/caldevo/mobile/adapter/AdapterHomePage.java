@@ -76,8 +76,8 @@ public class AdapterHomePage extends BaseAdapter {
 		} else {
 			holder.tv.setGravity(Gravity.RIGHT);
 		}
-		holder.tv.setText(((HomePageAdBean.CenterPics) mBean.getCenterPics().get(position)).getImageName());
-		MyApplication.imageLoader.displayImage(((HomePageAdBean.CenterPics) mBean.getCenterPics().get(position)).getImageUrl(),holder.iv, MyApplication.options);
+		holder.tv.setText(mBean.getCenterPics().get(position).getImageName());
+		MyApplication.imageLoader.displayImage(mBean.getCenterPics().get(position).getImageUrl(),holder.iv, MyApplication.options);
 
 		return convertView;
 	}
