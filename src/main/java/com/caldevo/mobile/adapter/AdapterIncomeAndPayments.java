@@ -1,6 +1,7 @@
 package com.caldevo.mobile.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class AdapterIncomeAndPayments extends BaseAdapter {
 
 		// Tags other than "0" and "1" map to -1, and getView binds nothing for such rows.
 		return "0".equals(list.get(position).getTag()) ? TYPE_TIME
-				: "1".equals(list.get(position).getTag()) ? TYPE_DETAIL : -1;
+				: "1".equals(list.get(position).getTag()) ? TYPE_DETAIL : IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
@@ -121,9 +122,9 @@ public class AdapterIncomeAndPayments extends BaseAdapter {
 			String amount_str = bean.getCredits() > 0 ? "+" + bean.getCredits()
 					: "" + bean.getCredits();
 			if(bean.getCredits()>0){
-				dh.cash_amount.setTextColor(0xff00ff00);
+				dh.cash_amount.setTextColor(Color.GREEN);
 			}else{
-				dh.cash_amount.setTextColor(0xffff0000);
+				dh.cash_amount.setTextColor(Color.RED);
 			}
 			dh.cash_amount.setText(amount_str);
 		}

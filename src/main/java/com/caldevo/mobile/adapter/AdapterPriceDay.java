@@ -65,7 +65,7 @@ public class AdapterPriceDay extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // -1 is the framework's ignore value, so rows with any other statue are never recycled.
-        return "0".equals(mBeanPrices.get(position).getStatue()) ? TYPE_TIME : "1".equals(mBeanPrices.get(position).getStatue()) ? TYPE_DETAIL : -1;
+        return "0".equals(mBeanPrices.get(position).getStatue()) ? TYPE_TIME : "1".equals(mBeanPrices.get(position).getStatue()) ? TYPE_DETAIL : IGNORE_ITEM_VIEW_TYPE;
     }
     @Override
     public int getCount() {

@@ -61,7 +61,7 @@ public class AdapterPriceFuture extends BaseAdapter {
     public int getItemViewType(int position) {
         // Statue "0" gives a header row and "1" an item row. -1 is the framework's ignore value,
         // so other rows are not recycled.
-        return "0".equals(mBeanPrices.get(position).getStatue()) ? TYPE_TIME : "1".equals(mBeanPrices.get(position).getStatue()) ? TYPE_DETAIL : -1;
+        return "0".equals(mBeanPrices.get(position).getStatue()) ? TYPE_TIME : "1".equals(mBeanPrices.get(position).getStatue()) ? TYPE_DETAIL : IGNORE_ITEM_VIEW_TYPE;
     }
     @Override
     public int getCount() {
