@@ -67,9 +67,9 @@ public class AdapterCompany extends BaseAdapter {
         if (convertView == null) {
             h = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_company, parent, false);
-            h.ll = (LinearLayout) convertView.findViewById(R.id.ll);
+            h.rowLayout = (LinearLayout) convertView.findViewById(R.id.ll);
             h.imageView = (ImageView) convertView.findViewById(R.id.image);
-            h.textView1 = (TextView) convertView.findViewById(R.id.text1);
+            h.nameTv = (TextView) convertView.findViewById(R.id.text1);
             h.selsct_view = convertView.findViewById(R.id.selsct_view);
             convertView.setTag(h);
         } else {
@@ -79,12 +79,12 @@ public class AdapterCompany extends BaseAdapter {
         // status as unselected.
         if (!"1".equals(bean.getStatus())) {
             h.selsct_view.setVisibility(View.GONE);
-            h.textView1.setTextColor(context.getResources().getColor(R.color.color_black));
+            h.nameTv.setTextColor(context.getResources().getColor(R.color.color_black));
         } else {
             h.selsct_view.setVisibility(View.VISIBLE);
-            h.textView1.setTextColor(context.getResources().getColor(R.color.color_blue));
+            h.nameTv.setTextColor(context.getResources().getColor(R.color.color_blue));
         }
-        h.textView1.setText(bean.getCompanyName());
+        h.nameTv.setText(bean.getCompanyName());
         // An empty logo makes the image INVISIBLE rather than GONE, so it keeps its space and
         // names stay aligned with rows that have a logo.
         if (!bean.getCompanyLogo().equals("")) {
@@ -96,15 +96,15 @@ public class AdapterCompany extends BaseAdapter {
 
         // The "所有拆车厂商" entry is always orange. This must come after the status colouring, which it
         // overrides.
-        if(h.textView1.getText().toString().equals("所有拆车厂商")){
-            h.textView1.setTextColor(context.getResources().getColor(R.color.color_org));
+        if(h.nameTv.getText().toString().equals("所有拆车厂商")){
+            h.nameTv.setTextColor(context.getResources().getColor(R.color.color_org));
         }
         return convertView;
     }
 
     class ViewHolder {
-        private LinearLayout ll;
-        private TextView textView1;
+        private LinearLayout rowLayout;
+        private TextView nameTv;
         private View selsct_view;
         private ImageView imageView;
     }

@@ -66,11 +66,11 @@ public class AdapterDoubleLeftCar extends BaseAdapter {
         if (convertView == null) {
             h = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_left, parent, false);
-            h.ll = (LinearLayout) convertView.findViewById(R.id.ll);
+            h.rowLayout = (LinearLayout) convertView.findViewById(R.id.ll);
             h.imageView = (ImageView) convertView.findViewById(R.id.image);
-            h.textView1 = (TextView) convertView.findViewById(R.id.text1);
-            h.textView2 = (TextView) convertView.findViewById(R.id.text2);
-            h.textView0 = (TextView) convertView.findViewById(R.id.letter_tv);
+            h.nameTv = (TextView) convertView.findViewById(R.id.text1);
+            h.spareTv = (TextView) convertView.findViewById(R.id.text2);
+            h.letterTv = (TextView) convertView.findViewById(R.id.letter_tv);
             h.selsct_view = convertView.findViewById(R.id.selsct_view1);
             convertView.setTag(h);
         } else {
@@ -79,20 +79,20 @@ public class AdapterDoubleLeftCar extends BaseAdapter {
         // The index letter shows only when FirstCode is non-empty. INVISIBLE keeps its width, so
         // logos and names line up with lettered rows.
         if (bean.getFirstCode() != null && !bean.getFirstCode().equals("")) {
-            h.textView0.setVisibility(View.VISIBLE);
-            h.textView0.setText(bean.getFirstCode() + "");
+            h.letterTv.setVisibility(View.VISIBLE);
+            h.letterTv.setText(bean.getFirstCode() + "");
         } else {
-            h.textView0.setVisibility(View.INVISIBLE);
+            h.letterTv.setVisibility(View.INVISIBLE);
         }
         // Rows with status "0" get home_bg_color; any other status gets white.
         if (!bean.getStatus().equals("0")) {
-            h.ll.setBackgroundResource(R.color.color_white);
+            h.rowLayout.setBackgroundResource(R.color.color_white);
         } else {
-            h.ll.setBackgroundResource(R.color.home_bg_color);
+            h.rowLayout.setBackgroundResource(R.color.home_bg_color);
         }
 
         // text2 is hidden on every row.
-        h.textView2.setVisibility(View.INVISIBLE);
+        h.spareTv.setVisibility(View.INVISIBLE);
         // "车型品牌选择" is the header entry: it has no logo, shows the selection marker, and forces a
         // white background over the status colour, so this block must stay after the status check.
         if (!bean.getCodeName().equals("车型品牌选择")) {
@@ -100,28 +100,28 @@ public class AdapterDoubleLeftCar extends BaseAdapter {
             h.imageView.setVisibility(View.VISIBLE);
             imageLoader.displayImage(bean.getLogoUrl(), h.imageView, options);
         } else {
-            h.ll.setBackgroundResource(R.color.color_white);
+            h.rowLayout.setBackgroundResource(R.color.color_white);
             h.imageView.setVisibility(View.GONE);
             h.selsct_view.setVisibility(View.VISIBLE);
         }
-        h.textView1.setText(bean.getCodeName());
+        h.nameTv.setText(bean.getCodeName());
         // The colour follows the text just set, which equals CodeName. The header is orange and
         // other rows use the secondary colour; both branches set it so recycled rows never stay
         // orange.
-        if(h.textView1.getText().toString().equals("车型品牌选择")){
-            h.textView1.setTextColor(context.getResources().getColor(R.color.color_org));
+        if(h.nameTv.getText().toString().equals("车型品牌选择")){
+            h.nameTv.setTextColor(context.getResources().getColor(R.color.color_org));
         }else{
-            h.textView1.setTextColor(context.getResources().getColor(R.color.color_text_secondary));
+            h.nameTv.setTextColor(context.getResources().getColor(R.color.color_text_secondary));
         }
 
         return convertView;
     }
 
     class ViewHolder {
-        private LinearLayout ll;
-        private TextView textView0;
-        private TextView textView1;
-        private TextView textView2;
+        private LinearLayout rowLayout;
+        private TextView letterTv;
+        private TextView nameTv;
+        private TextView spareTv;
         private View selsct_view;
         private ImageView imageView;
     }

@@ -81,11 +81,11 @@ public class AdapterDoubleLeftSystem extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_left, parent,false);
-			holder.ll = (LinearLayout) convertView.findViewById(R.id.ll);
+			holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.ll);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.image);
-			holder.textView1 = (TextView) convertView.findViewById(R.id.text1);
-			holder.textView2 = (TextView) convertView.findViewById(R.id.text2);
-			holder.textView0 = (TextView) convertView.findViewById(R.id.letter_tv);
+			holder.nameTv = (TextView) convertView.findViewById(R.id.text1);
+			holder.spareTv = (TextView) convertView.findViewById(R.id.text2);
+			holder.letterTv = (TextView) convertView.findViewById(R.id.letter_tv);
 			holder.selsct_view = convertView.findViewById(R.id.selsct_view);
 			convertView.setTag(holder);
 		} else {
@@ -97,40 +97,40 @@ public class AdapterDoubleLeftSystem extends BaseAdapter {
 		 if (item.getStatus() != null && item.getStatus().equals("0")) {
 			 
 			 holder.selsct_view.setVisibility(View.VISIBLE);
-			 holder.textView1.setTextColor(context.getResources().getColor(R.color.color_blue));
-			 holder.ll.setBackgroundResource(R.color.color_white);  
+			 holder.nameTv.setTextColor(context.getResources().getColor(R.color.color_blue));
+			 holder.rowLayout.setBackgroundResource(R.color.color_white);  
 			 
 		 } else if(item.getStatus() != null && item.getStatus().equals("")){
 			 	
 			 	holder.selsct_view.setVisibility(View.INVISIBLE);
-			 	holder.textView1.setTextColor(context.getResources().getColor(R.color.color_black));
-			 	holder.ll.setBackgroundResource(R.color.home_bg_color);
+			 	holder.nameTv.setTextColor(context.getResources().getColor(R.color.color_black));
+			 	holder.rowLayout.setBackgroundResource(R.color.home_bg_color);
 				
 		} 
 		 // The "系统分类选择" row has no icon and orange text. This runs after the status styling, so
 		 // its colour wins.
 		 if (item.getCodeName() != null && item.getCodeName().equals("系统分类选择")) {
 			 holder.imageView.setVisibility(View.INVISIBLE);
-			 holder.textView1.setTextColor(context.getResources().getColor(R.color.color_org));
+			 holder.nameTv.setTextColor(context.getResources().getColor(R.color.color_org));
 		 }else{
 			 holder.imageView.setVisibility(View.VISIBLE);
 			 imageLoader.displayImage(
 						item.getRemark(),
 						holder.imageView, options);
 		 }
-		// text0 and text2 are hidden on every bind, so recycled rows never show them either.
-		holder.textView0.setVisibility(View.GONE);
-		holder.textView2.setVisibility(View.GONE);
-		holder.textView1.setText(item.getCodeName());
+		// The letter and spare texts are hidden on every bind, so recycled rows never show them either.
+		holder.letterTv.setVisibility(View.GONE);
+		holder.spareTv.setVisibility(View.GONE);
+		holder.nameTv.setText(item.getCodeName());
 		return convertView;
 	}
 
 	class ViewHolder {
-		private TextView textView0;
-		private TextView textView1;
-		private TextView textView2;
+		private TextView letterTv;
+		private TextView nameTv;
+		private TextView spareTv;
 		private ImageView imageView;
-		private LinearLayout ll;
+		private LinearLayout rowLayout;
 		private View selsct_view;
 	}
 }

@@ -56,10 +56,10 @@ public class AdapterDoubleRightCar extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_right, parent,false);
-			holder.ll = (LinearLayout) convertView.findViewById(R.id.ll);
+			holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.ll);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.image);
-			holder.textView1 = (TextView) convertView.findViewById(R.id.text1);
-			holder.textView2 = (TextView) convertView.findViewById(R.id.text2);
+			holder.nameTv = (TextView) convertView.findViewById(R.id.text1);
+			holder.countTv = (TextView) convertView.findViewById(R.id.text2);
 			holder.selsct_view = convertView.findViewById(R.id.selsct_view);
 			convertView.setTag(holder);
 		} else {
@@ -67,22 +67,22 @@ public class AdapterDoubleRightCar extends BaseAdapter {
 		}
 
 		holder.imageView.setVisibility(View.INVISIBLE);
-		holder.textView2.setVisibility(View.INVISIBLE);
+		holder.countTv.setVisibility(View.INVISIBLE);
 
 		// "0".equals(...) is null-safe. A null or any other status takes the unselected branch: no
 		// marker, black text.
 		if (!"0".equals(brandSecond.getStatus())) {
 			holder.selsct_view.setVisibility(View.GONE);
-			holder.textView1.setTextColor(context.getResources().getColor(R.color.color_black));
+			holder.nameTv.setTextColor(context.getResources().getColor(R.color.color_black));
 		}else{
 			holder.selsct_view.setVisibility(View.VISIBLE);
-			holder.textView1.setTextColor(context.getResources().getColor(R.color.color_blue));
+			holder.nameTv.setTextColor(context.getResources().getColor(R.color.color_blue));
 		}
-		holder.textView1.setText(brandSecond.getCodeName());
+		holder.nameTv.setText(brandSecond.getCodeName());
 		// This runs after setText and after the status colour, so the "全部" row is orange even when
 		// it is selected.
-		if (holder.textView1.getText().toString().equals("全部")) {
-			holder.textView1.setTextColor(context.getResources().getColor(R.color.color_org));
+		if (holder.nameTv.getText().toString().equals("全部")) {
+			holder.nameTv.setTextColor(context.getResources().getColor(R.color.color_org));
 		}
 		return convertView;
 	}
@@ -96,10 +96,10 @@ public class AdapterDoubleRightCar extends BaseAdapter {
     }
 
 	class ViewHolder {
-		private TextView textView1;
-		private TextView textView2;
+		private TextView nameTv;
+		private TextView countTv;
 		private ImageView imageView;
-		private LinearLayout ll;
+		private LinearLayout rowLayout;
 		private View selsct_view;
 	}
 }

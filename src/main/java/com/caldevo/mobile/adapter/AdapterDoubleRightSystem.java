@@ -77,10 +77,10 @@ public class AdapterDoubleRightSystem extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_right, parent,false);
-			holder.ll = (LinearLayout) convertView.findViewById(R.id.ll);
+			holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.ll);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.image);
-			holder.textView1 = (TextView) convertView.findViewById(R.id.text1);
-			holder.textView2 = (TextView) convertView.findViewById(R.id.text2);
+			holder.nameTv = (TextView) convertView.findViewById(R.id.text1);
+			holder.countTv = (TextView) convertView.findViewById(R.id.text2);
 			holder.selsct_view = convertView.findViewById(R.id.selsct_view);
 			convertView.setTag(holder);
 		} else {
@@ -91,10 +91,10 @@ public class AdapterDoubleRightSystem extends BaseAdapter {
 		// from the remark URL.
 		if (item.getCodeName() != null && item.getCodeName().equals("全部")) {
 			holder.imageView.setVisibility(View.INVISIBLE);
-			holder.textView2.setVisibility(View.INVISIBLE);
+			holder.countTv.setVisibility(View.INVISIBLE);
 		} else {
 			holder.imageView.setVisibility(View.VISIBLE);
-			holder.textView2.setVisibility(View.VISIBLE);
+			holder.countTv.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(item.getRemark(),
 						holder.imageView, options);
 
@@ -103,27 +103,27 @@ public class AdapterDoubleRightSystem extends BaseAdapter {
 		// text.
 		if (item.getStatus() != null&& item.getStatus().equals("0")) {
 			holder.selsct_view.setVisibility(View.VISIBLE);
-			holder.textView1.setTextColor(context.getResources().getColor(R.color.color_blue));
+			holder.nameTv.setTextColor(context.getResources().getColor(R.color.color_blue));
 		} else if (item.getStatus() != null&& item.getStatus().equals("")) {
 			holder.selsct_view.setVisibility(View.GONE);
-			holder.textView1.setTextColor(context.getResources().getColor(R.color.color_black));
+			holder.nameTv.setTextColor(context.getResources().getColor(R.color.color_black));
 		}
-		holder.textView1.setText(item.getCodeName());
+		holder.nameTv.setText(item.getCodeName());
 		// For example, a quantity of 12 shows as "(12)". The text is set for the "全部" row too,
 		// where it stays invisible.
-		holder.textView2.setText("(" + item.getGoodsQuantity() + ")");
+		holder.countTv.setText("(" + item.getGoodsQuantity() + ")");
 		// This orange override comes last, so it takes precedence over the status colour.
-		if (holder.textView1.getText().toString().equals("全部")) {
-			holder.textView1.setTextColor(context.getResources().getColor(R.color.color_org));
+		if (holder.nameTv.getText().toString().equals("全部")) {
+			holder.nameTv.setTextColor(context.getResources().getColor(R.color.color_org));
 		}
 		return convertView;
 	}
 
 	class ViewHolder {
-		private TextView textView1;
-		private TextView textView2;
+		private TextView nameTv;
+		private TextView countTv;
 		private ImageView imageView;
-		private LinearLayout ll;
+		private LinearLayout rowLayout;
 		private View selsct_view;
 	}
 }
