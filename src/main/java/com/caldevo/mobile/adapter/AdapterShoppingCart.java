@@ -128,7 +128,7 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
 
             @Override
             public void groupMonery() {
-                getGroupMonery();
+                showGroupMoney();
             }
 
             @Override
@@ -216,7 +216,7 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
     //根据价格*数量==总价
     public String getGroupMoney(List<shopping> cList) {
         int num = 0;
-        float mpneyAll = 0;
+        float selectedMoney = 0;
         if (cList != null && cList.size() > 0) {
 
             for (shopping s : cList) {
@@ -224,16 +224,16 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
                 if (s.getState().equals("1")) {
 
                     num = Integer.valueOf(s.getQuantity());
-                    mpneyAll += Float.valueOf(s.getSalesPrice()) * num;
+                    selectedMoney += Float.valueOf(s.getSalesPrice()) * num;
                 }
             }
 
         } else {
-            mpneyAll = 0;
+            selectedMoney = 0;
             mSelectionAll.selectionAll("0");
             mSelectionAll.moneryAll();
         }
-        return String.valueOf(mpneyAll);
+        return String.valueOf(selectedMoney);
     }
 
     /**
@@ -249,7 +249,7 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
     }
 
     //用于点击数量和删除按钮需要清空购物车组的钱   
-    private void getGroupMonery() {
+    private void showGroupMoney() {
         List<Data> data = list.getData();
         List<shopping> mChildList = null;
         for (int i = 0; i < data.size(); i++) {
@@ -257,10 +257,7 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
         }
         // 全部金额按选中的商品重算一次, 没有选中的商品时为 0
         mSelectionAll.moneryAll();
-        String moneryStr = "";
-        moneryStr = getGroupMoney(mChildList);
-
-        h.money.setText(moneryStr);
+        h.money.setText(getGroupMoney(mChildList));
         notifyDataSetChanged();
     }
 
@@ -268,36 +265,36 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
      * 改变商家全选
      */
     private void setShoppingSelect() {
-        int size_0 = 0;
-        int size_1 = 0;
+        int unselectedCount = 0;
+        int selectedCount = 0;
         int sizeNum = list.getData().size();
         for (int i = 0; i < sizeNum; i++) {
             if (list.getData().get(i).getState().equals("0")) {
-                size_0++;
+                unselectedCount++;
             } else {
-                size_1++;
+                selectedCount++;
             }
         }
-        if (size_0 == sizeNum) {
+        if (unselectedCount == sizeNum) {
             mSelectionAll.selectionAll("0");
-        } else if (size_1 == sizeNum) {
+        } else if (selectedCount == sizeNum) {
             mSelectionAll.selectionAll("1");
         }
     }
 
     // 传递商家选中的总件数
     private void getGroupAll() {
-        int group = 0;
+        int selectedNum = 0;
         int sizeNum = list.getData().size();
         for (int i = 0; i < sizeNum; i++) {
-            group = 0;
+            selectedNum = 0;
             List<shopping> s = list.getData().get(i).getShopping();
             for (int z = 0; z < s.size(); z++) {
                 if (s.get(z).getState().equals("1")) {
-                    group += Integer.valueOf(s.get(z).getQuantity());
+                    selectedNum += Integer.valueOf(s.get(z).getQuantity());
                 }
             }
-            list.getData().get(i).setSelectedGoodsNum(String.valueOf(group));
+            list.getData().get(i).setSelectedGoodsNum(String.valueOf(selectedNum));
         }
     }
 
@@ -306,17 +303,17 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
      * "6".
      */
     public String getGroupAllNum() {
-        int group = 0;
+        int selectedNum = 0;
         int sizeNum = list.getData().size();
         for (int i = 0; i < sizeNum; i++) {
             List<shopping> s = list.getData().get(i).getShopping();
             for (int z = 0; z < s.size(); z++) {
                 if (s.get(z).getState().equals("1")) {
-                    group += Integer.valueOf(s.get(z).getQuantity());
+                    selectedNum += Integer.valueOf(s.get(z).getQuantity());
                 }
             }
         }
-        return String.valueOf(group);
+        return String.valueOf(selectedNum);
     }
 
     @Override
@@ -341,7 +338,7 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
                 }
                 // Recompute money and the cart-wide count after removal, then toast the server's
                 // "resultmess" value.
-                getGroupMonery();
+                showGroupMoney();
                 mSelectionAll.groupAllNum(getGroupAllNum());
                 MyToast.showText(JsonHelper.getJSONValueByKey(json,
                         "resultmess"));

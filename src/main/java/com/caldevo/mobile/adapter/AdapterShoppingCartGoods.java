@@ -42,7 +42,7 @@ public class AdapterShoppingCartGoods extends BaseAdapter implements
      */
     private List<shopping> list = new ArrayList<>();
     private onRightItemClickListener mListener = null;
-    private SelectionAll mACSelectionAll;
+    private SelectionAll mSelectionAll;
     private SelectionGroup mSelectionGroup;
     private shopping shopping;
     /**
@@ -51,10 +51,10 @@ public class AdapterShoppingCartGoods extends BaseAdapter implements
      */
     private int clickPosition, num;
 
-    public AdapterShoppingCartGoods(Context context, List<shopping> list, SelectionAll mAcSelectionAll, SelectionGroup selectionGroup) {
+    public AdapterShoppingCartGoods(Context context, List<shopping> list, SelectionAll selectionAll, SelectionGroup selectionGroup) {
         this.context = context;
         this.list = list;
-        this.mACSelectionAll = mAcSelectionAll;
+        this.mSelectionAll = selectionAll;
         this.mSelectionGroup = selectionGroup;
     }
 
@@ -136,26 +136,26 @@ public class AdapterShoppingCartGoods extends BaseAdapter implements
                 } else {
                     list.get(position).setState("0");
                     setShoppingSelect(position);
-                    mACSelectionAll.selectionAll("0");
+                    mSelectionAll.selectionAll("0");
                     mSelectionGroup.selectionGroup(position, list.get(position).getCartId(), "0");
                 }
 
                 // Then the cart total and selected counts are recomputed before this list redraws.
-                mACSelectionAll.moneryAll();
+                mSelectionAll.moneryAll();
                 mSelectionGroup.groupAll();
                 notifyDataSetChanged();
             }
         });
 
         /** 设置内容布局的宽为屏幕宽 */
-        LayoutParams lp1 = new LayoutParams(
+        LayoutParams contentParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        holder.item_left.setLayoutParams(lp1);
+        holder.item_left.setLayoutParams(contentParams);
         // The content fills the row, and the action area is a fixed 120 px wide, since
         // LayoutParams widths are in pixels.
-        LayoutParams lp2 = new LayoutParams(120,
+        LayoutParams actionParams = new LayoutParams(120,
                 LayoutParams.MATCH_PARENT);
-        holder.item_right.setLayoutParams(lp2);
+        holder.item_right.setLayoutParams(actionParams);
 
 
         holder.item_right_txt.setOnClickListener(new OnClickListener() {
@@ -181,7 +181,7 @@ public class AdapterShoppingCartGoods extends BaseAdapter implements
                     clickPosition = position;
                     num = quantity;
                     num--;
-                    getNum(String.valueOf(list.get(position)
+                    changeQuantity(String.valueOf(list.get(position)
                             .getCartId()), num + "");
                 } else {
                     MyToast.showText("购买数量不能为0件！");
@@ -200,7 +200,7 @@ public class AdapterShoppingCartGoods extends BaseAdapter implements
                 num = Integer.valueOf(list.get(position).getQuantity());
                 if (num < Integer.valueOf(list.get(position).getStockQuantity())) {
                     num++;
-                    getNum(String.valueOf(list.get(position)
+                    changeQuantity(String.valueOf(list.get(position)
                             .getCartId()), num + "");
                 } else {
                     MyToast.showText("库存仅" + list.get(position).getStockQuantity() + "件，不要在加了！");
@@ -218,13 +218,12 @@ public class AdapterShoppingCartGoods extends BaseAdapter implements
      * @param cartId
      * @param goodsNum 更改后数量
      */
-    private void getNum(String cartId, String goodsNum) {
-        NetWorkAction service = NetWorkAction.UPDATE_QUANTITY;
+    private void changeQuantity(String cartId, String goodsNum) {
         RequestBody formBody = new FormBody.Builder()
                 .add("cartId", cartId)
                 .add("goodsNum", goodsNum)
                 .build();
-        new OkHttpUtils<>(this, service, formBody).post();
+        new OkHttpUtils<>(this, NetWorkAction.UPDATE_QUANTITY, formBody).post();
     }
 
     class ViewHolder {
@@ -262,21 +261,21 @@ public class AdapterShoppingCartGoods extends BaseAdapter implements
      * @param position
      */
     private void setShoppingSelect(int position) {
-        int size_0 = 0;
-        int size_1 = 0;
+        int unselectedCount = 0;
+        int selectedCount = 0;
         int sizeNum = list.size();
         for (int i = 0; i < sizeNum; i++) {
             if (list.get(i).getState().equals("0")) {
-                size_0++;
+                unselectedCount++;
             } else {
-                size_1++;
+                selectedCount++;
             }
         }
 
-        if (size_0 == sizeNum) {
+        if (unselectedCount == sizeNum) {
             mSelectionGroup.selectionGroup(position, list.get(position).getCartId(), "0");
 
-        } else if (size_1 == sizeNum) {
+        } else if (selectedCount == sizeNum) {
             mSelectionGroup.selectionGroup(position, list.get(position).getCartId(), "1");
         }
 
