@@ -78,7 +78,7 @@ public class XbSelectAdapter extends BaseAdapter {
 		holder.order_time.setText("申请时间：" + bean.createTime);
 		// Only the status name inside the full progress line is coloured.
 		holder.order_speed.setText(
-				retrunTextColor(mContext.getResources().getColor(R.color.xb_info_a), getStateInfo(bean.status), "申请进度：" + getStateInfo(bean.status)));
+				colorPart(mContext.getResources().getColor(R.color.xb_info_a), getStateInfo(bean.status), "申请进度：" + getStateInfo(bean.status)));
 		holder.order_personnel.setText("收车员：未分配");
 		holder.order_phone.setVisibility(View.GONE);
 		// Casts to LinearLayout.LayoutParams, so img must stay a direct child of a LinearLayout.
@@ -193,22 +193,22 @@ public class XbSelectAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Colours the first occurrence of stringS inside stringT. stringS must occur in stringT,
-	 * otherwise indexA is -1 and setSpan throws. With EXCLUSIVE_INCLUSIVE, text inserted right
+	 * Colours the first occurrence of part inside text. part must occur in text,
+	 * otherwise start is -1 and setSpan throws. With EXCLUSIVE_INCLUSIVE, text inserted right
 	 * after the span is also coloured.
 	 */
-	public SpannableStringBuilder retrunTextColor(int color, String stringS, String stringT) {
+	public SpannableStringBuilder colorPart(int color, String part, String text) {
 		// 编辑文本
-		SpannableStringBuilder style = new SpannableStringBuilder(stringT);
+		SpannableStringBuilder style = new SpannableStringBuilder(text);
 		// 设置文本颜色
 		// 获取A的下标
-		int indexA = stringT.indexOf(stringS);
+		int start = text.indexOf(part);
 		// 获取A文本可结束下标
-		int indexB = indexA + stringS.length();
+		int end = start + part.length();
 		// 创建文字前景对象
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 		// 开始文字下标 结束文字下标
-		style.setSpan(redSpan, indexA, indexB, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		style.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		return style;
 	}
 }
