@@ -35,9 +35,9 @@ public class AdapterPriceDay extends BaseAdapter {
     private int TYPE_DETAIL = 1;
     private int currentType = -1;
 
-    public AdapterPriceDay(Context context, List<BeanPrice.historyBidGoods>bookkeeping){
+    public AdapterPriceDay(Context context, List<BeanPrice.historyBidGoods>bids){
         mContext=context;
-        mBeanPrices=bookkeeping;
+        mBeanPrices=bids;
 
         // MyApplication.options is shared by every adapter and each constructor replaces it, so
         // the adapter built last decides the placeholder and caching for all.
@@ -48,10 +48,10 @@ public class AdapterPriceDay extends BaseAdapter {
                 .cacheOnDisc().build();
     }
     //数据改变时调用
-    public void upData(List<BeanPrice.historyBidGoods> bookkeeping){
+    public void upData(List<BeanPrice.historyBidGoods> bids){
         // Holds the passed list itself rather than a copy, so later changes by the caller show on
         // the next redraw.
-        mBeanPrices=bookkeeping;
+        mBeanPrices=bids;
         // Must run on the UI thread, since the list calls getCount and getView again from here.
         notifyDataSetChanged();//刷新数据
     }

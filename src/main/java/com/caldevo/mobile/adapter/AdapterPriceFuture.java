@@ -35,9 +35,9 @@ public class AdapterPriceFuture extends BaseAdapter {
     private int TYPE_DETAIL = 1;
     private int currentType = -1;
     private String tsZ,tmZ,thZ;
-    public AdapterPriceFuture(Context context, List<BeanPrice.historyBidGoods>bookkeeping){
+    public AdapterPriceFuture(Context context, List<BeanPrice.historyBidGoods>bids){
         mContext=context;
-        mBeanPrices=bookkeeping;
+        mBeanPrices=bids;
 
         // Replaces the shared MyApplication.options, so the adapter built last sets the
         // placeholder and caching for every adapter.
@@ -48,8 +48,8 @@ public class AdapterPriceFuture extends BaseAdapter {
                 .cacheOnDisc().build();
     }
     //数据改变时调用
-    public void upData(List<BeanPrice.historyBidGoods> bookkeeping){
-        mBeanPrices=bookkeeping;
+    public void upData(List<BeanPrice.historyBidGoods> bids){
+        mBeanPrices=bids;
         notifyDataSetChanged();//刷新数据
     }
     @Override
@@ -127,7 +127,7 @@ public class AdapterPriceFuture extends BaseAdapter {
             titleHolder.id_titles.setText(mBeanPrices.get(position).getHeadTitle());
 
         } else if (TYPE_DETAIL == currentType) {
-            getDateZ(holder.id_timePrice,mBeanPrices.get(position).getEndTime());
+            showTimeLeft(holder.id_timePrice,mBeanPrices.get(position).getEndTime());
             holder.id_titlePrice.setText(mBeanPrices.get(position).getGoodsName());
             holder.id_addressPrice.setText(mBeanPrices.get(position).getCompanyName());
             // The stored price is shown after a currency sign, so "12.5" becomes "￥12.5".
@@ -140,10 +140,9 @@ public class AdapterPriceFuture extends BaseAdapter {
         return view;
     }
 
-    private void getDateZ(final TextView id_timePrice, final String endTime) {
-        String beginStr = com.caldevo.mobile.utils.BackTime.getDateStr();
-        String endStr =endTime;
-        long time = com.caldevo.mobile.utils.BackTime.getDateLong(beginStr, endStr);
+    private void showTimeLeft(final TextView id_timePrice, final String endTime) {
+        String beginStr = BackTime.getDateStr();
+        long time = BackTime.getDateLong(beginStr, endTime);
         id_timePrice.setText(BackTime.setFormat(time / 1000 / 60 / 60, "HH") + "时"
                 + BackTime.setFormatss(time / 1000 / 60 % 60, "mm") + "分" + BackTime.setFormatss(time / 1000 % 60, "ss") + "秒");
     }

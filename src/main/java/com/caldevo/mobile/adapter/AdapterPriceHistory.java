@@ -27,9 +27,9 @@ public class AdapterPriceHistory extends BaseAdapter {
     private Context mContext;//上下文对象
     private List<BeanPrice.historyBidGoods> mBeanPrices;
     private AdapterPriceHistory.Holder holder;
-    public AdapterPriceHistory(Context context, List<BeanPrice.historyBidGoods>bookkeeping){
+    public AdapterPriceHistory(Context context, List<BeanPrice.historyBidGoods>bids){
         mContext=context;
-        mBeanPrices=bookkeeping;
+        mBeanPrices=bids;
 
         // Replaces the shared MyApplication.options used by all adapters, so the settings of the
         // adapter constructed last apply.
@@ -40,9 +40,9 @@ public class AdapterPriceHistory extends BaseAdapter {
                 .cacheOnDisc().build();
     }
     //数据改变时调用
-    public void upData(List<BeanPrice.historyBidGoods> bookkeeping){
+    public void upData(List<BeanPrice.historyBidGoods> bids){
         // Keeps the caller's list, not a copy; notifyDataSetChanged must run on the UI thread.
-        mBeanPrices=bookkeeping;
+        mBeanPrices=bids;
         notifyDataSetChanged();//刷新数据
     }
 
