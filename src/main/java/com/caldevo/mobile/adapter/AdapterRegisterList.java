@@ -97,15 +97,15 @@ public class AdapterRegisterList extends BaseAdapter {
             // Inflated with no parent, so the item root's layout_ attributes are dropped and
             // allLayout's default layout params apply.
             View view = LayoutInflater.from(mContext).inflate(R.layout.register_adapter_item, null);
-            TextView one = (TextView) view.findViewById(R.id.one);
-            TextView two = (TextView) view.findViewById(R.id.two);
-            TextView three = (TextView) view.findViewById(R.id.three);
+            TextView categoryTv = (TextView) view.findViewById(R.id.one);
+            TextView dateTv = (TextView) view.findViewById(R.id.two);
+            TextView quantityTv = (TextView) view.findViewById(R.id.three);
             Button post = (Button) view.findViewById(R.id.post);
-            one.setText(childBean.leiBie);
+            categoryTv.setText(childBean.leiBie);
             // Keeps the first ten characters, for example the yyyy-MM-dd prefix of a longer
             // timestamp. A createTime shorter than ten characters throws.
-            two.setText(childBean.createTime.substring(0, 10));
-            three.setText(childBean.quantity);
+            dateTv.setText(childBean.createTime.substring(0, 10));
+            quantityTv.setText(childBean.quantity);
             holder.allLayout.addView(view);
 
             // childBean is a new final per iteration, so each button registers the part its own
@@ -123,11 +123,11 @@ public class AdapterRegisterList extends BaseAdapter {
 
     /**
      * 登记
-     * @param oneLine
-     * @param twoLine
+     * @param shortage
+     * @param category
      * @param part_id 零件id
      */
-    private void showRegister(String oneLine, String twoLine, final String part_id) {
+    private void showRegister(String shortage, String category, final String part_id) {
         // Each call builds a new dialog. The field always points at the latest one, which is the
         // dialog the success callback dismisses.
         if (myDialog != null) {
@@ -154,10 +154,10 @@ public class AdapterRegisterList extends BaseAdapter {
                 myDialog.dismiss();
             }
         });
-        TextView one = (TextView) view.findViewById(R.id.lable_one);
-        one.setText(oneLine);
-        TextView two = (TextView) view.findViewById(R.id.lable_two);
-        two.setText(twoLine);
+        TextView shortageLabel = (TextView) view.findViewById(R.id.lable_one);
+        shortageLabel.setText(shortage);
+        TextView categoryLabel = (TextView) view.findViewById(R.id.lable_two);
+        categoryLabel.setText(category);
         final EditText number = (EditText) view.findViewById(R.id.number);
         final EditText phone = (EditText) view.findViewById(R.id.phone);
         // The phone field is prefilled with the registered mobile, and the user can still edit it.
