@@ -151,8 +151,8 @@ public class AdapterAllOrders extends BaseAdapter{
 		holder.allLayout.removeAllViewsInLayout();
 		
 		List<OrderDetails> childList = list.get(position).getOrderDetails();
-		float moneySize = 0;
-		int numberSize =0;
+		float totalMoney = 0;
+		int totalCount =0;
 		for(int i=0;i<childList.size();i++){
 			OrderDetails bean = childList.get(i);
 			View view = LayoutInflater.from(context).inflate(R.layout.allorders_item,null);
@@ -165,8 +165,8 @@ public class AdapterAllOrders extends BaseAdapter{
 			imageLoader.displayImage(bean.getProductImage(), img,options);
 			// Total is the sum of quantity × unit amount, e.g. 2 × "12.5" + 1 × "3" = 28.0, shown
 			// as "￥28.0元". A non-numeric quantity or amount throws NumberFormatException.
-			moneySize+=(Integer.parseInt(bean.getQuantity()))*(Float.parseFloat(bean.getSaleAmount()));
-			numberSize+=Integer.parseInt(bean.getQuantity());
+			totalMoney+=(Integer.parseInt(bean.getQuantity()))*(Float.parseFloat(bean.getSaleAmount()));
+			totalCount+=Integer.parseInt(bean.getQuantity());
 			TextView name = (TextView) view.findViewById(R.id.name);//名称
 			name.setText(bean.getProductName());
 			TextView size = (TextView) view.findViewById(R.id.size);//数量
@@ -182,8 +182,8 @@ public class AdapterAllOrders extends BaseAdapter{
 					holder.allLayout.addView(line);
 				}
 		}
-		holder.number.setText("共计"+numberSize+"件商品  合计：" );
-		holder.money.setText("￥"+moneySize+"元");
+		holder.number.setText("共计"+totalCount+"件商品  合计：" );
+		holder.money.setText("￥"+totalMoney+"元");
 		holder.delete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -218,9 +218,9 @@ public class AdapterAllOrders extends BaseAdapter{
 		TextView post;
 		LinearLayout aboutLayout;
 	}
-	private void showCancelDialog(int i) {
+	private void showCancelDialog(int position) {
 		// Recorded before the dialog opens so the confirm button deletes this row.
-		index = i;
+		index = position;
 		customDialog = new CustomDialog(context, R.style.CustomerDialog);
 		customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -229,14 +229,14 @@ public class AdapterAllOrders extends BaseAdapter{
 				R.layout.dialog_app_checkupdate, null);
 		customDialog.setContentView(view);
 
-		View view2 = view.findViewById(R.id.view2);
-		View view3 = view.findViewById(R.id.id_view);
+		View titleDivider = view.findViewById(R.id.view2);
+		View buttonDivider = view.findViewById(R.id.id_view);
 		TextView id_title = (TextView) view.findViewById(R.id.id_title);
 		TextView tvContent = (TextView) view
 				.findViewById(R.id.updateContents);
 		Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
 		Button cancleBut = (Button) view.findViewById(R.id.dialog_update_cancle);
-		view2.setVisibility(View.GONE);
+		titleDivider.setVisibility(View.GONE);
 		id_title.setVisibility(View.GONE);
 		tvContent.setText("确认删除订单？");
 		tvContent.setGravity(Gravity.CENTER);
@@ -269,22 +269,22 @@ public class AdapterAllOrders extends BaseAdapter{
 		// Not cancelable, so only the two buttons close it.
 		customDialog.setCancelable(false);
 	}
-	public void delete(int i){
-		RequestBody formBody = new FormBody.Builder().add("orderSubId", list.get(i).getOrderSubId()).build();
+	public void delete(int position){
+		RequestBody formBody = new FormBody.Builder().add("orderSubId", list.get(position).getOrderSubId()).build();
 		new OkHttpUtils<>(asyncHttpCallBack, NetWorkAction.DELETECOMMONORDER, formBody).post();
 	}
-	public void complete(int i){
-		index = i;
+	public void complete(int position){
+		index = position;
 		RequestBody formBody = new FormBody.Builder().add("userId", UserInfoTools.getUserId()).add("orderSubId"
-				, list.get(i).getOrderSubId()).build();
+				, list.get(position).getOrderSubId()).build();
 		new OkHttpUtils<>(asyncHttpCallBack, NetWorkAction.CONFIRMRECEIPT, formBody).post();
 	}
-	private void gotoPay(int i) {
+	private void gotoPay(int position) {
 		ConstValue.PAY_PATH =3;
 		// Asks for payment info for one sub-order, sending its sub-order id as orderId with
 		// orderType "sub".
 		RequestBody formBody = new FormBody.Builder().add("userId", UserInfoTools.getUserId()).add("orderType", "sub")
-				.add("orderId",list.get(i).getOrderSubId()).build();
+				.add("orderId",list.get(position).getOrderSubId()).build();
 		new OkHttpUtils<>(asyncHttpCallBack, NetWorkAction.TURNTOPAY, formBody).post();
 
 	}
