@@ -26,19 +26,19 @@ public class AdapterPay extends BaseAdapter{
     private Context mContext;
     private List<UserBankCardList> mBackBeans=new ArrayList<>();
     private ViewHolder holder;
-    private ImageLoader imLo = null; //获取实例
-    private DisplayImageOptions opt = null; //显示图片的配置
+    private ImageLoader imageLoader = null; //获取实例
+    private DisplayImageOptions options = null; //显示图片的配置
     public AdapterPay(Context context, List<UserBankCardList> rechargeBackBean){
         mContext=context;
         // Keeps the caller's list itself, so the initial empty ArrayList is replaced and a null
         // argument makes getCount throw.
         mBackBeans=rechargeBackBean;
 
-        imLo = ImageLoader.getInstance(); //获取实例
+        imageLoader = ImageLoader.getInstance(); //获取实例
         // ImageLoader is a process-wide singleton, and the library ignores any init after the
         // first one, so the earliest configuration stays in effect.
-        imLo.init(ImageLoaderConfiguration.createDefault(context)); //初始化
-        opt = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context)); //初始化
+        options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();//设置图片的解码类型
     }
@@ -104,7 +104,7 @@ public class AdapterPay extends BaseAdapter{
             if(holder.id_icon.getTag().equals(rBean.getBankDict().getBankName())){
                 // The logo address is the bank URL with "-min.png" appended, so "a/b" becomes
                 // "a/b-min.png".
-                imLo.displayImage(rBean.getBankDict().getBankUrl()+"-min.png",holder.id_icon,opt);
+                imageLoader.displayImage(rBean.getBankDict().getBankUrl()+"-min.png",holder.id_icon,options);
             }
 
 

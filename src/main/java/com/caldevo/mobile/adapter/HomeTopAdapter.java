@@ -69,11 +69,11 @@ public class HomeTopAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewholder;
         if (view == null) {
             viewholder = new ViewHolder();
-            view = mLayoutInflater.inflate(R.layout.gallery_item, arg2, false);
+            view = mLayoutInflater.inflate(R.layout.gallery_item, parent, false);
             viewholder.img_one = (ImageView) view.findViewById(R.id.two_one);
             viewholder.img_two = (ImageView) view.findViewById(R.id.two_two);
             view.setTag(viewholder);
