@@ -22,8 +22,8 @@ public class AdapterHomePage extends BaseAdapter {
 	private HomePageAdBean mBean = new HomePageAdBean();
 	private Context context;
 
-	public AdapterHomePage(Context context, HomePageAdBean list) {
-		this.mBean = list;
+	public AdapterHomePage(Context context, HomePageAdBean bean) {
+		this.mBean = bean;
 		this.context = context;
 		// Replaces the options shared through MyApplication, so later loads that use
 		// MyApplication.options also show the icon for empty or failed URLs.
@@ -35,8 +35,8 @@ public class AdapterHomePage extends BaseAdapter {
 				.build();
 	}
 
-	public void setUpdata(HomePageAdBean list) {
-		this.mBean = list;
+	public void setUpdata(HomePageAdBean bean) {
+		this.mBean = bean;
 		this.notifyDataSetChanged();
 	}
 
@@ -64,26 +64,26 @@ public class AdapterHomePage extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_home_gridview, parent,false);
-			holder.iv = (ImageView) convertView.findViewById(R.id.goods_iv);
-			holder.tv = (TextView) convertView.findViewById(R.id.name_tv);
+			holder.imageIv = (ImageView) convertView.findViewById(R.id.goods_iv);
+			holder.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Alignment alternates by position: 0, 2 and 4 are left-aligned, 1, 3 and 5 right-aligned.
 		if (position % 2 == 0) {
-			holder.tv.setGravity(Gravity.LEFT);
+			holder.nameTv.setGravity(Gravity.LEFT);
 		} else {
-			holder.tv.setGravity(Gravity.RIGHT);
+			holder.nameTv.setGravity(Gravity.RIGHT);
 		}
-		holder.tv.setText(mBean.getCenterPics().get(position).getImageName());
-		MyApplication.imageLoader.displayImage(mBean.getCenterPics().get(position).getImageUrl(),holder.iv, MyApplication.options);
+		holder.nameTv.setText(mBean.getCenterPics().get(position).getImageName());
+		MyApplication.imageLoader.displayImage(mBean.getCenterPics().get(position).getImageUrl(),holder.imageIv, MyApplication.options);
 
 		return convertView;
 	}
 
 	class ViewHolder {
-		private TextView tv;
-		private ImageView iv;
+		private TextView nameTv;
+		private ImageView imageIv;
 	}
 }
