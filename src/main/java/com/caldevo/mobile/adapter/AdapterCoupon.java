@@ -25,22 +25,22 @@ public class AdapterCoupon extends  BaseAdapter{
      * Holder field is reassigned on every getView call and only describes the row being bound.
      */
     private ViewHolder h;
-    private List<CouponBean> cBeans = new ArrayList<>();
+    private List<CouponBean> coupons = new ArrayList<>();
 
-    public AdapterCoupon(Context context, List<CouponBean> cList) {
+    public AdapterCoupon(Context context, List<CouponBean> coupons) {
         this.mContext = context;
-        this.cBeans = cList;
+        this.coupons = coupons;
     }
 
 
     @Override
     public int getCount() {
-        return cBeans.size();
+        return coupons.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cBeans.get(position);
+        return coupons.get(position);
     }
 
     @Override
@@ -63,15 +63,15 @@ public class AdapterCoupon extends  BaseAdapter{
         } else {
             h = (ViewHolder) view.getTag();
         }
-        CouponBean rBean = (CouponBean) getItem(position);
-        h.id_title.setText(rBean.getTitle());
+        CouponBean coupon = (CouponBean) getItem(position);
+        h.id_title.setText(coupon.getTitle());
         // The date is appended directly after the "截止日期" prefix with no separator.
-        h.id_date.setText("截止日期"+rBean.getDate());
-        h.id_content.setText(rBean.getContext());
-        h.id_money.setText(rBean.getMoney());
+        h.id_date.setText("截止日期"+coupon.getDate());
+        h.id_content.setText(coupon.getContext());
+        h.id_money.setText(coupon.getMoney());
         // State "1" is an unused coupon: dark text and a green "未使用" badge. Every other state is
         // shown as used, with grey text and a dark "已使用" badge.
-        if(rBean.getState().equals("1")){
+        if(coupon.getState().equals("1")){
             h.id_title.setTextColor(Color.parseColor("#424242"));
             h.id_date.setTextColor(Color.parseColor("#424242"));
             // Content text is #999999 in both states; only title and date change colour.
