@@ -42,9 +42,9 @@ public class AdapterBankList extends  BaseAdapter{
      * Initialises the shared ImageLoader singleton, since rows load bank icons and backgrounds
      * through it.
      */
-    public AdapterBankList(Context context, List<UserBankCard> bList) {
+    public AdapterBankList(Context context, List<UserBankCard> cards) {
         this.mContext = context;
-        this.beans = bList;
+        this.beans = cards;
         //初始化ImageLoader图片
         imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration imageLoaderConfiguration = ImageLoaderConfiguration.createDefault(context);
@@ -93,25 +93,25 @@ public class AdapterBankList extends  BaseAdapter{
         } else {
             h = (ViewHolder) view.getTag();
         }
-        UserBankCard rBean = (UserBankCard) getItem(position);
+        UserBankCard card = (UserBankCard) getItem(position);
         //绑定数据
-        if(rBean.getBankDict()!=null){
-            h.id_title.setText(rBean.getBankDict().getBankName());
+        if(card.getBankDict()!=null){
+            h.id_title.setText(card.getBankDict().getBankName());
         }
         // Card type "01" is shown as a savings card and "02" as a credit card; any other code
         // leaves the label empty.
         String cardType="";
-        if(rBean.getCardType().equals("01")){
+        if(card.getCardType().equals("01")){
             cardType="储蓄卡";
-        }else if(rBean.getCardType().equals("02")){
+        }else if(card.getCardType().equals("02")){
             cardType="信用卡";
         }
         h.id_cardStyle.setText(cardType);
         // A card number of "1234" is displayed as "**** **** **** 1234".
-        h.id_num.setText("**** **** **** " + rBean.getCardNo());
-        if(rBean.getBankDict()!=null){
+        h.id_num.setText("**** **** **** " + card.getCardNo());
+        if(card.getBankDict()!=null){
             String bankURL="";
-            bankURL=rBean.getBankDict().getBankUrl();
+            bankURL=card.getBankDict().getBankUrl();
             // The bank URL is a stem: "-min.png" gives the icon and "-bg.png" the background
             // image.
             imageLoader.displayImage(bankURL+"-min.png", h.id_icon, options);//icon秀
@@ -119,7 +119,7 @@ public class AdapterBankList extends  BaseAdapter{
             // The logo code must be hex digits without "#", e.g. "1A2B3C" becomes "#1A2B3C";
             // Color.parseColor throws IllegalArgumentException for anything else.
             h.item_ll.setBackgroundColor
-                    (Color.parseColor("#" + rBean.getBankDict().getLogoRGBCode()));
+                    (Color.parseColor("#" + card.getBankDict().getLogoRGBCode()));
         }
 
 

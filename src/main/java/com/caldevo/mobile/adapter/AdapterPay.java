@@ -59,7 +59,7 @@ public class AdapterPay extends BaseAdapter{
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        UserBankCardList rBean = (UserBankCardList) getItem(position);
+        UserBankCardList card = (UserBankCardList) getItem(position);
         if (view == null) {
             holder = new ViewHolder();
             // Passing the parent with attachToRoot false keeps the root layout's layout_
@@ -74,43 +74,43 @@ public class AdapterPay extends BaseAdapter{
         } else {
             holder = (ViewHolder) view.getTag();//通过getTag将converView和Holder绑定
         }
-        holder.id_icon.setTag(rBean.getBankDict().getBankName());
+        holder.id_icon.setTag(card.getBankDict().getBankName());
         // Names are compared as exact strings; any other name or spelling is handled as a bank
         // card.
-        if(rBean.getBankDict().getBankName().equals("支付宝")){
-            holder.id_title.setText(rBean.getBankDict().getBankName());
+        if(card.getBankDict().getBankName().equals("支付宝")){
+            holder.id_title.setText(card.getBankDict().getBankName());
             holder.id_content.setText("推荐有支付宝账号的用户使用");
-            if(holder.id_icon.getTag().equals(rBean.getBankDict().getBankName())){
+            if(holder.id_icon.getTag().equals(card.getBankDict().getBankName())){
                 holder.id_icon.setImageResource(R.mipmap.icon_zfb);
             }
 
-        }else if(rBean.getBankDict().getBankName().equals("微信")){
-            holder.id_title.setText(rBean.getBankDict().getBankName());
+        }else if(card.getBankDict().getBankName().equals("微信")){
+            holder.id_title.setText(card.getBankDict().getBankName());
             holder.id_content.setText("推荐安装微信5.0及以上版本的用户使用");
-            if(holder.id_icon.getTag().equals(rBean.getBankDict().getBankName())){
+            if(holder.id_icon.getTag().equals(card.getBankDict().getBankName())){
                 holder.id_icon.setImageResource(R.mipmap.icon_wx);
             }
 
         }else{
             String name="";
             // Card types other than "01" and "02" leave the title empty.
-            if(rBean.getCardType().equals("01")){
-                name=rBean.getBankDict().getBankName()+"储蓄卡";
-            }else if(rBean.getCardType().equals("02")){
-                name=rBean.getBankDict().getBankName()+"贷记卡";
+            if(card.getCardType().equals("01")){
+                name=card.getBankDict().getBankName()+"储蓄卡";
+            }else if(card.getCardType().equals("02")){
+                name=card.getBankDict().getBankName()+"贷记卡";
             }
             holder.id_title.setText(name);
-            holder.id_content.setText("尾号"+rBean.getCardNo()+"已绑定");
-            if(holder.id_icon.getTag().equals(rBean.getBankDict().getBankName())){
+            holder.id_content.setText("尾号"+card.getCardNo()+"已绑定");
+            if(holder.id_icon.getTag().equals(card.getBankDict().getBankName())){
                 // The logo address is the bank URL with "-min.png" appended, so "a/b" becomes
                 // "a/b-min.png".
-                imageLoader.displayImage(rBean.getBankDict().getBankUrl()+"-min.png",holder.id_icon,options);
+                imageLoader.displayImage(card.getBankDict().getBankUrl()+"-min.png",holder.id_icon,options);
             }
 
 
         }
         // Only status "0" shows the selected mark; every other value shows unselected.
-        if(rBean.getStatus().equals("0")){
+        if(card.getStatus().equals("0")){
             holder.id_state.setImageResource(R.mipmap.select);
         }else{
             holder.id_state.setImageResource(R.mipmap.select_not);

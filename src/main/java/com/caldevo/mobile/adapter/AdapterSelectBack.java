@@ -80,12 +80,12 @@ public class AdapterSelectBack extends BaseAdapter {
         }
 
         // Goes through getItem so the cast matches the list's element type.
-        UserBankCard rBean= (UserBankCard) getItem(position);
-        MyApplication.imageLoader.displayImage(rBean.getBankDict().getBankUrl(), viewHolder.id_icon, options);
-        viewHolder.id_title.setText(rBean.getBankDict().getBankName());
-        viewHolder.id_content.setText("尾号"+rBean.getTailNumber());
+        UserBankCard card= (UserBankCard) getItem(position);
+        MyApplication.imageLoader.displayImage(card.getBankDict().getBankUrl(), viewHolder.id_icon, options);
+        viewHolder.id_title.setText(card.getBankDict().getBankName());
+        viewHolder.id_content.setText("尾号"+card.getTailNumber());
         // Status "1" shows the selected mark; any other value shows the unselected one.
-        if (rBean.getStatus().equals("1")){
+        if (card.getStatus().equals("1")){
 
             viewHolder.id_state.setImageResource(R.mipmap.select);
         }else{
