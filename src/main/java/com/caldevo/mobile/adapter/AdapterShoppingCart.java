@@ -288,10 +288,10 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
         int sizeNum = list.getData().size();
         for (int i = 0; i < sizeNum; i++) {
             selectedNum = 0;
-            List<shopping> s = list.getData().get(i).getShopping();
-            for (int z = 0; z < s.size(); z++) {
-                if (s.get(z).getState().equals("1")) {
-                    selectedNum += Integer.valueOf(s.get(z).getQuantity());
+            List<shopping> goods = list.getData().get(i).getShopping();
+            for (int z = 0; z < goods.size(); z++) {
+                if (goods.get(z).getState().equals("1")) {
+                    selectedNum += Integer.valueOf(goods.get(z).getQuantity());
                 }
             }
             list.getData().get(i).setSelectedGoodsNum(String.valueOf(selectedNum));
@@ -306,10 +306,10 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
         int selectedNum = 0;
         int sizeNum = list.getData().size();
         for (int i = 0; i < sizeNum; i++) {
-            List<shopping> s = list.getData().get(i).getShopping();
-            for (int z = 0; z < s.size(); z++) {
-                if (s.get(z).getState().equals("1")) {
-                    selectedNum += Integer.valueOf(s.get(z).getQuantity());
+            List<shopping> goods = list.getData().get(i).getShopping();
+            for (int z = 0; z < goods.size(); z++) {
+                if (goods.get(z).getState().equals("1")) {
+                    selectedNum += Integer.valueOf(goods.get(z).getQuantity());
                 }
             }
         }
@@ -324,13 +324,12 @@ public class AdapterShoppingCart extends BaseAdapter implements AsyncHttpCallBac
             // too.
             case SHOPPING_CART_DELETE:
                 for (int i = 0; i < list.getData().size(); i++) {
-                    List<shopping> mData = list.getData().get(i).getShopping();
-                    for (int z = 0; z < mData.size(); z++) {
-                        String cart = mData.get(z).getCartId();
-                        if (cart.equals(cartId)) {
-                            mData.remove(z);
+                    List<shopping> goods = list.getData().get(i).getShopping();
+                    for (int z = 0; z < goods.size(); z++) {
+                        if (goods.get(z).getCartId().equals(cartId)) {
+                            goods.remove(z);
                             // 判断商家是否还有商品如果没有删除这个商家
-                            if (mData.size() == 0) {
+                            if (goods.size() == 0) {
                                 list.getData().remove(i);
                             }
                         }
