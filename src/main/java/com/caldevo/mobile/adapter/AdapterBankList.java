@@ -110,8 +110,7 @@ public class AdapterBankList extends  BaseAdapter{
         // A card number of "1234" is displayed as "**** **** **** 1234".
         h.id_num.setText("**** **** **** " + card.getCardNo());
         if(card.getBankDict()!=null){
-            String bankURL="";
-            bankURL=card.getBankDict().getBankUrl();
+            String bankURL=card.getBankDict().getBankUrl();
             // The bank URL is a stem: "-min.png" gives the icon and "-bg.png" the background
             // image.
             imageLoader.displayImage(bankURL+"-min.png", h.id_icon, options);//icon秀
