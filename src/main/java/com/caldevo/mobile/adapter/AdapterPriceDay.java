@@ -155,7 +155,7 @@ public class AdapterPriceDay extends BaseAdapter {
     private void showTimeTitle(BeanPrice.historyBidGoods historyBidGoods, int position) {
 
         if (historyBidGoods.getStatue().equals("0")) {
-            String dataStr = historyBidGoods.getHeadTitle();
+            String headTitle = historyBidGoods.getHeadTitle();
 
             if (historyBidGoods.getPriceState().equals("0")) {
                 Drawable nav_up = mContext.getResources().getDrawable(R.mipmap.time_2);
@@ -166,13 +166,13 @@ public class AdapterPriceDay extends BaseAdapter {
                 titleHolder.id_titles.setTextColor(Color.parseColor("#1E9061"));
                 // substring(10) keeps the head title from index 10 on; a title shorter than 10
                 // characters throws StringIndexOutOfBoundsException.
-                titleHolder.id_titles.setText("已结束" + "  " + dataStr.substring(10));
+                titleHolder.id_titles.setText("已结束" + "  " + headTitle.substring(10));
             } else if (historyBidGoods.getPriceState().equals("1")) {
                 Drawable nav_up = mContext.getResources().getDrawable(R.mipmap.time_1);
                 nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getIntrinsicHeight());
                 titleHolder.id_titles.setCompoundDrawables(nav_up, null, null, null);
                 titleHolder.id_titles.setTextColor(Color.parseColor("#FFFFFF"));
-                titleHolder.id_titles.setText("当前竞价" + "  " + dataStr.substring(10));
+                titleHolder.id_titles.setText("当前竞价" + "  " + headTitle.substring(10));
             } else if (historyBidGoods.getPriceState().equals("2")) {
                 // Upcoming headers use the same icon and color as ended ones; only the current
                 // state differs.
@@ -180,7 +180,7 @@ public class AdapterPriceDay extends BaseAdapter {
                 nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getIntrinsicHeight());
                 titleHolder.id_titles.setCompoundDrawables(nav_up, null, null, null);
                 titleHolder.id_titles.setTextColor(Color.parseColor("#1E9061"));
-                titleHolder.id_titles.setText("即将开始" + "  " + dataStr.substring(10));
+                titleHolder.id_titles.setText("即将开始" + "  " + headTitle.substring(10));
             }
         }
     }
