@@ -33,7 +33,7 @@ public class AdapterBankList extends  BaseAdapter{
      * Holder field is reassigned on every getView call, so it only describes the row currently
      * being bound.
      */
-    private H h;
+    private ViewHolder h;
     private List<UserBankCard> beans = new ArrayList<>();
     private ImageLoader imageLoader = null;
     private DisplayImageOptions options = null;
@@ -42,9 +42,9 @@ public class AdapterBankList extends  BaseAdapter{
      * Initialises the shared ImageLoader singleton, since rows load bank icons and backgrounds
      * through it.
      */
-    public AdapterBankList(Context context, List<UserBankCard> bList) {
+    public AdapterBankList(Context context, List<UserBankCard> cards) {
         this.mContext = context;
-        this.beans = bList;
+        this.beans = cards;
         //初始化ImageLoader图片
         imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration imageLoaderConfiguration = ImageLoaderConfiguration.createDefault(context);
@@ -78,7 +78,7 @@ public class AdapterBankList extends  BaseAdapter{
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            h = new H();
+            h = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_bank_list, parent, false);
             h.id_icon = (ImageView) view
                     .findViewById(R.id.id_icon);
@@ -91,27 +91,26 @@ public class AdapterBankList extends  BaseAdapter{
                     .findViewById(R.id.item_ll);
             view.setTag(h);
         } else {
-            h = (H) view.getTag();
+            h = (ViewHolder) view.getTag();
         }
-        UserBankCard rBean = (UserBankCard) getItem(position);
+        UserBankCard card = (UserBankCard) getItem(position);
         //绑定数据
-        if(rBean.getBankDict()!=null){
-            h.id_title.setText(rBean.getBankDict().getBankName());
+        if(card.getBankDict()!=null){
+            h.id_title.setText(card.getBankDict().getBankName());
         }
         // Card type "01" is shown as a savings card and "02" as a credit card; any other code
         // leaves the label empty.
         String cardType="";
-        if(rBean.getCardType().equals("01")){
+        if(card.getCardType().equals("01")){
             cardType="储蓄卡";
-        }else if(rBean.getCardType().equals("02")){
+        }else if(card.getCardType().equals("02")){
             cardType="信用卡";
         }
         h.id_cardStyle.setText(cardType);
         // A card number of "1234" is displayed as "**** **** **** 1234".
-        h.id_num.setText("**** **** **** " + rBean.getCardNo());
-        if(rBean.getBankDict()!=null){
-            String bankURL="";
-            bankURL=rBean.getBankDict().getBankUrl();
+        h.id_num.setText("**** **** **** " + card.getCardNo());
+        if(card.getBankDict()!=null){
+            String bankURL=card.getBankDict().getBankUrl();
             // The bank URL is a stem: "-min.png" gives the icon and "-bg.png" the background
             // image.
             imageLoader.displayImage(bankURL+"-min.png", h.id_icon, options);//icon秀
@@ -119,14 +118,14 @@ public class AdapterBankList extends  BaseAdapter{
             // The logo code must be hex digits without "#", e.g. "1A2B3C" becomes "#1A2B3C";
             // Color.parseColor throws IllegalArgumentException for anything else.
             h.item_ll.setBackgroundColor
-                    (Color.parseColor("#" + rBean.getBankDict().getLogoRGBCode()));
+                    (Color.parseColor("#" + card.getBankDict().getLogoRGBCode()));
         }
 
 
         return view;
     }
 
-    public class H {
+    public class ViewHolder {
         private TextView id_title;//标题
         private ImageView id_icon;//图标
         private TextView id_cardStyle;

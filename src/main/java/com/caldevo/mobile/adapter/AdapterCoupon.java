@@ -24,23 +24,23 @@ public class AdapterCoupon extends  BaseAdapter{
     /**
      * Holder field is reassigned on every getView call and only describes the row being bound.
      */
-    private H h;
-    private List<CouponBean> cBeans = new ArrayList<>();
+    private ViewHolder h;
+    private List<CouponBean> coupons = new ArrayList<>();
 
-    public AdapterCoupon(Context context, List<CouponBean> cList) {
+    public AdapterCoupon(Context context, List<CouponBean> coupons) {
         this.mContext = context;
-        this.cBeans = cList;
+        this.coupons = coupons;
     }
 
 
     @Override
     public int getCount() {
-        return cBeans.size();
+        return coupons.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cBeans.get(position);
+        return coupons.get(position);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AdapterCoupon extends  BaseAdapter{
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            h = new H();
+            h = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_conpon,parent, false);
 
             h.id_money = (TextView) view.findViewById(R.id.id_money);
@@ -61,17 +61,17 @@ public class AdapterCoupon extends  BaseAdapter{
             h.id_state = (TextView) view.findViewById(R.id.id_state);
             view.setTag(h);
         } else {
-            h = (H) view.getTag();
+            h = (ViewHolder) view.getTag();
         }
-        CouponBean rBean = (CouponBean) getItem(position);
-        h.id_title.setText(rBean.getTitle());
+        CouponBean coupon = (CouponBean) getItem(position);
+        h.id_title.setText(coupon.getTitle());
         // The date is appended directly after the "截止日期" prefix with no separator.
-        h.id_date.setText("截止日期"+rBean.getDate());
-        h.id_content.setText(rBean.getContext());
-        h.id_money.setText(rBean.getMoney());
+        h.id_date.setText("截止日期"+coupon.getDate());
+        h.id_content.setText(coupon.getContext());
+        h.id_money.setText(coupon.getMoney());
         // State "1" is an unused coupon: dark text and a green "未使用" badge. Every other state is
         // shown as used, with grey text and a dark "已使用" badge.
-        if(rBean.getState().equals("1")){
+        if(coupon.getState().equals("1")){
             h.id_title.setTextColor(Color.parseColor("#424242"));
             h.id_date.setTextColor(Color.parseColor("#424242"));
             // Content text is #999999 in both states; only title and date change colour.
@@ -90,7 +90,7 @@ public class AdapterCoupon extends  BaseAdapter{
         return view;
     }
 
-    public class H {
+    public class ViewHolder {
         private TextView id_title;//标题
         private TextView id_content;//内容
         private TextView id_money;//金额
