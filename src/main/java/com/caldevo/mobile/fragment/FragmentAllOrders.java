@@ -67,11 +67,11 @@ public class FragmentAllOrders extends BaseFragment {
         initDatas();
         // The first load is posted as a message, so it runs after initBindView returns rather than
         // inside it.
-        h.sendEmptyMessage(0);
+        firstLoadHandler.sendEmptyMessage(0);
     }
 
 
-    private Handler h = new Handler() {
+    private Handler firstLoadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -83,8 +83,8 @@ public class FragmentAllOrders extends BaseFragment {
      * true loads page 1 and replaces the list. false asks for the next page and appends to it.
      * page is advanced before the request, and onFail steps a failed later page back.
      */
-    public void getData(boolean isState) {
-        if (isState) {
+    public void getData(boolean refresh) {
+        if (refresh) {
             page = 1;
         } else {
             page++;
@@ -132,20 +132,20 @@ public class FragmentAllOrders extends BaseFragment {
 
 
     /**
-     * Reuses the update-check dialog layout, hiding its title and view2.
+     * Reuses the update-check dialog layout, hiding its title and title divider.
      */
     public void showCancelDialog(final OrdersBean ordersBean) {
         customDialog = new CustomDialog(getContext(), R.style.CustomerDialog);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_app_checkupdate, null);
         customDialog.setContentView(view);
-        View view2 = view.findViewById(R.id.view2);
+        View titleDivider = view.findViewById(R.id.view2);
         view.findViewById(R.id.id_view);
         TextView id_title = (TextView) view.findViewById(R.id.id_title);
         TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
         Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
         Button cancleBut = (Button) view.findViewById(R.id.dialog_update_cancle);
-        view2.setVisibility(View.GONE);
+        titleDivider.setVisibility(View.GONE);
         id_title.setVisibility(View.GONE);
         tvContent.setText("是否取消订单");
         tvContent.setGravity(Gravity.CENTER);

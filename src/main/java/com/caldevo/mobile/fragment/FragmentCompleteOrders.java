@@ -60,7 +60,7 @@ public class FragmentCompleteOrders extends BaseFragment {
 			listView.onRefreshComplete();
 			Type type = new TypeToken<ArrayList<OrdersBean>>() {
 			}.getType();
-			List<OrdersBean> data = (List<OrdersBean>) JsonHelper
+			List<OrdersBean> data = JsonHelper
 					.parserJson2List(json, type);
 			if (data != null) {
 				// Page 1 replaces the shown rows and later pages append to them. A null parse
@@ -117,10 +117,10 @@ public class FragmentCompleteOrders extends BaseFragment {
 		handler.sendEmptyMessage(0);
 	}
 
-	public void getData(boolean isonPullDownToRefresh) {
+	public void getData(boolean refresh) {
 		// true restarts at page 1. false advances first, e.g. from page 2 the request carries
 		// pageNumber 3 with pageSize 10.
-		if (isonPullDownToRefresh)
+		if (refresh)
 			page = 1;
 		else
 			page++;

@@ -75,14 +75,14 @@ public class FragmentWaitGetOrders extends BaseFragment {
 
         // Posting the message starts the first load on a later pass of the handler's looper, not
         // inside initBindView.
-        h.sendEmptyMessage(0);
+        firstLoadHandler.sendEmptyMessage(0);
     }
 
     /**
      * Created with the looper of the thread that constructs the fragment. Any message starts a
      * full refresh.
      */
-    private Handler h=new Handler(){
+    private Handler firstLoadHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -101,13 +101,13 @@ public class FragmentWaitGetOrders extends BaseFragment {
         }else{
             page++;
         }
-        RequestBody authBuild = new FormBody.Builder()
+        RequestBody requestBody = new FormBody.Builder()
                 .add("id", UserInfoTools.getUserId())//用户id
                 .add("orderStatus", "3")//订单状态
                 .add("pageNumber",String.valueOf(page))
                 .add("pageSize", "10")
                 .build();
-        new OkHttpUtils<String>(this, NetWorkAction.COMMONORDER, authBuild).post();
+        new OkHttpUtils<String>(this, NetWorkAction.COMMONORDER, requestBody).post();
     }
 
 
@@ -131,7 +131,7 @@ public class FragmentWaitGetOrders extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             }
         });
@@ -146,13 +146,13 @@ public class FragmentWaitGetOrders extends BaseFragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.dialog_app_checkupdate, null);
         customDialog.setContentView(view);
-        final View view2 = (View) view.findViewById(R.id.view2);
-        View view1 = (View) view.findViewById(R.id.id_view);
+        final View titleDivider = view.findViewById(R.id.view2);
+        View contentDivider = view.findViewById(R.id.id_view);
         TextView id_title = (TextView) view.findViewById(R.id.id_title);
         TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
         Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
         Button cancleBut = (Button) view.findViewById(R.id.dialog_update_cancle);
-        view2.setVisibility(View.GONE);
+        titleDivider.setVisibility(View.GONE);
         id_title.setVisibility(View.GONE);
         tvContent.setText("是否取消订单");
         tvContent.setGravity(Gravity.CENTER);

@@ -72,14 +72,14 @@ public class FragmentWaitPayOrders extends BaseFragment {
         // The adapter and listeners must exist before the first response can reach onSuccess.
         initDatas();
         // Posting the message starts the first load on a later pass of the handler's looper.
-        h.sendEmptyMessage(0);
+        firstLoadHandler.sendEmptyMessage(0);
     }
 
     /**
      * Created with the looper of the thread that constructs the fragment. Any message starts a
      * full refresh.
      */
-    private Handler h=new Handler(){
+    private Handler firstLoadHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -98,13 +98,13 @@ public class FragmentWaitPayOrders extends BaseFragment {
         }else{
             page++;
         }
-        RequestBody authBuild = new FormBody.Builder()
+        RequestBody requestBody = new FormBody.Builder()
                 .add("id", UserInfoTools.getUserId())//用户id
                 .add("orderStatus", "0")//订单状态
                 .add("pageNumber",String.valueOf(page))
                 .add("pageSize", "10")
                 .build();
-        new OkHttpUtils<String>(this, NetWorkAction.COMMONORDER, authBuild).post();
+        new OkHttpUtils<String>(this, NetWorkAction.COMMONORDER, requestBody).post();
     }
 
 
@@ -128,7 +128,7 @@ public class FragmentWaitPayOrders extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             }
         });
@@ -143,13 +143,13 @@ public class FragmentWaitPayOrders extends BaseFragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.dialog_app_checkupdate, null);
         customDialog.setContentView(view);
-        final View view2 = (View) view.findViewById(R.id.view2);
-        View view1 = (View) view.findViewById(R.id.id_view);
+        final View titleDivider = view.findViewById(R.id.view2);
+        View contentDivider = view.findViewById(R.id.id_view);
         TextView id_title = (TextView) view.findViewById(R.id.id_title);
         TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
         Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
         Button cancleBut = (Button) view.findViewById(R.id.dialog_update_cancle);
-        view2.setVisibility(View.GONE);
+        titleDivider.setVisibility(View.GONE);
         id_title.setVisibility(View.GONE);
         tvContent.setText("是否取消订单");
         tvContent.setGravity(Gravity.CENTER);
