@@ -49,7 +49,7 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
     private TextView id_goShop, id_scrapCar, id_carNum, id_customer;
     private static final int PHOTO_CHANGE_TIME = 6 * 1000;
     private long releaseTime = 0;
-    private long y = 0;
+    private long elapsed = 0;
     private ImageView[] tips;
     private static final int WHEEL = 100;
     private static final int WHEEL_WAIT = 101;
@@ -58,15 +58,15 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
 
     /**
      * Fires about every PHOTO_CHANGE_TIME ms. If the page changed recently, for example by a swipe
-     * 2000 ms ago, y is 2000 and WHEEL_WAIT reposts for the remaining 4000 ms. The 500 ms slack
+     * 2000 ms ago, elapsed is 2000 and WHEEL_WAIT reposts for the remaining 4000 ms. The 500 ms slack
      * lets a slightly early run still advance instead of rescheduling for a tiny remainder.
      */
     final Runnable runnable = new Runnable() {
         @Override
         public void run() {
             long now = System.currentTimeMillis();
-            y = (now - releaseTime);
-            if (y > PHOTO_CHANGE_TIME - 500)
+            elapsed = (now - releaseTime);
+            if (elapsed > PHOTO_CHANGE_TIME - 500)
                 mHandler.sendEmptyMessage(WHEEL);
             else
                 mHandler.sendEmptyMessage(WHEEL_WAIT);
@@ -109,7 +109,7 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
                     break;
                 case WHEEL_WAIT:
                     mHandler.removeCallbacks(runnable);
-                    mHandler.postDelayed(runnable, PHOTO_CHANGE_TIME - y);
+                    mHandler.postDelayed(runnable, PHOTO_CHANGE_TIME - elapsed);
                     break;
                 default:
                     break;
@@ -242,13 +242,13 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
         mImageViews = new ImageView[2][];
         mImageViews[0] = new ImageView[hAdBeans.getTopPics().size()];
         mImageViews[1] = new ImageView[hAdBeans.getTopPics().size()];
-        for (int i1 = 0; i1 < mImageViews.length; i1++) {
-            for (int i2 = 0; i2 < mImageViews[i1].length; i2++) {
+        for (int row = 0; row < mImageViews.length; row++) {
+            for (int picture = 0; picture < mImageViews[row].length; picture++) {
                 ImageView imageView;
                 imageView = new ImageView(getActivity());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageLoader.displayImage(hAdBeans.getTopPics().get(i2).getImageUrl(), imageView, options);
-                mImageViews[i1][i2] = imageView;
+                imageLoader.displayImage(hAdBeans.getTopPics().get(picture).getImageUrl(), imageView, options);
+                mImageViews[row][picture] = imageView;
             }
         }
 
@@ -262,15 +262,15 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
                 // the next auto-advance.
                 releaseTime = System.currentTimeMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd H:m:s");
-                String i = sdf.format(new Date(releaseTime));
+                String selectedAt = sdf.format(new Date(releaseTime));
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -330,8 +330,8 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
