@@ -87,9 +87,9 @@ public class FragmentHome_1 extends BaseFragment
     HomeSelectView.OnChange onchange = new HomeSelectView.OnChange() {
 
         @Override
-        public void change(int post) {
+        public void change(int position) {
             // Any other value leaves all three layouts as they were.
-            switch (post) {
+            switch (position) {
                 case 0:
                     carbusLayout.setVisibility(View.VISIBLE);
                     passengerBusLayout.setVisibility(View.GONE);
@@ -157,11 +157,11 @@ public class FragmentHome_1 extends BaseFragment
 
         //多种类型的图片，下面的布局
         selectLayout = (HomeSelectView) view.findViewById(R.id.select_layout);
-        LinearLayout.LayoutParams lp11 = (android.widget.LinearLayout.LayoutParams) selectLayout.getLayoutParams();
+        LinearLayout.LayoutParams selectorParams = (android.widget.LinearLayout.LayoutParams) selectLayout.getLayoutParams();
         // The selector takes a third of the screen width times 0.493, e.g. 1080 / 3 = 360, times
         // 0.493 gives 177 px.
-        lp11.height = (int) (ConstValue.SCREEN_WIDTH / 3 * 0.493f);
-        selectLayout.setLayoutParams(lp11);
+        selectorParams.height = (int) (ConstValue.SCREEN_WIDTH / 3 * 0.493f);
+        selectLayout.setLayoutParams(selectorParams);
         selectLayout.setOnchange(onchange);
         // Starts on index 0. In onchange, 0 shows carbusLayout, 1 the passenger bus layout and 2
         // the truck layout.
@@ -499,16 +499,16 @@ public class FragmentHome_1 extends BaseFragment
 
 
     /**
-     * With isF true and a cached response present, the cache is drawn before the request goes out.
+     * With showCache true and a cached response present, the cache is drawn before the request goes out.
      * Without a cache the request is posted with the default post(); with one it uses post(false),
      * as pull-to-refresh does.
      */
-    private void initData(boolean isF) {
+    private void initData(boolean showCache) {
         // The key "heome_data" must match the one used to save in onSuccess, or the cache is never
         // found.
         homeJson = SharePreferenceHelper.getString(getActivity(), "heome_data");
         if (homeJson != null) {
-            if (isF) {
+            if (showCache) {
                 HomeBean mbean = JsonHelper.parserJson2Object(homeJson, HomeBean.class);
                 if (mbean != null) {
                     setDataView(mbean);
@@ -527,28 +527,28 @@ public class FragmentHome_1 extends BaseFragment
 
 
     @Override
-    public void onSuccess(NetWorkAction netWorkAction, String str) {
+    public void onSuccess(NetWorkAction netWorkAction, String json) {
         // Ends the pull-to-refresh animation for every response, including the first load that was
         // not started by a pull.
         pullToRefreshScrollView.onRefreshComplete();
-        HomeBean bean = JsonHelper.parserJson2Object(str, HomeBean.class);
+        HomeBean bean = JsonHelper.parserJson2Object(json, HomeBean.class);
         if (bean != null) {
             // homeJson follows the page last shown and saved. A response identical to it is
             // neither redrawn nor saved again; any other parsed response replaces the view and
             // the cache.
-            if (homeJson == null || !homeJson.equals(str)) {
+            if (homeJson == null || !homeJson.equals(json)) {
                 setDataView(bean);
-                SharePreferenceHelper.saveString(getActivity(), "heome_data", str);
-                homeJson = str;
+                SharePreferenceHelper.saveString(getActivity(), "heome_data", json);
+                homeJson = json;
             }
         }
     }
 
     @Override
-    public void onFail(NetWorkAction netWorkAction, String str) {
+    public void onFail(NetWorkAction netWorkAction, String json) {
         // Failure keeps whatever is on screen, cached or earlier data, and only shows the message.
         pullToRefreshScrollView.onRefreshComplete();
-        MyToast.showText(str);
+        MyToast.showText(json);
 
     }
 
