@@ -85,11 +85,11 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
     @Override
     public void initBindView(View view) {
         super.initBindView(view);
-        // initDatas fills carDataList before ininViews hands it to the left car adapter.
+        // initDatas fills carDataList before initViews hands it to the left car adapter.
         // initAnimation must also run before any click handler can use the animations.
         initDatas();
         initAnimation();
-        ininViews(view);
+        initViews(view);
     }
     //初始化的内容
     private void initDatas() {
@@ -110,7 +110,7 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
     private List<SinglePoint> goodsDataList = new ArrayList<>();
     private List<CompanyBean> companyList = new ArrayList<>();
     private AdapterCompany adapterCompany = null;
-    private BrandSecond b2Bean = new BrandSecond();
+    private BrandSecond allModelsEntry = new BrandSecond();
 
     //获取拆车企业列表
     private void getCompanyList(){
@@ -127,21 +127,21 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
         if (carDataList!=null){
             // An empty code matches the unfiltered default set in initSelector, so "全部" means no
             // model filter.
-            b2Bean.setCodeName("全部");
-            b2Bean.setId("");
-            b2Bean.setStatus("0");
-            b2Bean.setCode("");
-            BrandFirst brBean=new BrandFirst();
-            brBean.setStatus("0");
-            brBean.setId("");
-            brBean.setCodeName("车型品牌选择");
-            brBean.setCode("");
+            allModelsEntry.setCodeName("全部");
+            allModelsEntry.setId("");
+            allModelsEntry.setStatus("0");
+            allModelsEntry.setCode("");
+            BrandFirst placeholderBrand=new BrandFirst();
+            placeholderBrand.setStatus("0");
+            placeholderBrand.setId("");
+            placeholderBrand.setCodeName("车型品牌选择");
+            placeholderBrand.setCode("");
             List<BrandSecond> carList = new ArrayList<>();
-            carList.add(b2Bean);
-            brBean.setBrandList(carList);
+            carList.add(allModelsEntry);
+            placeholderBrand.setBrandList(carList);
             // The placeholder must stay at index 0 because the brand click handler treats position
             // 0 specially. The menu brands follow it.
-            carDataList.add(brBean);
+            carDataList.add(placeholderBrand);
             carDataList.addAll(MenuTools.getMenuBrandBean().getBrandList());
         }
     }
@@ -166,7 +166,7 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
         new OkHttpUtils(FragmentDismant.this, NetWorkAction.DISMANTEGOODSLIST, formBody).post();
     }
 
-    private void ininViews(View view) {
+    private void initViews(View view) {
         //标题栏
         title_master =  AppUI.getInstance();
         title_view = (LinearLayout) title_master.getTopView(getActivity());
@@ -208,15 +208,15 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 carChildList.clear();
-                // Row 0 is the "车型品牌选择" placeholder, whose brand list already holds b2Bean. Every
-                // other brand gets b2Bean ("全部") prepended, so the model column always starts with
-                // an entry whose empty code clears the model filter.
+                // Row 0 is the "车型品牌选择" placeholder, whose brand list already holds
+                // allModelsEntry. Every other brand gets allModelsEntry ("全部") prepended, so the
+                // model column always starts with an entry whose empty code clears the model filter.
                 if (position!=0){
-                    carChildList.add(b2Bean);
+                    carChildList.add(allModelsEntry);
                 }
                 carChildList.addAll(carDataList.get(position).getBrandList());
-                // b2Bean is one instance shared by every brand's model list, so all statuses are
-                // cleared before a new selection is marked.
+                // allModelsEntry is one instance shared by every brand's model list, so all statuses
+                // are cleared before a new selection is marked.
                 for (int i = 0; i < carChildList.size(); i++) {
                     carChildList.get(i).setStatus("");
                 }
@@ -307,29 +307,29 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
     public void onSuccess(NetWorkAction action, String json) {
         switch (action) {
             case DISMANTEGOODSLIST:
-                colseRefresh();
+                closeRefresh();
                 Type typeOfT = new TypeToken<ArrayList<SinglePoint>>() {
                 }.getType();
                 // The goods array sits under the "diandanList" key. The company response below is
                 // parsed as a whole array instead.
                 String diandanList = JsonHelper.getJSONValueByKey(json, "diandanList");
-                List<SinglePoint> alist = JsonHelper.parserJson2List(diandanList, typeOfT);
+                List<SinglePoint> goods = JsonHelper.parserJson2List(diandanList, typeOfT);
                 // Page 1 replaces the list and toggles the empty-state view. Later pages append,
                 // and an empty later page only shows a toast.
                 if (pageNumber == 1) {
-                    if (alist != null && alist.size() > 0) {
+                    if (goods != null && goods.size() > 0) {
                         myRefreshListView.setVisibility(View.VISIBLE);
                         sorry_ll.setVisibility(View.GONE);
                         goodsDataList.clear();
-                        goodsDataList.addAll(alist);
+                        goodsDataList.addAll(goods);
                         adapterDismant.setNewData(goodsDataList);
                     } else {
                         myRefreshListView.setVisibility(View.GONE);
                         sorry_ll.setVisibility(View.VISIBLE);
                     }
                 }else {
-                    if (alist != null && alist.size() > 0) {
-                        goodsDataList.addAll(alist);
+                    if (goods != null && goods.size() > 0) {
+                        goodsDataList.addAll(goods);
                         adapterDismant.setNewData(goodsDataList);
                     }else{
                         MyToast.showText("暂无更多");
@@ -340,13 +340,13 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
                 Log.e("--company--",json);
                 Type typeOfC = new TypeToken<ArrayList<CompanyBean>>() {
                 }.getType();
-                List<CompanyBean> clist = JsonHelper.parserJson2List(json, typeOfC);
+                List<CompanyBean> companies = JsonHelper.parserJson2List(json, typeOfC);
                 // An empty or unparsable response keeps the previously loaded companies.
-                if (clist != null && clist.size() > 0) {
+                if (companies != null && companies.size() > 0) {
                     companyList.clear();
-                    companyList.addAll(clist);
+                    companyList.addAll(companies);
                 }
-                Log.e("==clist==",""+(clist == null ? 0 : clist.size()));
+                Log.e("==clist==",""+(companies == null ? 0 : companies.size()));
                 adapterCompany.notifyDataSetChanged();
                 break;
         }
@@ -354,7 +354,7 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onFail(NetWorkAction action, String json) {
-        colseRefresh();
+        closeRefresh();
         // A failed later page is asked for again by the next pull-up.
         if (action == NetWorkAction.DISMANTEGOODSLIST && pageNumber > 1) {
             pageNumber--;
@@ -436,7 +436,7 @@ public class FragmentDismant extends BaseFragment implements View.OnClickListene
     /**
      * 关闭刷新
      */
-    private void colseRefresh() {
+    private void closeRefresh() {
         if (myRefreshListView.isRefreshing()) {
             // Completion is queued on the view and is skipped when no refresh is running. It is
             // called on both success and failure so the spinner always stops.
