@@ -138,8 +138,8 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
 
     /**
      * When the event names a first-level category, the goods fetch is skipped here because
-     * setFormHomeMeun issues it after the second-level match. Without one, the type change fetches
-     * at once.
+     * selectFromHomeMenu issues it after the second-level match. Without one, the type change
+     * fetches at once.
      */
     @Override public void onEvent(Object object) {
         Log.e("======================", "ok");
@@ -147,7 +147,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
         if (bean != null) {
             if (bean.oneF != null && bean.oneF.length() > 0) {
                 changeBusType(bean.topType, false);
-                setFormHomeMeun(bean);
+                selectFromHomeMenu(bean);
             } else {
                 changeBusType(bean.topType, true);
             }
@@ -155,20 +155,20 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Order matters: setF rebuilds sortChildList, and only then can the second loop find oneS in
-     * it. Both matches compare ids, so a missing id leaves that level unchanged; setS fetches the
-     * goods, or, with no second-level match, the fetch follows the loop.
+     * Order matters: selectCategory rebuilds sortChildList, and only then can the second loop find
+     * oneS in it. Both matches compare ids, so a missing id leaves that level unchanged;
+     * selectSubcategory fetches the goods, or, with no second-level match, the fetch follows the loop.
      */
-    private void setFormHomeMeun(HomeIntentBean bean) {
+    private void selectFromHomeMenu(HomeIntentBean bean) {
         for (int i = 0; i < sortDataList.size(); i++) {
             if (sortDataList.get(i).getId().equals(bean.oneF)) {
-                setF(i);
+                selectCategory(i);
                 break;
             }
         }
         for (int i = 0; i < sortChildList.size(); i++) {
             if (sortChildList.get(i).getId().equals(bean.oneS)) {
-                setS(i);
+                selectSubcategory(i);
                 return;
             }
         }
@@ -185,7 +185,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
         //初始化动画
         initAnimation();
         //初始化视图
-        ininViews(view);
+        initViews(view);
     }
 
     @Override public void onClick(View v) {
@@ -272,10 +272,11 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
     /**
      * Type codes 10, 20 and 30 match the truck, bus and car buttons. Any other value leaves both
      * lists with only their header entry and keeps carType, the title and ConstValue.CAR_TYPE
-     * unchanged. isF false lets the caller pick filters before fetching.
+     * unchanged. fetchNow false lets the caller pick filters before fetching.
      */
-    private void changeBusType(int type, boolean isF) {
-        // Keeps the header entry at index 0, which setF and the brand list treat as "all".
+    private void changeBusType(int type, boolean fetchNow) {
+        // Keeps the header entry at index 0, which selectCategory and the brand list treat as
+        // "all".
         sortDataList.subList(1, sortDataList.size()).clear();
         carDataList.subList(1, carDataList.size()).clear();
         // The second-level rows belong to the old type's first-level entries.
@@ -316,7 +317,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
         // ids from the old type are never sent.
         setSelecterDefault();
         initSelector();
-        if (isF) {
+        if (fetchNow) {
             getGoodsDataList();
         }
     }
@@ -355,22 +356,22 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
                 myRefreshListView.onRefreshComplete();
                 Type typeOfT = new TypeToken<ArrayList<GoodsDetail>>() {
                 }.getType();
-                List<GoodsDetail> alist = JsonHelper.parserJson2List(json, typeOfT);
+                List<GoodsDetail> goods = JsonHelper.parserJson2List(json, typeOfT);
                 // Page 1 replaces the list, and an empty page 1 swaps the list for the "sorry"
                 // view. Later pages append.
                 if (pageNumber == 1) {
-                    if (alist != null && alist.size() > 0) {
+                    if (goods != null && goods.size() > 0) {
                         myRefreshListView.setVisibility(View.VISIBLE);
                         sorry_ll.setVisibility(View.GONE);
                         goodsDataList.clear();
-                        goodsDataList.addAll(alist);
+                        goodsDataList.addAll(goods);
                     } else {
                         myRefreshListView.setVisibility(View.GONE);
                         sorry_ll.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (alist != null && alist.size() != 0) {
-                        goodsDataList.addAll(alist);
+                    if (goods != null && goods.size() != 0) {
+                        goodsDataList.addAll(goods);
                     } else {
                         // An empty later page rolls the counter back, so the next pull-up asks for
                         // the same page again.
@@ -380,7 +381,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
                 }
                 // The adapter is refreshed only when rows arrived. After an empty first page it
                 // keeps the old rows, but the list is hidden.
-                if (alist != null && alist.size() > 0) adapterMarket.setNewData(goodsDataList);
+                if (goods != null && goods.size() > 0) adapterMarket.setNewData(goodsDataList);
                 break;
         }
     }
@@ -411,7 +412,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
     };
 
     /**
-     * Runs before ininViews, so the selector lists are already filled when the adapters are built
+     * Runs before initViews, so the selector lists are already filled when the adapters are built
      * on these same list instances. Later clear/addAll calls change adapter data directly.
      */
     private void initData() {
@@ -423,8 +424,8 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
      * Shared "all" entries with id "". The same instance is inserted at index 0 of every child
      * list, so a status set on it shows wherever it appears.
      */
-    CategorySecond c2Bean = new CategorySecond();
-    BrandSecond b2Bean = new BrandSecond();
+    CategorySecond allPartsEntry = new CategorySecond();
+    BrandSecond allModelsEntry = new BrandSecond();
 
     /**
      * Index 0 of each first-level list is a header entry whose only child is the shared "all"
@@ -432,40 +433,40 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
      * entry 3…] with no duplicate.
      */
     private void getSelectorListData() {
-        c2Bean.setCodeName("全部");
-        c2Bean.setId("");
-        c2Bean.setStatus("0");
-        b2Bean.setCodeName("全部");
-        b2Bean.setId("");
-        b2Bean.setStatus("0");
+        allPartsEntry.setCodeName("全部");
+        allPartsEntry.setId("");
+        allPartsEntry.setStatus("0");
+        allModelsEntry.setCodeName("全部");
+        allModelsEntry.setId("");
+        allModelsEntry.setStatus("0");
 
-        CategoryFirst cBean = new CategoryFirst();
-        cBean.setCodeName("系统分类选择");
-        cBean.setId("");
-        cBean.setStatus("0");
+        CategoryFirst placeholderCategory = new CategoryFirst();
+        placeholderCategory.setCodeName("系统分类选择");
+        placeholderCategory.setId("");
+        placeholderCategory.setStatus("0");
         List<CategorySecond> catList = new ArrayList<>();
-        catList.add(c2Bean);
-        cBean.setCategoryList(catList);
+        catList.add(allPartsEntry);
+        placeholderCategory.setCategoryList(catList);
         sortDataList.clear();
-        sortDataList.add(cBean);
+        sortDataList.add(placeholderCategory);
         if (MenuTools.getMenuCategoryBean() != null && MenuTools.getMenuCategoryBean().getJiaocheCategoryList() != null) {
             sortDataList.addAll(MenuTools.getMenuCategoryBean().getJiaocheCategoryList());
         }
         if (carDataList != null) {
-            BrandFirst brBean = new BrandFirst();
-            brBean.setStatus("0");
-            brBean.setId("");
-            brBean.setCodeName("车型品牌选择");
+            BrandFirst placeholderBrand = new BrandFirst();
+            placeholderBrand.setStatus("0");
+            placeholderBrand.setId("");
+            placeholderBrand.setCodeName("车型品牌选择");
             List<BrandSecond> carList = new ArrayList<>();
-            carList.add(b2Bean);
-            brBean.setBrandList(carList);
+            carList.add(allModelsEntry);
+            placeholderBrand.setBrandList(carList);
             carDataList.clear();
-            carDataList.add(brBean);
+            carDataList.add(placeholderBrand);
             carDataList.addAll(MenuTools.getMenuBrandBean().getJiaocheBrandList());
         }
     }
 
-    private void ininViews(View view) {
+    private void initViews(View view) {
         //初始化顶部
         title_master = AppUI.getInstance();
         title_view = (LinearLayout) title_master.getTopView(getActivity());
@@ -522,12 +523,12 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
     private void itemClick() {
         left_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setF(position);
+                selectCategory(position);
             }
         });
         right_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setS(position);
+                selectSubcategory(position);
             }
         });
 
@@ -536,7 +537,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
                 // Status "0" marks the chosen row and "" clears it. Every row is cleared before
                 // the choice is marked.
                 carChildList.clear();
-                if (position != 0) carChildList.add(b2Bean);
+                if (position != 0) carChildList.add(allModelsEntry);
                 carChildList.addAll(carDataList.get(position).getBrandList());
                 for (int i = 0; i < carChildList.size(); i++) {
                     carChildList.get(i).setStatus("");
@@ -587,12 +588,12 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Selects a first-level category and rebuilds its children. Nothing is fetched until setS. The
-     * category image URL is read from getRemark.
+     * Selects a first-level category and rebuilds its children. Nothing is fetched until
+     * selectSubcategory. The category image URL is read from getRemark.
      */
-    private void setF(int position) {
+    private void selectCategory(int position) {
         sortChildList.clear();
-        if (position != 0) sortChildList.add(c2Bean);
+        if (position != 0) sortChildList.add(allPartsEntry);
         sortChildList.addAll(sortDataList.get(position).getCategoryList());
         for (int i = 0; i < sortChildList.size(); i++) {
             sortChildList.get(i).setStatus("");
@@ -616,7 +617,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
      * Picking a second-level category closes the panel and reloads from page 1 with the current
      * filters.
      */
-    private void setS(int position) {
+    private void selectSubcategory(int position) {
         for (int i = 0; i < sortChildList.size(); i++) {
             sortChildList.get(i).setStatus("");
         }
@@ -667,7 +668,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
         truck.setOnClickListener(this);
     }
 
-    private void closePop(String str) {
+    private void closePop(String title) {
         // Hides the background unconditionally, even when it is already gone, then sets the title
         // that the title-click check looks for.
         frame_bg.startAnimation(mHiddenAction);
@@ -676,6 +677,6 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
             popWindow.dismiss();
             popWindow = null;
         }
-        title_master.setTopTitle(str);
+        title_master.setTopTitle(title);
     }
 }
