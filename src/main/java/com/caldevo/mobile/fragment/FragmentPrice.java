@@ -129,7 +129,7 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
         okHttpUtils.post();
     }
 
-    private void setJump() {
+    private void gotoLogin() {
         Intent intent = new Intent(getContext(), ActivityLogin.class);
         startActivityForResult(intent, 0);
     }
@@ -146,7 +146,7 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
                     intent = new Intent(getActivity(), ActivityPriceList.class);
                     intent.putExtra("type", "1");
                 } else {
-                    setJump();
+                    gotoLogin();
                 }
                 break;
             case R.id.id_completeParts://点击配件跳转
@@ -154,7 +154,7 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
                     intent = new Intent(getActivity(), ActivityPriceList.class);
                     intent.putExtra("type", "2");
                 } else {
-                    setJump();
+                    gotoLogin();
                 }
                 break;
         }
@@ -194,7 +194,7 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
         return timeStr;
     }
 
-    private void getDateZ() {
+    private void startVehicleCountdown() {
         // Cancelled before replacement or hiding, so a refresh or a restart from stopCountDown
         // never leaves two timers writing to the same digits, nor one showing a hidden section.
         if (mZBackTime != null) {
@@ -205,35 +205,35 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
         // through message 3.
         if (priceTimeBean.getZhengche() != null && priceTimeBean.getZhengche().size() > 0) {
 
-            String beginStr = BackTime.getDateStr();
-            String Z_startData = priceTimeBean.getZhengche().get(0).getSTARTTIME();
-            String Z_endData = priceTimeBean.getZhengche().get(0).getENDTIME();
+            String now = BackTime.getDateStr();
+            String startTime = priceTimeBean.getZhengche().get(0).getSTARTTIME();
+            String endTime = priceTimeBean.getZhengche().get(0).getENDTIME();
 
             // From the branches below, compare_date(now, t) returning true is taken to mean t has
             // not been reached yet. The end is tested first, so a past end hides the section even
             // when the start still lies ahead.
-            boolean isDayEnd = BackTime.compare_date(beginStr, Z_endData);
+            boolean isDayEnd = BackTime.compare_date(now, endTime);
             if (!isDayEnd) {//当前时间不在活动时间内
                 handler.sendEmptyMessage(3);
 
             } else {
                 //获取距离开始或者结束的时长
-                long quTime = 0;
+                long remaining = 0;
                 // Inside the window, the timer counts to the end if the start has passed and to
                 // the start otherwise. The label and stateX are set to match.
-                boolean isDayStart = BackTime.compare_date(beginStr, Z_startData);
+                boolean isDayStart = BackTime.compare_date(now, startTime);
                 if (!isDayStart) {//已开始，计算距结束时长
                     stateX = 0;
                     state_x.setText("距结束\n还剩");
-                    quTime = BackTime.getDateLong(beginStr, Z_endData);
+                    remaining = BackTime.getDateLong(now, endTime);
                 } else {//未开始，计算距开始时长
                     stateX = 1;
                     state_x.setText("距开始\n还剩");
-                    quTime = BackTime.getDateLong(beginStr, Z_startData);
+                    remaining = BackTime.getDateLong(now, startTime);
                 }
                 // The callbacks only store text and post message 1, so the digit views are changed
                 // only inside handleMessage.
-                mZBackTime = new BackTime(quTime, 1000, new CountDownInterface() {
+                mZBackTime = new BackTime(remaining, 1000, new CountDownInterface() {
                     @Override
                     public void timeShop(TextView id_timePrice, long h, long m, long s) {
 
@@ -246,12 +246,12 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void stopCountDown(TextView id_timePrice) {
-                        // A finished countdown to the start runs getDateZ again, which now finds
-                        // the window open and counts to the end. A finished countdown to the end
-                        // hides the section.
+                        // A finished countdown to the start runs startVehicleCountdown again, which
+                        // now finds the window open and counts to the end. A finished countdown to
+                        // the end hides the section.
                         if (stateX > 0) {
                             mZBackTime.cancel();
-                            getDateZ();
+                            startVehicleCountdown();
                         } else {
                             mZBackTime.cancel();
                             handler.sendEmptyMessage(3);
@@ -266,37 +266,37 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    private void getDateP() {
+    private void startPartsCountdown() {
         if (mPBackTime != null) {
             mPBackTime.cancel();
             mPBackTime = null;
         }
         if (priceTimeBean.getZiyuan() != null && priceTimeBean.getZiyuan().size() > 0) {
 
-            String beginStr = BackTime.getDateStr();
-            String Z_startData = priceTimeBean.getZiyuan().get(0).getSTARTTIME();
-            String Z_endData = priceTimeBean.getZiyuan().get(0).getENDTIME();
+            String now = BackTime.getDateStr();
+            String startTime = priceTimeBean.getZiyuan().get(0).getSTARTTIME();
+            String endTime = priceTimeBean.getZiyuan().get(0).getENDTIME();
 
-            boolean isDayEnd = BackTime.compare_date(beginStr, Z_endData);
+            boolean isDayEnd = BackTime.compare_date(now, endTime);
             if (!isDayEnd) {//当前时间不在活动时间内
                 handler.sendEmptyMessage(4);
 
             } else {
                 //获取距离开始或者结束的时长
-                long quTime;
-                boolean isDayStart = BackTime.compare_date(beginStr, Z_startData);
+                long remaining;
+                boolean isDayStart = BackTime.compare_date(now, startTime);
                 if (!isDayStart) {//已开始，计算距结束时长
                     stateY = 0;
                     state_y.setText("距结束\n还剩");
-                    quTime = BackTime.getDateLong(beginStr, Z_endData);
+                    remaining = BackTime.getDateLong(now, endTime);
                 } else {//未开始，计算距开始时长
                     stateY = 1;
                     state_y.setText("距开始\n还剩");
-                    quTime = BackTime.getDateLong(beginStr, Z_startData);
+                    remaining = BackTime.getDateLong(now, startTime);
                 }
 
                 // Mirrors mZBackTime, using stateY and messages 2 and 4 for the parts section.
-                mPBackTime = new BackTime(quTime, 1000, new CountDownInterface() {
+                mPBackTime = new BackTime(remaining, 1000, new CountDownInterface() {
                     @Override
                     public void timeShop(TextView id_timePrice, long h, long m, long s) {
 
@@ -311,7 +311,7 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
                     public void stopCountDown(TextView id_timePrice) {
                         if (stateY > 0) {
                             mPBackTime.cancel();
-                            getDateP();
+                            startPartsCountdown();
                         } else {
                             mPBackTime.cancel();
                             handler.sendEmptyMessage(4);
@@ -410,8 +410,8 @@ public class FragmentPrice extends BaseFragment implements View.OnClickListener,
         // Both sections are recomputed from the new response, and each restarts its own countdown.
         // The refresh is also completed on the first load, when no pull is active.
         priceTimeBean = JsonHelper.parserJson2Object(json, PriceTimeBean.class);
-        getDateZ();
-        getDateP();
+        startVehicleCountdown();
+        startPartsCountdown();
         myScrollView.onRefreshComplete();
     }
 
