@@ -111,16 +111,16 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
         initData();
     }
 
-    private void isMessage() {
+    private void loginMessageClient() {
         JMessageClient.login("demo_user", "PASSWORD_PLACEHOLDER", new BasicCallback() {
             @Override
-            public void gotResult(int responseCode, String LoginDesc) {
+            public void gotResult(int responseCode, String loginDesc) {
                 if (responseCode == 0) {
                     MyToast.showText("登录成功");
-                    Log.i("MainActivity", "JMessageClient.login, responseCode = " + responseCode + " ; LoginDesc = " + LoginDesc);
+                    Log.i("MainActivity", "JMessageClient.login, responseCode = " + responseCode + " ; LoginDesc = " + loginDesc);
                 } else {
                     MyToast.showText("登录失败");
-                    Log.i("MainActivity", "JMessageClient.login, responseCode = " + responseCode + " ; LoginDesc = " + LoginDesc);
+                    Log.i("MainActivity", "JMessageClient.login, responseCode = " + responseCode + " ; LoginDesc = " + loginDesc);
                 }
             }
         });
