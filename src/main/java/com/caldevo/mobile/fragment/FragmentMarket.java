@@ -3,6 +3,7 @@ package com.caldevo.mobile.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -653,7 +654,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
             popWindow = new PopupWindow(view, (int) (ConstValue.SCREEN_WIDTH * 0.4), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // A transparent background drawable.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setAnimationStyle(R.anim.push_up_in);
         popWindow.setFocusable(false);
         popWindow.setOutsideTouchable(false);
