@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -115,7 +116,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         title_master.bindTopView(action_bar_view);
         // The title bar height is 8% of the screen height, truncated to int. For example, 1920
         // gives 153 px.
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         title_master.setTopTitle(R.string.goodsDetailTitle);
         this.biding_detail_end_tv = (CountDownView) findViewById(R.id.biding_detail_end_tv);

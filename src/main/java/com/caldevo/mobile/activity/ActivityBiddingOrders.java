@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 
 import com.caldevo.mobile.R;
 import com.caldevo.mobile.adapter.AdapterOrderPagerTabIndicator;
@@ -47,7 +48,7 @@ public class ActivityBiddingOrders extends BaseActivity {
         this.title_master = AppUISimple.getInstance();
         this.action_bar_view = findViewById(R.id.action_bar_view);
         this.title_master.bindTopView(this.action_bar_view);
-        this.title_master.setView(this.action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        this.title_master.setView(this.action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         this.title_master.setLeftView(this);
         this.title_master.setTopTitle(R.string.biddingOrdersTitle);
 

@@ -3,6 +3,7 @@ package com.caldevo.mobile.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -45,7 +46,7 @@ public class ActivityBqbInfo extends BaseActivity {
         action_bar_view = findViewById(R.id.action_bar_view);
         title_master.bindTopView(action_bar_view);
         // The bar is 8% of screen height, truncated to int: a 1920 px screen gives 153 px.
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
 
         id_webView = (ProgressWebView) findViewById(R.id.id_webView);

@@ -1,6 +1,7 @@
 package com.caldevo.mobile.activity;
 
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -53,7 +54,7 @@ public class ActivityCarSelect extends BaseActivity {
         title_master = AppUISimple.getInstance();
         action_bar_view = findViewById(R.id.action_bar_view);
         title_master.bindTopView(action_bar_view);
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         title_master.setTopTitle("查询结果");
 

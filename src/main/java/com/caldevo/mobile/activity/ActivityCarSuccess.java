@@ -1,6 +1,7 @@
 package com.caldevo.mobile.activity;
 
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 
 import com.caldevo.mobile.R;
@@ -29,7 +30,7 @@ public class ActivityCarSuccess extends BaseActivity {
         title_master = AppUISimple.getInstance();
         action_bar_view = findViewById(R.id.action_bar_view);
         title_master.bindTopView(action_bar_view);
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         title_master.setTopTitle("小宝收车");
 

@@ -3,6 +3,7 @@ package com.caldevo.mobile.activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 
 import com.caldevo.mobile.PCbean.CollectonGoods;
@@ -62,7 +63,7 @@ public class ActivityCollectionCowry extends BaseActivity {
         title_master = AppUISimple.getInstance();
         action_bar_view = findViewById(R.id.action_bar_view);
         title_master.bindTopView(action_bar_view);
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         if (type.equals("1")) {
             title_master.setTopTitle(R.string.babyCowryTitle);

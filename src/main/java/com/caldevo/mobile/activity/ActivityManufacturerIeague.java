@@ -2,6 +2,7 @@ package com.caldevo.mobile.activity;
 
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ListView;
 
 import com.caldevo.mobile.Bean.BeanManufacturerIeague;
@@ -51,7 +52,7 @@ public class ActivityManufacturerIeague extends BaseActivity{
         title_master.bindTopView(action_bar_view);
         // The title bar height is 8% of ConstValue.SCREEN_HEIGHT; for example, 1920 px gives 153
         // px after truncation.
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT*0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT*0.08));
         title_master.setLeftView(this);
         //厂商加盟
         title_master.setTopTitle(R.string.manufacturerIeague);

@@ -2,6 +2,7 @@ package com.caldevo.mobile.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -52,7 +53,7 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 		title_master = AppUISimple.getInstance();
 		action_bar_view = (View) findViewById(R.id.action_bar_view);
 		title_master.bindTopView(action_bar_view);
-		title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+		title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
 		title_master.setLeftView(this);
 		title_master.setTopTitle("需求登记");
 		
