@@ -152,7 +152,7 @@ public class ActivityDismantGoodsDetail extends BaseActivity implements
 				// 详情未到或请求失败
 				break;
 			}
-			Intent mIntent = new Intent("android.intent.action.CALL",
+			Intent mIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + bean.getContactNum()));
 			if (hasPermission(Manifest.permission.CALL_PHONE)) {
 				startActivity(mIntent);
@@ -170,7 +170,7 @@ public class ActivityDismantGoodsDetail extends BaseActivity implements
 	@Override
 	public void doCallPhone() {
 		if (hasPermission(Manifest.permission.CALL_PHONE)) {
-			startActivity(new Intent("android.intent.action.CALL",
+			startActivity(new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + bean.getContactNum())));
 		}
 	}

@@ -51,7 +51,7 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 	public void initBindView() {
 		super.initBindView();
 		title_master = AppUISimple.getInstance();
-		action_bar_view = (View) findViewById(R.id.action_bar_view);
+		action_bar_view = findViewById(R.id.action_bar_view);
 		title_master.bindTopView(action_bar_view);
 		title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
 		title_master.setLeftView(this);

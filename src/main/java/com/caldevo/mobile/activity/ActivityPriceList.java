@@ -1,5 +1,6 @@
 package com.caldevo.mobile.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -191,7 +192,7 @@ public class ActivityPriceList extends BaseActivity implements View.OnClickListe
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 		// Transparent background, so only the inflated layout is drawn.
-		popWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popWindow.setAnimationStyle(R.anim.push_up_in);
 		popWindow.setFocusable(false);
 		TextView id_title1 = (TextView) view.findViewById(R.id.id_title1);
