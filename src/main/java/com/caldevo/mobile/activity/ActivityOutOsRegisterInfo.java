@@ -53,7 +53,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
     private ListView listView = null;
 
     private AdapterOutO adapterOutO = null;
-    private List<BrandHome> listOne = new ArrayList<>();
+    private List<BrandHome> listBrand = new ArrayList<>();
 
     private AdapterOutModel adapterOutModel = null;
 
@@ -79,8 +79,8 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
     private RelativeLayout bmLayout = null;
     private Button postLayout = null;
 
-    private String oneName, twoName, threeName, fourName, fiveName;
-    private String oneId, twoId, fourId, fiveId;
+    private String brandName, modelName, carYear, categoryName, partName;
+    private String brandId, modelId, categoryId, partId;
     private TextView lableOne, lableTwo;
     private MyDialog myDialog = null;
 
@@ -112,7 +112,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
         outLayoutView.setOutOnChange(outOnChange);
 
         listView = (ListView) findViewById(R.id.list_view);
-        adapterOutO = new AdapterOutO(this, listOne, onItemOnclick);
+        adapterOutO = new AdapterOutO(this, listBrand, onItemOnclick);
         listView.setAdapter(adapterOutO);
 
         bmLayout = (RelativeLayout) findViewById(R.id.bm_layout);
@@ -147,7 +147,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
             switch (position) {
                 case 0:
                     if (adapterOutO == null) {
-                        adapterOutO = new AdapterOutO(ActivityOutOsRegisterInfo.this, listOne, onItemOnclick);
+                        adapterOutO = new AdapterOutO(ActivityOutOsRegisterInfo.this, listBrand, onItemOnclick);
                     }
                     listView.setAdapter(adapterOutO);
                     break;
@@ -174,8 +174,8 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
     AdapterOutO.OnItemOnclick onItemOnclick = new AdapterOutO.OnItemOnclick() {
         @Override
         public void onItem(BrandFirst bean) {
-            oneName = bean.codeName;
-            oneId = bean.id;
+            brandName = bean.codeName;
+            brandId = bean.id;
             carType = bean.vehicleType;
             if (adapterOutModel != null) {
                 adapterOutModel = null;
@@ -190,8 +190,8 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
     AdapterOutModel.OnModelItemOnclick onModelItemOnclick = new AdapterOutModel.OnModelItemOnclick() {
         @Override
         public void onItem(BrandSecond bean) {
-            twoName = bean.codeName;
-            twoId = bean.id;
+            modelName = bean.codeName;
+            modelId = bean.id;
             outLayoutView.change(2);
             // The year adapter is created once over listTime and shared by all brands.
             if (adapterOutTime == null) {
@@ -202,8 +202,8 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
     };
     AdapterOutTime.OnTimeItemOnclick onTimeItemOnclick = new AdapterOutTime.OnTimeItemOnclick() {
         @Override
-        public void onItem(String bean) {
-            threeName = bean;
+        public void onItem(String year) {
+            carYear = year;
             outLayoutView.change(3);
             // The category adapter is rebuilt each time, from the carType of the brand picked
             // last. If carType matches none of the three names, listType keeps its previous value,
@@ -222,8 +222,8 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
     AdapterOutType.OnTypeItemOnclick onTypeItemOnclick = new AdapterOutType.OnTypeItemOnclick() {
         @Override
         public void onItem(CategoryFirst bean) {
-            fourName = bean.codeName;
-            fourId = bean.id;
+            categoryName = bean.codeName;
+            categoryId = bean.id;
             outLayoutView.change(4);
             if (adapterOutParts != null) {
                 adapterOutParts = null;
@@ -237,8 +237,8 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
     AdapterOutParts.OnPartsItemOnclick onPartsItemOnclick = new AdapterOutParts.OnPartsItemOnclick() {
         @Override
         public void onItem(CategorySecond bean) {
-            fiveName = bean.codeName;
-            fiveId = bean.id;
+            partName = bean.codeName;
+            partId = bean.id;
             // Enabling submit also lets setBmInfo append the part name to the second label.
             postLayout.setClickable(true);
             postLayout.setBackgroundResource(R.color.xb_select);
@@ -258,21 +258,21 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
         }
         switch (currentPosition) {
             case 1:
-                lableOne.setText(oneName);
+                lableOne.setText(brandName);
                 lableTwo.setText("");
                 break;
             case 2:
-                lableOne.setText(oneName + "  " + twoName);
+                lableOne.setText(brandName + "  " + modelName);
                 lableTwo.setText("");
                 break;
             case 3:
                 lableTwo.setText("");
-                lableOne.setText(oneName + "  " + twoName + "  " + threeName);
+                lableOne.setText(brandName + "  " + modelName + "  " + carYear);
                 break;
             case 4:
-                lableTwo.setText(fourName);
+                lableTwo.setText(categoryName);
                 if (postLayout.isClickable()) {
-                    lableTwo.setText(fourName + "  " + fiveName);
+                    lableTwo.setText(categoryName + "  " + partName);
                 }
                 break;
         }
@@ -287,7 +287,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
                     if (bean.brands != null && bean.brands.size() > 0) {
                         // Entries are appended, not replaced, so a repeated response adds them
                         // again.
-                        listOne.addAll(bean.brands);
+                        listBrand.addAll(bean.brands);
                         adapterOutO.notifyDataSetChanged();
                     }
                     if (bean.years != null && bean.years.size() > 0) {
@@ -355,18 +355,18 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
         post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String size = number.getText().toString().trim();
+                String quantity = number.getText().toString().trim();
                 String tel = phone.getText().toString().trim();
                 // Checks run in order: both fields non-empty, then quantity no more than 10, then
                 // a phone of exactly 11 characters. Only when all pass is the request sent.
-                if (size.length() == 0 || tel.length() == 0) {
+                if (quantity.length() == 0 || tel.length() == 0) {
                     MyToast.showText("\u6570\u91cf\u548c\u624b\u673a\u4e0d\u80fd\u4e3a\u7a7a");
-                } else if (Integer.parseInt(size) > 10) {
+                } else if (Integer.parseInt(quantity) > 10) {
                     MyToast.showText("\u6570\u91cf\u4e0d\u80fd\u5927\u4e8e10");
                 } else if (tel.length() != 11) {
                     MyToast.showText("\u624b\u673a\u683c\u5f0f\u4e0d\u6b63\u786e");
                 } else {
-                    postList(size, tel);
+                    postRegister(quantity, tel);
                 }
             }
         });
@@ -377,16 +377,16 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
      * Each choice is sent as id_name, so id "12" and name "A" give "12_A". The year goes as the
      * bare value because years carry no id.
      */
-    private void postList(String number, String phone) {
+    private void postRegister(String number, String phone) {
         RequestBody formBody = new FormBody.Builder()
                 .add("userId", UserInfoTools.getUserId())
                 .add("quantity", number)
                 .add("contactPhone", phone)
-                .add("brandName", oneId + "_" + oneName)
-                .add("seriesName", twoId + "_" + twoName)
-                .add("carSysName", fourId + "_" + fourName)
-                .add("partName", fiveId + "_" + fiveName)
-                .add("carYear", threeName)
+                .add("brandName", brandId + "_" + brandName)
+                .add("seriesName", modelId + "_" + modelName)
+                .add("carSysName", categoryId + "_" + categoryName)
+                .add("partName", partId + "_" + partName)
+                .add("carYear", carYear)
                 .build();
         // The ADDSTOCK result is handled in onSuccess, which closes this activity.
         new OkHttpUtils<>(this, NetWorkAction.ADDSTOCK, formBody).post();
