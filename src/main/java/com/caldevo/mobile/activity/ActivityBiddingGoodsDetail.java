@@ -242,11 +242,11 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
                 if (bidGoodsInfo.getIfPayBzj().equals("0")) {
                     if (bidGoodsInfo != null) {
                         intent = new Intent(this, ActivitySubmitBond.class);
-                        Bundle b = new Bundle();
-                        b.putSerializable("bean", bidGoodsInfo);
+                        Bundle extras = new Bundle();
+                        extras.putSerializable("bean", bidGoodsInfo);
                         intent.putExtra("sceneId", sceneId);
                         intent.putExtra("goodsId", goodsId);
-                        intent.putExtras(b);
+                        intent.putExtras(extras);
                     }
                 } else if (bidGoodsInfo.getIfPayBzj().equals("1")) {
                     // A bid is only sent once the deposit flag is "1", the cool-down in howTime
@@ -294,7 +294,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
      * the exact text "0" is refused.
      */
     private void setPriceEdit(String type) {
-        int sEditInt = 0;
+        int amount = 0;
         priceEdit = id_priceEdit.getText().toString().trim();
         if (StringHelper.isEmpty(priceEdit)) {
             MyToast.showText("请填写出价金额");
@@ -303,11 +303,11 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
                 MyToast.showText("出价金额不能小于0");
             } else {
                 if (type.equals("0"))
-                    sEditInt = Integer.valueOf(priceEdit) + 1;
+                    amount = Integer.valueOf(priceEdit) + 1;
                 else if (type.equals("1")) {
-                    sEditInt = Integer.valueOf(priceEdit) - 1;
+                    amount = Integer.valueOf(priceEdit) - 1;
                 }
-                id_priceEdit.setText(String.valueOf(sEditInt));
+                id_priceEdit.setText(String.valueOf(amount));
             }
         }
 
@@ -328,7 +328,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         if (bidGoodsInfo != null) {
             // This runs on every detail reload, so the countdown listener and times are set again;
             // a countdown already ticking keeps its one thread.
-            getDate();
+            startCountDown();
             MyApplication.imageLoader.displayImage(bidGoodsInfo.getGoodsUrl(), id_iconImage, MyApplication.options);
             this.id_title.setText(bidGoodsInfo.getCompanyName());
             this.id_moneyText.setText("￥" + bidGoodsInfo.getThisTimePrice());
@@ -389,7 +389,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         }
     }
 
-    private void isMessage() {
+    private void loginMessaging() {
         JMessageClient.login("JMESSAGE_USERNAME", "JMESSAGE_PASSWORD", new BasicCallback() {
             @Override
             public void gotResult(int responseCode, String LoginDesc) {
@@ -409,7 +409,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         });
     }
 
-    private void getDate() {
+    private void startCountDown() {
         String beginStr = bidGoodsInfo.getStartTime();
         String endStr = bidGoodsInfo.getEndTime();//结束
         // Both the start and the end of the countdown reload the details, so the status and
