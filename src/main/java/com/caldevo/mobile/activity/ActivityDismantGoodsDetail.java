@@ -55,7 +55,7 @@ public class ActivityDismantGoodsDetail extends BaseActivity implements
 	/** 请求回来后的数据 */
 	private SinglePoint bean = null;
 	/** 用于上个界面传过来 */
-	private String id = "";
+	private String goodsId = "";
 	private ImageLoader imageLoader = null;
 	private DisplayImageOptions options = null;
 
@@ -68,7 +68,7 @@ public class ActivityDismantGoodsDetail extends BaseActivity implements
 	public void initBindView() {
 		super.initBindView();
 		// getStringExtra returns null when the extra is absent, which replaces the "" default.
-		id = getIntent().getStringExtra("goodsId");
+		goodsId = getIntent().getStringExtra("goodsId");
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves bitmap memory
@@ -138,7 +138,7 @@ public class ActivityDismantGoodsDetail extends BaseActivity implements
 	}
 
 	private void getData() {
-		RequestBody formBody = new FormBody.Builder().add("id", id).build();
+		RequestBody formBody = new FormBody.Builder().add("id", goodsId).build();
 		new OkHttpUtils<>(this, NetWorkAction.DISMANTGOODSDETAIL, formBody)
 				.post();
 	}
@@ -152,10 +152,10 @@ public class ActivityDismantGoodsDetail extends BaseActivity implements
 				// 详情未到或请求失败
 				break;
 			}
-			Intent mIntent = new Intent(Intent.ACTION_CALL,
+			Intent callIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + bean.getContactNum()));
 			if (hasPermission(Manifest.permission.CALL_PHONE)) {
-				startActivity(mIntent);
+				startActivity(callIntent);
 			} else {
 				// Without the permission it is asked for with request code 2; doCallPhone
 				// places the call once it is granted.
