@@ -44,7 +44,7 @@ public class ActivityCloseTheCar extends BaseActivity implements View.OnClickLis
      * This is the tab shown, as reported by XbSelectLayout. It picks which input and request are
      * used.
      */
-    private int INDEX;
+    private int shownTab;
     /** The tab whose code button asked for the code last. */
     private int codeIndex;
     private Button post = null;
@@ -91,7 +91,7 @@ public class ActivityCloseTheCar extends BaseActivity implements View.OnClickLis
         xbSelectLayout.setOnChange(new XbSelectLayout.OnChange() {
             @Override
             public void change(int index) {
-                INDEX = index;
+                shownTab = index;
                 if (index == 0) {
                     layoutOne.setVisibility(View.VISIBLE);
                     layoutTwo.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class ActivityCloseTheCar extends BaseActivity implements View.OnClickLis
                 getCode("seecar");
                 break;
             case R.id.post:
-                if (INDEX == 0) {
+                if (shownTab == 0) {
                     // Input is trimmed, so a code of only spaces counts as empty and is not sent.
                     String codeOne = inputOne.getText().toString().trim();
                     if (codeOne.length() > 0) {
