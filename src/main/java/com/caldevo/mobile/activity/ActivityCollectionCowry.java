@@ -43,7 +43,7 @@ public class ActivityCollectionCowry extends BaseActivity {
     /**
      * Row to remove once a cancel request succeeds. Every cancel tap overwrites it.
      */
-    private int index = 0;
+    private int cancelPosition = 0;
     /**
      * Sent as pageNumber with pageSize 10. Nothing here changes it from 1.
      */
@@ -76,9 +76,9 @@ public class ActivityCollectionCowry extends BaseActivity {
         listView.setAdapter(adapter);
         adapter.setOnCancleListener(new AdapterCollection.CancleListener() {
             @Override
-            public void getId(String id, int order) {
+            public void getId(String id, int position) {
                 cancleCollection(id);
-                index = order;
+                cancelPosition = position;
             }
 
         });
@@ -128,7 +128,7 @@ public class ActivityCollectionCowry extends BaseActivity {
         switch (action) {
             case GOODSCOLLECTCANCLE:
                 // Removes the row recorded by the latest cancel tap.
-                list.remove(index);
+                list.remove(cancelPosition);
                 adapter.notifyDataSetChanged();
                 break;
             case GOODSCOLLECTLIST:
