@@ -25,7 +25,7 @@ public class ActivityCoupon extends BaseActivity {
 
 	private ListView listCoupon;
 	private List<CouponBean> cList = new ArrayList<CouponBean>();
-	private AdapterCoupon aRecharge;
+	private AdapterCoupon adapterCoupon;
 	
 	@Override
 	public int getContentLayoutId() {
@@ -44,8 +44,8 @@ public class ActivityCoupon extends BaseActivity {
 		title_master.setLeftView(this);
 		title_master.setTopTitle(R.string.couponTitle);
 		listCoupon = (ListView) findViewById(R.id.listCoupon);
-		aRecharge = new AdapterCoupon(this, getData());
-		listCoupon.setAdapter(aRecharge);
+		adapterCoupon = new AdapterCoupon(this, getData());
+		listCoupon.setAdapter(adapterCoupon);
 	}
 	
 	/**
