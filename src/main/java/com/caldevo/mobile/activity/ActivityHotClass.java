@@ -105,12 +105,12 @@ public class ActivityHotClass extends BaseActivity implements PullToRefreshBase.
         // The forward URL is read as a query string: "a=1&b=2" becomes form fields a=1 and b=2. A
         // piece with no value after "=" (such as "c" or "c=") is dropped. For "k=v=w" only "v" is
         // kept.
-        String centerPicsStr = centerPics.getForwardUrl();
+        String forwardUrl = centerPics.getForwardUrl();
         Map<String, String> stringMap = new HashMap<>();
-        String[] keyStr = centerPicsStr.split("&");
-        for (String s : keyStr) {
-            if (s.split("=").length > 1) {
-                stringMap.put(s.split("=")[0], s.split("=")[1]);
+        String[] pairs = forwardUrl.split("&");
+        for (String pair : pairs) {
+            if (pair.split("=").length > 1) {
+                stringMap.put(pair.split("=")[0], pair.split("=")[1]);
             }
         }
         FormBody.Builder formBody = new FormBody.Builder();
