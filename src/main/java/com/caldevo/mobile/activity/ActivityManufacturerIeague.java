@@ -32,8 +32,8 @@ import okhttp3.RequestBody;
 public class ActivityManufacturerIeague extends BaseActivity{
 
     private PullToRefreshListView id_manufacturerIeague;
-    private AdapterManufacturerIeague aManufacturerIeague;
-    private List<BeanManufacturerIeague> bManufacturerIeague = new ArrayList<>();
+    private AdapterManufacturerIeague adapterManufacturerIeague;
+    private List<BeanManufacturerIeague> manufacturerList = new ArrayList<>();
     private View action_bar_view;
     private AppUISimple title_master;
     private int page = 1;
@@ -67,8 +67,8 @@ public class ActivityManufacturerIeague extends BaseActivity{
     }
 
     private void initData() {
-        aManufacturerIeague = new AdapterManufacturerIeague(this, bManufacturerIeague);
-        id_manufacturerIeague.setAdapter(aManufacturerIeague);
+        adapterManufacturerIeague = new AdapterManufacturerIeague(this, manufacturerList);
+        id_manufacturerIeague.setAdapter(adapterManufacturerIeague);
 
         getData();
     }
@@ -98,15 +98,15 @@ public class ActivityManufacturerIeague extends BaseActivity{
             // Page 1 replaces the rows, so a pull-down drops old rows only once new data arrives.
             // Later pages append.
             if (page == 1){
-                bManufacturerIeague.clear();
-                bManufacturerIeague.addAll(beanList);
+                manufacturerList.clear();
+                manufacturerList.addAll(beanList);
             }else {
-                bManufacturerIeague.addAll(beanList);
+                manufacturerList.addAll(beanList);
             }
             // page advances only after a non-empty reply; for example, after pages 1 and 2 load it
             // is 3.
             page++;
-            aManufacturerIeague.setUpdate(bManufacturerIeague);
+            adapterManufacturerIeague.setUpdate(manufacturerList);
         }
     }
 
