@@ -53,13 +53,13 @@ public class ActivityMyNotice extends BaseActivity {
 		listView.setAdapter(noticeAdapter);
 		// Called after the adapter is attached, so the response is appended to the list the
 		// ListView already shows.
-		geiData();
+		getData();
 	}
 
 	/**
 	 * Sends only the stored user id; the result arrives in onSuccess under NetWorkAction.MESSAGE.
 	 */
-	public void geiData(){
+	public void getData(){
 		RequestBody formBody = new FormBody.Builder()
 				.add("userId",UserInfoTools.getUserId())
 				.build();
@@ -75,7 +75,7 @@ public class ActivityMyNotice extends BaseActivity {
 		List<MessageBean> messageBeans = JsonHelper.parserJson2List(json,listType);
 		// A null or empty result leaves the list unchanged and skips the refresh.
 		if(messageBeans != null && messageBeans.size() > 0){
-			// Appends without clearing, so calling geiData again would add the same messages a
+			// Appends without clearing, so calling getData again would add the same messages a
 			// second time.
 			list.addAll(messageBeans);
 			noticeAdapter.notifyDataSetChanged();
