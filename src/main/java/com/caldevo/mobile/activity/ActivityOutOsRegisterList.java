@@ -36,7 +36,7 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 	private AppUISimple title_master;
 	private View action_bar_view;
 	
-	private Button registerLayout = null;
+	private Button registerButton = null;
 	private List<StockOutBean> list = new ArrayList<StockOutBean>();
 	private AdapterRegisterList adapterRegisterList = null;
 	private PullToRefreshListView pullToRefreshListView = null;
@@ -57,7 +57,7 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 		title_master.setLeftView(this);
 		title_master.setTopTitle("需求登记");
 		
-		registerLayout = (Button)findViewById(R.id.register);
+		registerButton = (Button)findViewById(R.id.register);
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.market_list);
 		
 		// onUpdate and onRefreshListener are field initializers, so they are already assigned when
@@ -67,7 +67,7 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshListView.setOnRefreshListener(onRefreshListener);
 		
-		registerLayout.setOnClickListener(new View.OnClickListener() {
+		registerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent =new Intent(ActivityOutOsRegisterList.this,ActivityOutOsRegisterInfo.class);
