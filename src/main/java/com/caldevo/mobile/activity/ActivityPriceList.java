@@ -43,8 +43,8 @@ public class ActivityPriceList extends BaseActivity implements View.OnClickListe
 	private PriceHistoryView mHistoryView;
 	private PopupWindow popWindow;
 	
-	private int typeName;
-	private String typeStr;
+	private int titleId;
+	private String resourceType;
 	private TextView topTitle;
 	private String type;
 
@@ -69,11 +69,11 @@ public class ActivityPriceList extends BaseActivity implements View.OnClickListe
 		// complete title with resourceType "2", and any other value selects parts with "3".
 		type = getIntent().getStringExtra("type");
 		if(type.equals("1")){
-			typeName = R.string.priceCompleteTitle;
-			typeStr = "2";
+			titleId = R.string.priceCompleteTitle;
+			resourceType = "2";
 		}else{
-			typeName = R.string.pricePartsTitle;
-			typeStr = "3";
+			titleId = R.string.pricePartsTitle;
+			resourceType = "3";
 		}
 	}
 	
@@ -83,8 +83,8 @@ public class ActivityPriceList extends BaseActivity implements View.OnClickListe
 		title_master.bindTopView(action_bar_view);
 		title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
 		title_master.setLeftView(this);
-		title_master.setTopTitle(typeName);
-		topTitle = (TextView) title_master.getTitleView(typeName);
+		title_master.setTopTitle(titleId);
+		topTitle = (TextView) title_master.getTitleView(titleId);
 		
 		id_radioGroup = (RadioGroup) findViewById(R.id.id_radioGroup);
 		id_radio0 = (RadioButton) findViewById(R.id.id_radio0);
@@ -111,10 +111,10 @@ public class ActivityPriceList extends BaseActivity implements View.OnClickListe
 
 	/*获取报价列表*/
 	private void getNetData(){
-		// resourceType is read from typeStr at call time, so setTitle must update typeStr before
+		// resourceType is read at call time, so setTitle must update it before
 		// calling this.
 		RequestBody body = new FormBody.Builder()
-				.add("resourceType", typeStr)
+				.add("resourceType", resourceType)
 				.add("userId", UserInfoTools.getUserId()).build();
 		new OkHttpUtils(this, NetWorkAction.PRICE_LIST, body).post();
 	}
@@ -164,9 +164,9 @@ public class ActivityPriceList extends BaseActivity implements View.OnClickListe
 	
 	/**切换报价类型并重新加载数据**/
 	private void setTitle(int title, String type) {
-		typeName = title;
-		typeStr = type;
-		title_master.setTopTitle(typeName);
+		titleId = title;
+		resourceType = type;
+		title_master.setTopTitle(titleId);
 		getNetData();
 		// The menu is showing whenever one of its items is clicked, so this toggle closes it.
 		showPop();
@@ -205,7 +205,7 @@ public class ActivityPriceList extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onSuccess(NetWorkAction action, String json) {
-		Log.e("aaaaaa", json);
+		Log.e("行情", json);
 
 		mBeanPrices = JsonHelper.parserJson2Object(json, BeanPrice.class);
 
