@@ -184,21 +184,21 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         // The refresh indicator is stopped first, whatever the response contains.
         myRefreshListView.onRefreshComplete();
         Type typeOfT = new TypeToken<ArrayList<GoodsDetail>>() {}.getType();
-        List<GoodsDetail> alist = JsonHelper.parserJson2List(json, typeOfT);
+        List<GoodsDetail> goods = JsonHelper.parserJson2List(json, typeOfT);
         // Page 1 replaces the list or shows the no-result panel. Later pages append.
         if (pageNumber == 1) {
-            if (alist != null && alist.size() > 0) {
+            if (goods != null && goods.size() > 0) {
                 myRefreshListView.setVisibility(View.VISIBLE);
                 sorry_ll.setVisibility(View.GONE);
                 goodsDataList.clear();
-                goodsDataList.addAll(alist);
+                goodsDataList.addAll(goods);
             } else {
                 myRefreshListView.setVisibility(View.GONE);
                 sorry_ll.setVisibility(View.VISIBLE);
             }
         } else {
-            if (alist != null && alist.size() != 0) {
-                goodsDataList.addAll(alist);
+            if (goods != null && goods.size() != 0) {
+                goodsDataList.addAll(goods);
             } else {
                 // An empty later page undoes the increment, so the next pull-up asks for the same
                 // page again.
@@ -208,7 +208,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         }
 
         // The adapter is refreshed only when rows arrived.
-        if (alist != null && alist.size() > 0) {
+        if (goods != null && goods.size() > 0) {
             adapterMarket.setNewData(goodsDataList);
         }
     }
