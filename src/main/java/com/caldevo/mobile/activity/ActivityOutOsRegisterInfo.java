@@ -77,7 +77,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
     private String carType = "";
 
     private RelativeLayout bmLayout = null;
-    private Button postLayout = null;
+    private Button postButton = null;
 
     private String brandName, modelName, carYear, categoryName, partName;
     private String brandId, modelId, categoryId, partId;
@@ -116,7 +116,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
         listView.setAdapter(adapterOutO);
 
         bmLayout = (RelativeLayout) findViewById(R.id.bm_layout);
-        postLayout = (Button) findViewById(R.id.post);
+        postButton = (Button) findViewById(R.id.post);
 
         lableOne = (TextView) findViewById(R.id.lable_one);
         lableTwo = (TextView) findViewById(R.id.lable_two);
@@ -124,7 +124,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
         // in onSuccess.
         getList();
 
-        postLayout.setOnClickListener(new View.OnClickListener() {
+        postButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showRegister();
@@ -132,7 +132,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
         });
         // Submit stays disabled until a part is chosen. This comes after setOnClickListener,
         // which makes the view clickable again.
-        postLayout.setClickable(false);
+        postButton.setClickable(false);
     }
 
     OutLayout.OutOnChange outOnChange = new OutLayout.OutOnChange() {
@@ -142,8 +142,8 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
             // tabs. A tab whose adapter does not exist yet keeps the current list. Position 4 has
             // no case, so the list is left as is there.
             currentPosition = position;
-            postLayout.setClickable(false);
-            postLayout.setBackgroundResource(R.color.gray_bg);
+            postButton.setClickable(false);
+            postButton.setBackgroundResource(R.color.gray_bg);
             switch (position) {
                 case 0:
                     if (adapterOutO == null) {
@@ -240,8 +240,8 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
             partName = bean.codeName;
             partId = bean.id;
             // Enabling submit also lets setBmInfo append the part name to the second label.
-            postLayout.setClickable(true);
-            postLayout.setBackgroundResource(R.color.xb_select);
+            postButton.setClickable(true);
+            postButton.setBackgroundResource(R.color.xb_select);
             setBmInfo();
         }
     };
@@ -271,7 +271,7 @@ public class ActivityOutOsRegisterInfo extends BaseActivity {
                 break;
             case 4:
                 lableTwo.setText(categoryName);
-                if (postLayout.isClickable()) {
+                if (postButton.isClickable()) {
                     lableTwo.setText(categoryName + "  " + partName);
                 }
                 break;
