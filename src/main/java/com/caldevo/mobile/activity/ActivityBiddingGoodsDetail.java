@@ -76,7 +76,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
     private AdapterCurrentPrice adapterCurrentPrice;
     private BidGoodsInfo bidGoodsInfo;
     private String priceEdit = "";
-    private List<BeanRecord> pidPrice = new ArrayList<>();
+    private List<BeanRecord> bidRecords = new ArrayList<>();
     private String sceneId = "";
     private String goodsId = "";
 
@@ -148,7 +148,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         this.id_priceEdit = (EditText) findViewById(R.id.id_priceEdit);
         this.id_priceList = (ListView) findViewById(R.id.id_priceList);
 
-        adapterCurrentPrice = new AdapterCurrentPrice(this, pidPrice);
+        adapterCurrentPrice = new AdapterCurrentPrice(this, bidRecords);
         id_priceList.setAdapter(adapterCurrentPrice);
 
         this.id_custom.setOnClickListener(this);
@@ -450,8 +450,8 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
                 }.getType();
                 // This replaces the list object the adapter was built with, so the new list is
                 // passed to it explicitly.
-                pidPrice = JsonHelper.parserJson2List(json, type);
-                adapterCurrentPrice.setUpData(pidPrice);
+                bidRecords = JsonHelper.parserJson2List(json, type);
+                adapterCurrentPrice.setUpData(bidRecords);
                 // 只保留一个待执行的刷新
                 handler.removeMessages(5);
                 // While records load, the list is polled every 30 seconds.
