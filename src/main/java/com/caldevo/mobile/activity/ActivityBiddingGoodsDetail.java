@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -75,7 +76,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
     private AdapterCurrentPrice adapterCurrentPrice;
     private BidGoodsInfo bidGoodsInfo;
     private String priceEdit = "";
-    private List<BeanRecord> pidPrice = new ArrayList<>();
+    private List<BeanRecord> bidRecords = new ArrayList<>();
     private String sceneId = "";
     private String goodsId = "";
 
@@ -115,7 +116,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         title_master.bindTopView(action_bar_view);
         // The title bar height is 8% of the screen height, truncated to int. For example, 1920
         // gives 153 px.
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         title_master.setTopTitle(R.string.goodsDetailTitle);
         this.biding_detail_end_tv = (CountDownView) findViewById(R.id.biding_detail_end_tv);
@@ -147,7 +148,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         this.id_priceEdit = (EditText) findViewById(R.id.id_priceEdit);
         this.id_priceList = (ListView) findViewById(R.id.id_priceList);
 
-        adapterCurrentPrice = new AdapterCurrentPrice(this, pidPrice);
+        adapterCurrentPrice = new AdapterCurrentPrice(this, bidRecords);
         id_priceList.setAdapter(adapterCurrentPrice);
 
         this.id_custom.setOnClickListener(this);
@@ -241,11 +242,11 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
                 if (bidGoodsInfo.getIfPayBzj().equals("0")) {
                     if (bidGoodsInfo != null) {
                         intent = new Intent(this, ActivitySubmitBond.class);
-                        Bundle b = new Bundle();
-                        b.putSerializable("bean", bidGoodsInfo);
+                        Bundle extras = new Bundle();
+                        extras.putSerializable("bean", bidGoodsInfo);
                         intent.putExtra("sceneId", sceneId);
                         intent.putExtra("goodsId", goodsId);
-                        intent.putExtras(b);
+                        intent.putExtras(extras);
                     }
                 } else if (bidGoodsInfo.getIfPayBzj().equals("1")) {
                     // A bid is only sent once the deposit flag is "1", the cool-down in howTime
@@ -293,7 +294,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
      * the exact text "0" is refused.
      */
     private void setPriceEdit(String type) {
-        int sEditInt = 0;
+        int amount = 0;
         priceEdit = id_priceEdit.getText().toString().trim();
         if (StringHelper.isEmpty(priceEdit)) {
             MyToast.showText("请填写出价金额");
@@ -302,11 +303,11 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
                 MyToast.showText("出价金额不能小于0");
             } else {
                 if (type.equals("0"))
-                    sEditInt = Integer.valueOf(priceEdit) + 1;
+                    amount = Integer.valueOf(priceEdit) + 1;
                 else if (type.equals("1")) {
-                    sEditInt = Integer.valueOf(priceEdit) - 1;
+                    amount = Integer.valueOf(priceEdit) - 1;
                 }
-                id_priceEdit.setText(String.valueOf(sEditInt));
+                id_priceEdit.setText(String.valueOf(amount));
             }
         }
 
@@ -327,7 +328,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         if (bidGoodsInfo != null) {
             // This runs on every detail reload, so the countdown listener and times are set again;
             // a countdown already ticking keeps its one thread.
-            getDate();
+            startCountDown();
             MyApplication.imageLoader.displayImage(bidGoodsInfo.getGoodsUrl(), id_iconImage, MyApplication.options);
             this.id_title.setText(bidGoodsInfo.getCompanyName());
             this.id_moneyText.setText("￥" + bidGoodsInfo.getThisTimePrice());
@@ -388,7 +389,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         }
     }
 
-    private void isMessage() {
+    private void loginMessaging() {
         JMessageClient.login("JMESSAGE_USERNAME", "JMESSAGE_PASSWORD", new BasicCallback() {
             @Override
             public void gotResult(int responseCode, String LoginDesc) {
@@ -408,7 +409,7 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
         });
     }
 
-    private void getDate() {
+    private void startCountDown() {
         String beginStr = bidGoodsInfo.getStartTime();
         String endStr = bidGoodsInfo.getEndTime();//结束
         // Both the start and the end of the countdown reload the details, so the status and
@@ -449,8 +450,8 @@ public class ActivityBiddingGoodsDetail extends BaseActivity implements View.OnC
                 }.getType();
                 // This replaces the list object the adapter was built with, so the new list is
                 // passed to it explicitly.
-                pidPrice = JsonHelper.parserJson2List(json, type);
-                adapterCurrentPrice.setUpData(pidPrice);
+                bidRecords = JsonHelper.parserJson2List(json, type);
+                adapterCurrentPrice.setUpData(bidRecords);
                 // 只保留一个待执行的刷新
                 handler.removeMessages(5);
                 // While records load, the list is polled every 30 seconds.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class ActivityCloseTheCar extends BaseActivity implements View.OnClickLis
      * This is the tab shown, as reported by XbSelectLayout. It picks which input and request are
      * used.
      */
-    private int INDEX;
+    private int shownTab;
     /** The tab whose code button asked for the code last. */
     private int codeIndex;
     private Button post = null;
@@ -59,7 +60,7 @@ public class ActivityCloseTheCar extends BaseActivity implements View.OnClickLis
         title_master = AppUISimple.getInstance();
         action_bar_view = findViewById(R.id.action_bar_view);
         title_master.bindTopView(action_bar_view);
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         title_master.setTopTitle("小宝收车");
         topView = (ImageView) findViewById(R.id.top_bg);
@@ -90,7 +91,7 @@ public class ActivityCloseTheCar extends BaseActivity implements View.OnClickLis
         xbSelectLayout.setOnChange(new XbSelectLayout.OnChange() {
             @Override
             public void change(int index) {
-                INDEX = index;
+                shownTab = index;
                 if (index == 0) {
                     layoutOne.setVisibility(View.VISIBLE);
                     layoutTwo.setVisibility(View.GONE);
@@ -185,7 +186,7 @@ public class ActivityCloseTheCar extends BaseActivity implements View.OnClickLis
                 getCode("seecar");
                 break;
             case R.id.post:
-                if (INDEX == 0) {
+                if (shownTab == 0) {
                     // Input is trimmed, so a code of only spaces counts as empty and is not sent.
                     String codeOne = inputOne.getText().toString().trim();
                     if (codeOne.length() > 0) {

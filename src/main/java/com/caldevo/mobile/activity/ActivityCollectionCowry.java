@@ -3,6 +3,7 @@ package com.caldevo.mobile.activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 
 import com.caldevo.mobile.PCbean.CollectonGoods;
@@ -42,7 +43,7 @@ public class ActivityCollectionCowry extends BaseActivity {
     /**
      * Row to remove once a cancel request succeeds. Every cancel tap overwrites it.
      */
-    private int index = 0;
+    private int cancelPosition = 0;
     /**
      * Sent as pageNumber with pageSize 10. Nothing here changes it from 1.
      */
@@ -62,7 +63,7 @@ public class ActivityCollectionCowry extends BaseActivity {
         title_master = AppUISimple.getInstance();
         action_bar_view = findViewById(R.id.action_bar_view);
         title_master.bindTopView(action_bar_view);
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         if (type.equals("1")) {
             title_master.setTopTitle(R.string.babyCowryTitle);
@@ -75,9 +76,9 @@ public class ActivityCollectionCowry extends BaseActivity {
         listView.setAdapter(adapter);
         adapter.setOnCancleListener(new AdapterCollection.CancleListener() {
             @Override
-            public void getId(String id, int order) {
+            public void getId(String id, int position) {
                 cancleCollection(id);
-                index = order;
+                cancelPosition = position;
             }
 
         });
@@ -127,7 +128,7 @@ public class ActivityCollectionCowry extends BaseActivity {
         switch (action) {
             case GOODSCOLLECTCANCLE:
                 // Removes the row recorded by the latest cancel tap.
-                list.remove(index);
+                list.remove(cancelPosition);
                 adapter.notifyDataSetChanged();
                 break;
             case GOODSCOLLECTLIST:

@@ -3,6 +3,7 @@ package com.caldevo.mobile.activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -73,7 +74,7 @@ public class ActivityHotClass extends BaseActivity implements PullToRefreshBase.
         title_master = AppUISimple.getInstance();
         action_bar_view = findViewById(R.id.action_bar_view);
         title_master.bindTopView(action_bar_view);
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         // centerPics must arrive in the intent. This line and getUpData use it without a null
         // check.
@@ -104,12 +105,12 @@ public class ActivityHotClass extends BaseActivity implements PullToRefreshBase.
         // The forward URL is read as a query string: "a=1&b=2" becomes form fields a=1 and b=2. A
         // piece with no value after "=" (such as "c" or "c=") is dropped. For "k=v=w" only "v" is
         // kept.
-        String centerPicsStr = centerPics.getForwardUrl();
+        String forwardUrl = centerPics.getForwardUrl();
         Map<String, String> stringMap = new HashMap<>();
-        String[] keyStr = centerPicsStr.split("&");
-        for (String s : keyStr) {
-            if (s.split("=").length > 1) {
-                stringMap.put(s.split("=")[0], s.split("=")[1]);
+        String[] pairs = forwardUrl.split("&");
+        for (String pair : pairs) {
+            if (pair.split("=").length > 1) {
+                stringMap.put(pair.split("=")[0], pair.split("=")[1]);
             }
         }
         FormBody.Builder formBody = new FormBody.Builder();

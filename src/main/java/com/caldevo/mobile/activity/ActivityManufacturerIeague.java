@@ -2,6 +2,7 @@ package com.caldevo.mobile.activity;
 
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ListView;
 
 import com.caldevo.mobile.Bean.BeanManufacturerIeague;
@@ -31,8 +32,8 @@ import okhttp3.RequestBody;
 public class ActivityManufacturerIeague extends BaseActivity{
 
     private PullToRefreshListView id_manufacturerIeague;
-    private AdapterManufacturerIeague aManufacturerIeague;
-    private List<BeanManufacturerIeague> bManufacturerIeague = new ArrayList<>();
+    private AdapterManufacturerIeague adapterManufacturerIeague;
+    private List<BeanManufacturerIeague> manufacturerList = new ArrayList<>();
     private View action_bar_view;
     private AppUISimple title_master;
     private int page = 1;
@@ -51,7 +52,7 @@ public class ActivityManufacturerIeague extends BaseActivity{
         title_master.bindTopView(action_bar_view);
         // The title bar height is 8% of ConstValue.SCREEN_HEIGHT; for example, 1920 px gives 153
         // px after truncation.
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT*0.08));
+        title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT*0.08));
         title_master.setLeftView(this);
         //厂商加盟
         title_master.setTopTitle(R.string.manufacturerIeague);
@@ -66,8 +67,8 @@ public class ActivityManufacturerIeague extends BaseActivity{
     }
 
     private void initData() {
-        aManufacturerIeague = new AdapterManufacturerIeague(this, bManufacturerIeague);
-        id_manufacturerIeague.setAdapter(aManufacturerIeague);
+        adapterManufacturerIeague = new AdapterManufacturerIeague(this, manufacturerList);
+        id_manufacturerIeague.setAdapter(adapterManufacturerIeague);
 
         getData();
     }
@@ -97,15 +98,15 @@ public class ActivityManufacturerIeague extends BaseActivity{
             // Page 1 replaces the rows, so a pull-down drops old rows only once new data arrives.
             // Later pages append.
             if (page == 1){
-                bManufacturerIeague.clear();
-                bManufacturerIeague.addAll(beanList);
+                manufacturerList.clear();
+                manufacturerList.addAll(beanList);
             }else {
-                bManufacturerIeague.addAll(beanList);
+                manufacturerList.addAll(beanList);
             }
             // page advances only after a non-empty reply; for example, after pages 1 and 2 load it
             // is 3.
             page++;
-            aManufacturerIeague.setUpdate(bManufacturerIeague);
+            adapterManufacturerIeague.setUpdate(manufacturerList);
         }
     }
 

@@ -2,6 +2,7 @@ package com.caldevo.mobile.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -35,7 +36,7 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 	private AppUISimple title_master;
 	private View action_bar_view;
 	
-	private Button registerLayout = null;
+	private Button registerButton = null;
 	private List<StockOutBean> list = new ArrayList<StockOutBean>();
 	private AdapterRegisterList adapterRegisterList = null;
 	private PullToRefreshListView pullToRefreshListView = null;
@@ -50,13 +51,13 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 	public void initBindView() {
 		super.initBindView();
 		title_master = AppUISimple.getInstance();
-		action_bar_view = (View) findViewById(R.id.action_bar_view);
+		action_bar_view = findViewById(R.id.action_bar_view);
 		title_master.bindTopView(action_bar_view);
-		title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+		title_master.setView(action_bar_view, LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
 		title_master.setLeftView(this);
 		title_master.setTopTitle("需求登记");
 		
-		registerLayout = (Button)findViewById(R.id.register);
+		registerButton = (Button)findViewById(R.id.register);
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.market_list);
 		
 		// onUpdate and onRefreshListener are field initializers, so they are already assigned when
@@ -66,7 +67,7 @@ public class ActivityOutOsRegisterList extends BaseActivity {
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshListView.setOnRefreshListener(onRefreshListener);
 		
-		registerLayout.setOnClickListener(new View.OnClickListener() {
+		registerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent =new Intent(ActivityOutOsRegisterList.this,ActivityOutOsRegisterInfo.class);
