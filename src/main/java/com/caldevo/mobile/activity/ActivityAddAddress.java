@@ -2,6 +2,7 @@ package com.caldevo.mobile.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ public class ActivityAddAddress extends BaseActivity implements View.OnClickList
         action_bar_view = findViewById(R.id.action_bar_view);
         title_master.bindTopView(action_bar_view);
         // The bar height is 8% of the screen height. For example, 1920 px gives 153 px.
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, ViewGroup.LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         title_master.setTopTitle(R.string.addressTitle);
 

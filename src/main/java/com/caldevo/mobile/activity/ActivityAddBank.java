@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -70,7 +71,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 		title_master = AppUISimple.getInstance();
 		action_bar_view = findViewById(R.id.action_bar_view);
 		title_master.bindTopView(action_bar_view);
-		title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+		title_master.setView(action_bar_view, ViewGroup.LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
 		title_master.setLeftView(this);
 		title_master.setTopTitle(R.string.addBankTitle);
 		initViews();

@@ -3,6 +3,7 @@ package com.caldevo.mobile.activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class ActivityAddress extends BaseActivity implements View.OnClickListene
 		title_master = AppUISimple.getInstance();
 		action_bar_view = findViewById(R.id.action_bar_view);
 		title_master.bindTopView(action_bar_view);
-		title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+		title_master.setView(action_bar_view, ViewGroup.LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
 		ImageView leftView = (ImageView) title_master.setLeftView(this);
 		title_master.setTopTitle(R.string.addressMTitle);
 		rightView = (TextView) title_master.setRightTitleHideRightImage(R.string.newAddressTitle);
@@ -161,9 +162,9 @@ public class ActivityAddress extends BaseActivity implements View.OnClickListene
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. In picker mode, back returns the checked address the same
+        // In picker mode, back returns the checked address the same
         // way the title button does. Only back is consumed; other keys go on to the system.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(!type.equals("")){
                 SettlementAdddress();
             } else {

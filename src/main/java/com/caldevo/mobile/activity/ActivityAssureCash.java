@@ -1,5 +1,6 @@
 package com.caldevo.mobile.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -197,7 +198,7 @@ public class ActivityAssureCash extends BaseActivity implements View.OnClickList
 		}
 		// A transparent background drawable is set along with the popup's other options before it
 		// is shown.
-		popWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popWindow.setAnimationStyle(R.anim.push_up_in);
 		popWindow.setFocusable(false);
 		popWindow.setOutsideTouchable(false);

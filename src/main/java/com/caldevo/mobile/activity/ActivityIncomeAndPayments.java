@@ -1,5 +1,6 @@
 package com.caldevo.mobile.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -197,7 +198,7 @@ public class ActivityIncomeAndPayments extends BaseActivity implements View.OnCl
         if (popWindow == null) {
             popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setAnimationStyle(R.anim.push_up_in);
         popWindow.setFocusable(false);
         popWindow.setOutsideTouchable(false);

@@ -130,7 +130,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         id_pwdEdit.setEnabled(false);
         Intent intent = new Intent();
         // The caller receives result code 0 with an empty intent and no extra data.
-        setResult(0, intent);                    //通知Activity处理成功，要求关闭
+        setResult(RESULT_CANCELED, intent);                    //通知Activity处理成功，要求关闭
         finish();
     }
 }

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.caldevo.mobile.R;
 import com.caldevo.mobile.adapter.AdapterOrderPagerTabIndicator;
@@ -111,7 +112,7 @@ public class ActivityMarketOrders extends BaseActivity {
 		
 		// The title bar height is 8% of screen height, truncated. For example, 1920 px gives 153
 		// px.
-		title_master.setView(action_bar_view, -1, (int)(ConstValue.SCREEN_HEIGHT*0.08));
+		title_master.setView(action_bar_view, ViewGroup.LayoutParams.MATCH_PARENT, (int)(ConstValue.SCREEN_HEIGHT*0.08));
 		title_master.setLeftView(this);
 		title_master.setTopTitle(R.string.marketOrdersTitle);
 		

@@ -73,8 +73,8 @@ public class ActivityOrderDetails extends BaseActivity {
         action_bar_view = findViewById(R.id.action_bar_view);
         title_master.bindTopView(action_bar_view);
         // The title bar is 8% of screen height. With SCREEN_HEIGHT 1920 that is (int) 153.6 = 153
-        // px. -1 is passed as the width argument.
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        // px.
+        title_master.setView(action_bar_view, ViewGroup.LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         title_master.setTopTitle("\u8ba2\u5355\u8be6\u60c5");
 

@@ -559,7 +559,7 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
 
                     // READ_PHONE_STATE is a runtime permission only from API 23. Below that it is
                     // granted at install, so the trade id is fetched directly.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         //检查是否有获取手机唯一识别码的权限
                         int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -64,7 +65,7 @@ public class ActivitySelectBack extends BaseActivity implements View.OnClickList
         title_master.bindTopView(action_bar_view);
         ImageView leftView = (ImageView) title_master.setLeftView(this);
         // The title bar height is 8% of the screen height.
-        title_master.setView(action_bar_view, -1, (int)(ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, ViewGroup.LayoutParams.MATCH_PARENT, (int)(ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         title_master.setTopTitle(R.string.extractTitle);
         rightView = (TextView) title_master.setRightTitleHideRightImage(R.string.addStr);

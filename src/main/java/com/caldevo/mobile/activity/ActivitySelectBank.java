@@ -3,6 +3,7 @@ package com.caldevo.mobile.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +15,6 @@ import com.caldevo.mobile.net.NetWorkAction;
 import com.caldevo.mobile.utils.ConstValue;
 import com.caldevo.mobile.view.AppUISimple;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class ActivitySelectBank extends BaseActivity {
         //绑定View
         title_master.bindTopView(action_bar_view);
         // The title bar height is 8% of the screen height.
-        title_master.setView(action_bar_view, -1, (int)(ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, ViewGroup.LayoutParams.MATCH_PARENT, (int)(ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         title_master.setTopTitle("选择银行卡");
         listView = (ListView) findViewById(R.id.listview);
@@ -59,9 +59,8 @@ public class ActivitySelectBank extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                // The tapped bank goes back to the caller under "bean" with RESULT_OK. The
-                // Serializable cast requires BankNameBean to implement Serializable at runtime.
-                intent.putExtra("bean",(Serializable) list.get(position));
+                // The tapped bank goes back to the caller under "bean" with RESULT_OK.
+                intent.putExtra("bean",list.get(position));
                 setResult(Activity.RESULT_OK,intent);
                 finish();
             }

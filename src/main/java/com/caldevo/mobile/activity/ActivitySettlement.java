@@ -219,7 +219,7 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 		// 发票信息
 		setInvoice(true);
 		adapterSettlement = new AdapterSettlement(this);
-		adapterSettlement.setUptada((BeanOrderSettlement) beanOrderSettlement);
+		adapterSettlement.setUptada(beanOrderSettlement);
 		id_orderList.setAdapter(adapterSettlement);
 		// This runs after setAdapter so the adapter's rows are there to measure.
 		ListViewHeigh.setListViewHeightBasedOnChildren(id_orderList);
@@ -265,7 +265,7 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.id_invoiceRelative: // 发票信息
 			intent = new Intent(this, ActivityInvoice.class);
-			intent.putExtra("beanOrderSettlement", (BeanOrderSettlement) beanOrderSettlement);
+			intent.putExtra("beanOrderSettlement", beanOrderSettlement);
 			break;
 		case R.id.id_butAdd: // 立即付款
 			// The dialog is built before the order request is sent, so the ADD_ORDER callbacks in

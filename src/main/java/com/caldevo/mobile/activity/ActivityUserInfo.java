@@ -97,7 +97,7 @@ public class ActivityUserInfo extends BaseActivity implements
 			UserInfoBean userInfoBean = new UserInfoBean();
 			UserInfoTools.setUserInfoBean(MyApplication.mContext, userInfoBean);
 			Intent intent2 = new Intent();
-			setResult(1, intent2);
+			setResult(RESULT_FIRST_USER, intent2);
 			finish();
 			break;
 		default:

@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void initBindView() {
 		initImageLoader();
 		title_master = AppUI.getInstance();
-		action_bar_view = (View) findViewById(R.id.action_bar_view);
-		action_foot_view = (View) findViewById(R.id.layout_footer);
+		action_bar_view = findViewById(R.id.action_bar_view);
+		action_foot_view = findViewById(R.id.layout_footer);
 		title_master.bindTopView(action_bar_view);
 		cartImage = (ImageView) findViewById(R.id.shopping_cart_iv);
 		messageImage = (ImageView) findViewById(R.id.message_iv);
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		
 		// 默认选中第一个
 		setTab(0);
-		title_master.setSearchView(this, 0);
+		title_master.setSearchView(this, View.VISIBLE);
 		title_master.setTopTitle("");
 	}
 
@@ -185,13 +185,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.main_home_layout:
 			changeFragment(0);
 			setTab(0);
-			title_master.setSearchView(this, 0);
+			title_master.setSearchView(this, View.VISIBLE);
 			title_master.setTopTitle("");
 			break;
 		case R.id.main_market_layout:
 			changeFragment(1);
 			setTab(1);
-			title_master.setSearchView(this, 8);
+			title_master.setSearchView(this, View.GONE);
 			if(ConstValue.CAR_TYPE==0){
 				title_master.setTopTitle("汽配超市");	
 			} else if(ConstValue.CAR_TYPE==10){
@@ -206,19 +206,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.main_price_layout:
 			changeFragment(2);
 			setTab(2);
-			title_master.setSearchView(this, 8);
+			title_master.setSearchView(this, View.GONE);
 			title_master.setTopTitle("竞价大厅");
 			break;
 	    case R.id.main_dismant_layout:
 			changeFragment(3);
 			setTab(3);
-			title_master.setSearchView(this, 8);
+			title_master.setSearchView(this, View.GONE);
 			title_master.setTopTitle("点单拆解");
 			break;
 		case R.id.main_mine_layout:
 			changeFragment(4);
 			setTab(4);
-			title_master.setSearchView(this, 8);
+			title_master.setSearchView(this, View.GONE);
 			title_master.setTopTitle("个人中心");
 			break;
 		case R.id.title_left_image:
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void setIntentMarket(){
 		changeFragment(1);
 		setTab(1);
-		title_master.setSearchView(this, 8);
+		title_master.setSearchView(this, View.GONE);
 	}
 	
 	/**
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void setIntentDismant(){
 		changeFragment(3);
 		setTab(3);
-		title_master.setSearchView(this, 8);
+		title_master.setSearchView(this, View.GONE);
 		title_master.setTopTitle("点单拆解");
 	}
 
