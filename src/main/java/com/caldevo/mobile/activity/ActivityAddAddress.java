@@ -92,9 +92,9 @@ public class ActivityAddAddress extends BaseActivity implements View.OnClickList
                 wPopView.show();
                 break;
             case R.id.id_butAddress:
-                // The request is sent only after isDataNull has passed, so sendData always has
+                // The request is sent only after isDataComplete has passed, so sendData always has
                 // fresh trimmed values.
-                if (isDataNull()){
+                if (isDataComplete()){
                     sendData();
                 }
                 break;
@@ -102,12 +102,12 @@ public class ActivityAddAddress extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Despite its name, this returns true only when every check passes. It stops at the first
+     * Returns true only when every check passes. It stops at the first
      * empty field, in the order name, phone, region, postal code, detailed address, and toasts
      * about that field. It also stores the trimmed text that sendData reads, so it must run before
      * sendData.
      */
-    private boolean isDataNull() {
+    private boolean isDataComplete() {
         boolean flag = false;
         id_NameStr=id_Name.getText().toString().trim();
         id_PhoneStr=id_Phone.getText().toString().trim();

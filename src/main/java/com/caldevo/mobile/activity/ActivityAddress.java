@@ -34,9 +34,9 @@ import okhttp3.RequestBody;
  */
 public class ActivityAddress extends BaseActivity implements View.OnClickListener {
 
-	private List<AddressBean> cList = new ArrayList<AddressBean>();
-	private ListView listCoupon;
-	private AdapterAddress aRecharge;
+	private List<AddressBean> addresses = new ArrayList<AddressBean>();
+	private ListView addressListView;
+	private AdapterAddress addressAdapter;
 	private TextView rightView;
 	private AppUISimple title_master;
 	private View action_bar_view;
@@ -66,19 +66,19 @@ public class ActivityAddress extends BaseActivity implements View.OnClickListene
 		ImageView leftView = (ImageView) title_master.setLeftView(this);
 		title_master.setTopTitle(R.string.addressMTitle);
 		rightView = (TextView) title_master.setRightTitleHideRightImage(R.string.newAddressTitle);
-		listCoupon = (ListView) findViewById(R.id.listAddress);
-		aRecharge = new AdapterAddress(this, cList, new EditAddress() {
+		addressListView = (ListView) findViewById(R.id.listAddress);
+		addressAdapter = new AdapterAddress(this, addresses, new EditAddress() {
 
 			@Override
 			public void setEditAddress(List<AddressBean> list) {
 
-				// This keeps cList pointing at the adapter's current list, which
-				// SettlementAdddress scans for the checked entry.
-				cList = list;
+				// This keeps addresses pointing at the adapter's current list, which
+				// returnCheckedAddress scans for the checked entry.
+				addresses = list;
 
 			}
 		});
-		listCoupon.setAdapter(aRecharge);
+		addressListView.setAdapter(addressAdapter);
 		rightView.setOnClickListener(this);
 		leftView.setOnClickListener(this);
 	}
@@ -109,7 +109,7 @@ public class ActivityAddress extends BaseActivity implements View.OnClickListene
 		case R.id.title_left:
 			if(!type.equals("")){
 				//手动点击按钮
-				SettlementAdddress();
+				returnCheckedAddress();
 			} else {
 				finish();
 			}
@@ -127,15 +127,15 @@ public class ActivityAddress extends BaseActivity implements View.OnClickListene
     /**
      * 用于结算界面的选定收货地址
      */
-    private void SettlementAdddress(){
+    private void returnCheckedAddress(){
 
         //查询选中的收货地址
         AddressBean address = null;
         // If several entries are flagged "Y", the last one wins. If none is, the screen simply
         // closes.
-        for (int i = 0; i < cList.size(); i++) {
-            if (cList.get(i).getCheckFlag().equals("Y")) {
-                address = cList.get(i);
+        for (int i = 0; i < addresses.size(); i++) {
+            if (addresses.get(i).getCheckFlag().equals("Y")) {
+                address = addresses.get(i);
             }
         }
         if (address == null) {
@@ -166,7 +166,7 @@ public class ActivityAddress extends BaseActivity implements View.OnClickListene
         // way the title button does. Only back is consumed; other keys go on to the system.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(!type.equals("")){
-                SettlementAdddress();
+                returnCheckedAddress();
             } else {
                 finish();
             }
@@ -180,8 +180,8 @@ public class ActivityAddress extends BaseActivity implements View.OnClickListene
 		Type type = new TypeToken<ArrayList<AddressBean>>() {
 		}.getType();
 		// Each QUERY_ADDRESS reply replaces the whole list rather than appending to it.
-		cList = JsonHelper.parserJson2List(json, type);
-		aRecharge.setUpdata(cList);
+		addresses = JsonHelper.parserJson2List(json, type);
+		addressAdapter.setUpdata(addresses);
 	}
 
 	@Override

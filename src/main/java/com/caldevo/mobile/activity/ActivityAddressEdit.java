@@ -115,7 +115,7 @@ public class ActivityAddressEdit extends BaseActivity implements View.OnClickLis
 		case R.id.id_butAddress:
 			// The request is sent only when validation passes; otherwise at most one toast
 			// explains the first problem found.
-			if (isDataNull()) {
+			if (isDataComplete()) {
 				sendData();
 
 			}
@@ -127,7 +127,7 @@ public class ActivityAddressEdit extends BaseActivity implements View.OnClickLis
 	}
 
 	/** * 判断数据是否为空 */
-	private boolean isDataNull() {
+	private boolean isDataComplete() {
 		// Returns true when the form may be sent. It also refreshes the *Str fields that sendData
 		// reads, so it must run first.
 		boolean result = false;
