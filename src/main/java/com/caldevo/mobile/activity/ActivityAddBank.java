@@ -114,9 +114,9 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 			showDialog();
 			break;
 		case R.id.bankname_layout:
-			Intent intnet = new Intent(ActivityAddBank.this, ActivitySelectBank.class);
-			intnet.putExtra("list", isBindCardBean == null ? null : (Serializable) isBindCardBean.bankDictList);
-			startActivityForResult(intnet, 0);
+			Intent intent = new Intent(ActivityAddBank.this, ActivitySelectBank.class);
+			intent.putExtra("list", isBindCardBean == null ? null : (Serializable) isBindCardBean.bankDictList);
+			startActivityForResult(intent, 0);
 			break;
 
 		default:
@@ -285,15 +285,15 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 		listView.setAdapter(new ArrayAdapter<String>(ActivityAddBank.this, R.layout.time_text, list));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list index maps to the certificate code the server expects. Index i becomes
 				// "0" + (i + 1), so the third item gives "03" and the seventh gives "07". The last
 				// item, other certificates, gives "99". With eight items every code stays two
 				// characters.
-				if(list.size()-1 == arg2){
+				if(list.size()-1 == position){
 					cerTypeStr = "99";
 				} else {
-					cerTypeStr = "0" + (arg2 + 1);
+					cerTypeStr = "0" + (position + 1);
 				}
 				id_idCard.setEnabled(true);
 				id_idCard.setText("");
@@ -306,7 +306,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 						break;
 					}
 				}
-				certype.setText(list.get(arg2));
+				certype.setText(list.get(position));
 				if (myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;

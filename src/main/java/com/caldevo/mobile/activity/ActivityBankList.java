@@ -48,11 +48,11 @@ public class ActivityBankList extends BaseActivity implements View.OnClickListen
     private View action_bar_view;
     private TextView rightView;
 
-    private ListView listCoupon;
-    private UserBankCard brankBean = null;
+    private ListView bankListView;
+    private UserBankCard selectedCard = null;
     private int index = 0;
-    private List<UserBankCard> cList = new ArrayList<UserBankCard>();
-    private AdapterBankList aRecharge;
+    private List<UserBankCard> cards = new ArrayList<UserBankCard>();
+    private AdapterBankList cardAdapter;
 
     private MyPopupDialog dialog;
     private PopupWindow popWindow;
@@ -82,17 +82,17 @@ public class ActivityBankList extends BaseActivity implements View.OnClickListen
         title_master.setTopTitle(R.string.myBackCadeTitle);
         rightView = (TextView) title_master.setRightTitleHideRightImage(R.string.addStr);
         title_left= (ImageView) findViewById(R.id.title_left);
-        listCoupon = (ListView) findViewById(R.id.listBank);
-        listCoupon.setOnItemClickListener(new OnItemClickListener() {
+        bankListView = (ListView) findViewById(R.id.listBank);
+        bankListView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 showPopWindow();
-                // brankBean and index record the tapped card. showDialog, unbindCard and the
+                // selectedCard and index record the tapped card. showDialog, unbindCard and the
                 // unbind success path all read them later, so they must still describe the card
                 // being removed.
-                brankBean = cList.get(position);
+                selectedCard = cards.get(position);
                 index = position;
             }
         });
@@ -116,15 +116,15 @@ public class ActivityBankList extends BaseActivity implements View.OnClickListen
 
         dialog_cancle.setOnClickListener(this);
 
-        tailNo.setText("删除尾号" + brankBean.getCardNo() + "的银行卡");
+        tailNo.setText("删除尾号" + selectedCard.getCardNo() + "的银行卡");
 
         // Entering the full password triggers the unbind request directly; there is no separate
         // confirm button.
         passWordEdit.setOnGetPwdListener(new GetPwdListener() {
 
             @Override
-            public void getPwd(final String str) {
-                unbindCard(str);
+            public void getPwd(final String password) {
+                unbindCard(password);
             }
         });
     }
@@ -153,18 +153,18 @@ public class ActivityBankList extends BaseActivity implements View.OnClickListen
         cancle.setOnClickListener(this);
     }
 
-    private void unbindCard(String str) {
+    private void unbindCard(String password) {
 
         String pwdsStr = "";
         try {
             // The trade password is encrypted before being sent in the form body.
-            pwdsStr = AESOperator.getInstance().encrypt(str);
+            pwdsStr = AESOperator.getInstance().encrypt(password);
         } catch (Exception e) {
             e.printStackTrace();
         }
         RequestBody formBody = new FormBody.Builder()
                 .add("userId", UserInfoTools.getUserId())
-                .add("userBankCardId", brankBean.getId())
+                .add("userBankCardId", selectedCard.getId())
                 .add("tradePass",pwdsStr)
                 .build();
         new OkHttpUtils<UserBankCard>(this, NetWorkAction.UNBINDBANKCARD, formBody).post();
@@ -230,21 +230,21 @@ public class ActivityBankList extends BaseActivity implements View.OnClickListen
                     Log.e("--list--", list.size() + "");
                     // Appends rather than replaces, so calling getData a second time would
                     // duplicate every card. It is only called once, from initBindView.
-                    cList.addAll(list);
-                    // A new adapter is bound on each load. The unbind path calls aRecharge
-                    // directly, which is only reached after rows exist, so aRecharge is set by
+                    cards.addAll(list);
+                    // A new adapter is bound on each load. The unbind path calls cardAdapter
+                    // directly, which is only reached after rows exist, so cardAdapter is set by
                     // then.
-                    aRecharge = new AdapterBankList(this, cList);
-                    listCoupon.setAdapter(aRecharge);
+                    cardAdapter = new AdapterBankList(this, cards);
+                    bankListView.setAdapter(cardAdapter);
                 }
                 break;
             case UNBINDBANKCARD:// 解绑
                 Log.e("==fail==", result);
                 dialog.dismiss();
-                // Removes by the index saved at tap time. This relies on cList not changing
+                // Removes by the index saved at tap time. This relies on cards not changing
                 // between the tap and this response, or the wrong row disappears.
-                cList.remove(index);
-                aRecharge.notifyDataSetChanged();
+                cards.remove(index);
+                cardAdapter.notifyDataSetChanged();
 
                 break;
         }

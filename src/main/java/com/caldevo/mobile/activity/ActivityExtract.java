@@ -150,15 +150,15 @@ public class ActivityExtract extends BaseActivity implements View.OnClickListene
 	public void showPayPwdDialog(int layout) {
 		View view = establishDialog(layout);
 		passEdit = (PassWordEdit) view.findViewById(R.id.pwd_layout);
-		ImageView view1 = (ImageView) view.findViewById(R.id.cancle_id);
+		ImageView cancelIcon = (ImageView) view.findViewById(R.id.cancle_id);
 		passEdit.setOnGetPwdListener(new PassWordEdit.GetPwdListener() {
 
 			@Override
 			public void getPwd(String pwd) {
-				// The dialog closes before posting. bankModle is non-null here because getIsNull
+				// The dialog closes before posting. bankModle is non-null here because isInputComplete
 				// gated opening the dialog.
 				dialog.dismiss();
-				// moneyStr is the trimmed amount captured by getIsNull and is sent as that string.
+				// moneyStr is the trimmed amount captured by isInputComplete and is sent as that string.
 				// The trade password is encrypted as on the other screens that send it.
 				String pwdsStr = "";
 				try {
@@ -185,7 +185,7 @@ public class ActivityExtract extends BaseActivity implements View.OnClickListene
 					ActivitySelectBack.class);
 			break;
 		case R.id.id_button:
-			if (getIsNull()) {
+			if (isInputComplete()) {
 				showPayPwdDialog(R.layout.dialog_pay_password);
 			}
 			break;
@@ -200,7 +200,7 @@ public class ActivityExtract extends BaseActivity implements View.OnClickListene
 	 * True only when the amount is non-empty and a card is chosen. The amount is checked first, so
 	 * only one toast appears. It also sets moneyStr.
 	 */
-	private boolean getIsNull() {
+	private boolean isInputComplete() {
 		boolean is = false;
 		moneyStr = id_editMoney.getText().toString().trim();
 		String bankId = bankModle == null ? "" : bankModle.getId();

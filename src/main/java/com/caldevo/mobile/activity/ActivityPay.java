@@ -274,14 +274,14 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
         {
             wxBean = new UserBankCardList();
             zfbBean = new UserBankCardList();
-            BankDict dick1 = new BankDict();
-            BankDict dick2 = new BankDict();
+            BankDict wxDict = new BankDict();
+            BankDict zfbDict = new BankDict();
             wxBean.setStatus("1");
-            dick1.setBankName("微信");
-            wxBean.setBankDict(dick1);
+            wxDict.setBankName("微信");
+            wxBean.setBankDict(wxDict);
             zfbBean.setStatus("1");
-            dick2.setBankName("支付宝");
-            zfbBean.setBankDict(dick2);
+            zfbDict.setBankName("支付宝");
+            zfbBean.setBankDict(zfbDict);
 
             //用户已绑定的银行卡
             if (payInfoBean.getUserBankCardList() != null)
@@ -446,11 +446,11 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
                 // passed as the package argument.
                 WXPayBean bean = JsonHelper.parserJson2Object(json, WXPayBean.class);
 
-                String page = JsonHelper.getJSONValueByKey(json, "packages");
+                String packageValue = JsonHelper.getJSONValueByKey(json, "packages");
 
                 WXPayTask wxPayTask = new WXPayTask(this);
 
-                wxPayTask.pay(bean.getAppid(), bean.getPartnerid(), bean.getPrepayid(), bean.getNoncestr(), bean.getTimestamp(), page, bean.getSign());
+                wxPayTask.pay(bean.getAppid(), bean.getPartnerid(), bean.getPrepayid(), bean.getNoncestr(), bean.getTimestamp(), packageValue, bean.getSign());
 
                 break;
             case PAY_RESULT:
@@ -861,11 +861,11 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
             bqbNum = "￥0.00";
         // substring(1) drops the single leading "￥", so the title must start with exactly that one
         // character.
-        Double totalMoney = Double.valueOf(bqbNum.substring(1));
+        Double bqbMoney = Double.valueOf(bqbNum.substring(1));
 
         if (id_stateBqb.isChecked())
         {
-            id_yuENumTitle.setText("￥" + (totalMoneyNum - totalMoney));
+            id_yuENumTitle.setText("￥" + (totalMoneyNum - bqbMoney));
         }
         else
         {

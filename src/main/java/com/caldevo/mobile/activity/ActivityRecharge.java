@@ -119,7 +119,7 @@ public  class ActivityRecharge extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // Exactly one row is left with status "1", so doIs sees a single selection.
+                // Exactly one row is left with status "1", so getSelectedChannel sees a single selection.
                 for (int i = 0; i < mUserBankCard.size(); i++) {
                     if (position == i) { // 当前选中的Item
                         mUserBankCard.get(i).setStatus("1");
@@ -148,10 +148,10 @@ public  class ActivityRecharge extends BaseActivity implements View.OnClickListe
                     // The raw text is stored here and only converted to a wire amount in getPayId.
                     payInfoBean.setTotalMoney(mueryStr);//设置提交金额
 
-                    // doIs returns 0 for no selection, 1 for a card, 2 for WeChat and 3 for
+                    // getSelectedChannel returns 0 for no selection, 1 for a card, 2 for WeChat and 3 for
                     // Alipay.
-                    int isD=doIs();
-                    if(isD==1){//银行卡
+                    int channel=getSelectedChannel();
+                    if(channel==1){//银行卡
                         new PayView(this, "cz", userBankCardId, payInfoBean, new PayResult() {
                             @Override
                             public void payResultSta() {
@@ -162,11 +162,11 @@ public  class ActivityRecharge extends BaseActivity implements View.OnClickListe
                                 finish();
                             }
                         }).showCodeDialog(R.layout.dialog_get_code);
-                    }else if(isD==2){//微信支付
+                    }else if(channel==2){//微信支付
                         // Both wallets first fetch a trade id. The channel is chosen again from
                         // the selection when GETTRADEID replies.
                         getPayId();
-                    }else if(isD==3){//支付宝
+                    }else if(channel==3){//支付宝
                         getPayId();
                     }else{
                         MyToast.showText("请先选择充值账户");
@@ -263,7 +263,7 @@ public  class ActivityRecharge extends BaseActivity implements View.OnClickListe
                 if (payInfoBean.getUserBankCardList() != null) {
                     mUserBankCard = payInfoBean.getUserBankCardList();
                     for(int i=0;i<mUserBankCard.size();i++){
-                        // A card row's reserved2 must be "0", because doIs reads it to pick the
+                        // A card row's reserved2 must be "0", because getSelectedChannel reads it to pick the
                         // card channel.
                         mUserBankCard.get(i).setReserved2("0"); //重置标识位
                     }
@@ -297,10 +297,10 @@ public  class ActivityRecharge extends BaseActivity implements View.OnClickListe
             case GETTRADEID: //获取交易单号
                 // The selection is read at reply time, so a row changed while waiting decides the
                 // channel.
-                int isD= doIs();
-                if(isD==3) { //支付宝
+                int channel= getSelectedChannel();
+                if(channel==3) { //支付宝
                     aliPay();
-                }else if(isD==2){//微信
+                }else if(channel==2){//微信
                     wxapiPay();
                 }
                 break;
@@ -316,10 +316,10 @@ public  class ActivityRecharge extends BaseActivity implements View.OnClickListe
                         WXPayBean.class);
                 // The package value is read by the key "packages" from the raw JSON, not from the
                 // bean.
-                String page = JsonHelper.getJSONValueByKey(json, "packages");
+                String packageValue = JsonHelper.getJSONValueByKey(json, "packages");
 
                 WXPayTask wxPayTask = new WXPayTask(this);
-                wxPayTask.pay(bean.getAppid(),bean.getPartnerid(),bean.getPrepayid(),bean.getNoncestr(),bean.getTimestamp(),page,bean.getSign());
+                wxPayTask.pay(bean.getAppid(),bean.getPartnerid(),bean.getPrepayid(),bean.getNoncestr(),bean.getTimestamp(),packageValue,bean.getSign());
 
                 break;
             case PAY_RESULT: // 充值信息提交到后台显示
@@ -361,20 +361,20 @@ public  class ActivityRecharge extends BaseActivity implements View.OnClickListe
     }
 
     /*点击状态判断*/
-    private int doIs(){
-        int isD=0;
+    private int getSelectedChannel(){
+        int channel=0;
         for(int i = 0; i< mUserBankCard.size(); i++) {
             // Every row needs non-null status and reserved2. If several rows were selected, the
             // last one would win.
             if (mUserBankCard.get(i).getStatus().equals("1") && mUserBankCard.get(i).getReserved2().equals("0")){
-                isD=1;
+                channel=1;
             }else if(mUserBankCard.get(i).getStatus().equals("1") && mUserBankCard.get(i).getReserved2().equals("1")){
-                isD=2;
+                channel=2;
             }else if(mUserBankCard.get(i).getStatus().equals("1") && mUserBankCard.get(i).getReserved2().equals("2")){
-                isD=3;
+                channel=3;
             }
         }
-        return isD;
+        return channel;
     }
 
     /*开关点击状态判断*/

@@ -37,7 +37,7 @@ import okhttp3.RequestBody;
 public class ActivitySelectBack extends BaseActivity implements View.OnClickListener{
     private TextView rightView;
     private AppUISimple title_master;
-    private AdapterSelectBack aRecharge;
+    private AdapterSelectBack cardAdapter;
     private TextView title_name;
     private ImageView title_left;
     private View action_bar_view;
@@ -71,12 +71,12 @@ public class ActivitySelectBack extends BaseActivity implements View.OnClickList
         rightView = (TextView) title_master.setRightTitleHideRightImage(R.string.addStr);
         title_left = (ImageView) findViewById(R.id.title_left);
         listView1 = (ListView)findViewById(R.id.listView1);
-        aRecharge = new AdapterSelectBack(this, mUserBankCard);
-        listView1.setAdapter(aRecharge);
+        cardAdapter = new AdapterSelectBack(this, mUserBankCard);
+        listView1.setAdapter(cardAdapter);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                gotistoLActivity(position);
+                returnTappedCard(position);
             }
         });
         rightView.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class ActivitySelectBack extends BaseActivity implements View.OnClickList
      * Returns to ActivityExtract with the first card, which onSuccess marks as the default
      * selection. If there are no cards, no "id" extra is sent.
      */
-    private void gotoActivity() {
+    private void returnFirstCard() {
         Intent intent =new Intent(this,ActivityExtract.class);
         if (mUserBankCard != null && mUserBankCard.size() > 0) {
             BeanBankModle bean = new BeanBankModle();
@@ -108,7 +108,7 @@ public class ActivitySelectBack extends BaseActivity implements View.OnClickList
      * Marks only the tapped card with status "1" and all the others "0". It then sends that card
      * back to ActivityExtract.
      */
-    private void gotistoLActivity(int position) {
+    private void returnTappedCard(int position) {
         // 选中所点的银行卡，并带回提现界面
         BeanBankModle bean = null;
         for (int i = 0;i<mUserBankCard.size();i++){
@@ -124,7 +124,7 @@ public class ActivitySelectBack extends BaseActivity implements View.OnClickList
             }
         }
         // The adapter is redrawn so the new status values show before the screen closes.
-        aRecharge.notifyDataSetChanged();
+        cardAdapter.notifyDataSetChanged();
         Intent intent =new Intent(this,ActivityExtract.class);
         intent.putExtra("id",bean);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -148,7 +148,7 @@ public class ActivitySelectBack extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             // 左返回
             case R.id.title_left:
-                gotoActivity();
+                returnFirstCard();
                 break;
             // 添加
             case R.id.title_right:
@@ -165,9 +165,9 @@ public class ActivitySelectBack extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) { //监听返回键
-        // Back returns through gotoActivity, so the extract screen always gets the default card.
+        // Back returns through returnFirstCard, so the extract screen always gets the default card.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            gotoActivity();
+            returnFirstCard();
         }
         // Returning true consumes every key, not only Back.
         return true;
@@ -176,10 +176,10 @@ public class ActivitySelectBack extends BaseActivity implements View.OnClickList
     public void onSuccess(NetWorkAction action, String json) {
         Log.e("提现","提现===="+json);
         Type typeOfT = new TypeToken<ArrayList<UserBankCard>>() {}.getType();
-        // mUserBankCard now points at the parsed list. The adapter and gotoActivity read this new
+        // mUserBankCard now points at the parsed list. The adapter and returnFirstCard read this new
         // list.
         mUserBankCard = JsonHelper.parserJson2List(json, typeOfT);
-        // The first card starts selected (status "1"). This is the same card gotoActivity returns
+        // The first card starts selected (status "1"). This is the same card returnFirstCard returns
         // by default.
         for (int i = 0;i<mUserBankCard.size();i++){
             if(i == 0){
@@ -188,7 +188,7 @@ public class ActivitySelectBack extends BaseActivity implements View.OnClickList
                 mUserBankCard.get(i).setStatus("0");
             }
         }
-        aRecharge.setUpdata(mUserBankCard);
+        cardAdapter.setUpdata(mUserBankCard);
     }
     @Override
     public void onFail(NetWorkAction action, String json) {

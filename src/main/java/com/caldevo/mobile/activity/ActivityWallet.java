@@ -49,7 +49,7 @@ public class ActivityWallet extends BaseActivity implements
 
     /**
      * When the running activity is reached again through a new intent, the balance is fetched
-     * again so changes made on other screens show up. The request is the same one getBanlance
+     * again so changes made on other screens show up. The request is the same one getBalance
      * sends.
      */
     @Override
@@ -73,10 +73,10 @@ public class ActivityWallet extends BaseActivity implements
     }
 
     private void initDatas() {
-        getBanlance();
+        getBalance();
     }
 
-    private void getBanlance() {
+    private void getBalance() {
         RequestBody formBody = new FormBody.Builder().add("userId",
                 UserInfoTools.getUserId()).build();
         new OkHttpUtils<String>(ActivityWallet.this, NetWorkAction.WALLETCASH, formBody).post();
@@ -179,7 +179,7 @@ public class ActivityWallet extends BaseActivity implements
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        getBanlance();
+        getBalance();
     }
 
     @Override
