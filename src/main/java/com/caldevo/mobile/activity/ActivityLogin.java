@@ -114,7 +114,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         UserInfoBean data = JsonHelper.parserJson2Object(json, UserInfoBean.class);
         //保存回 登录信息
         UserInfoTools.setUserInfoBean(MyApplication.mContext, data);
-        JumpBack();
+        jumpBack();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void JumpBack() {
+    private void jumpBack() {
         // The inputs are disabled before finishing, so no edits are taken while the screen closes.
         id_nameEdit.setEnabled(false);
         id_pwdEdit.setEnabled(false);

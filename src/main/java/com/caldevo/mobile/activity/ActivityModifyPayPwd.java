@@ -62,18 +62,18 @@ public class ActivityModifyPayPwd extends BaseActivity implements View.OnClickLi
     }
 
     // countdown in seconds before another verification code may be requested
-    private int i = 60;
+    private int secondsLeft = 60;
     private Handler handler = new Handler();
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (i > 0) {
-                i--;
-                id_codeButton.setText("重新获取" + i);
+            if (secondsLeft > 0) {
+                secondsLeft--;
+                id_codeButton.setText("重新获取" + secondsLeft);
                 handler.postDelayed(this, 1000);
-            } else if (i == 0) {
+            } else if (secondsLeft == 0) {
                 id_codeButton.setText("重新获取");
-                i = 60;
+                secondsLeft = 60;
             }
         }
     };

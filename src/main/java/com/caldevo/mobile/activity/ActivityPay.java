@@ -101,7 +101,7 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
 
     private LinearLayout bindLL;
 
-    private int i = 60;
+    private int secondsLeft = 60;
 
     private MyPopupDialog dialog;
 
@@ -767,18 +767,18 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
         @Override
         public void run()
         {
-            // Counts down from 60, one step per second. At 0 the label resets and i returns to 60,
+            // Counts down from 60, one step per second. At 0 the label resets and secondsLeft returns to 60,
             // so the next start begins a full minute again.
-            if (i > 0)
+            if (secondsLeft > 0)
             {
-                i--;
-                id_codeButton.setText("重新获取" + i);
+                secondsLeft--;
+                id_codeButton.setText("重新获取" + secondsLeft);
                 handler.postDelayed(this, 1000L);
             }
-            else if (i == 0)
+            else if (secondsLeft == 0)
             {
                 id_codeButton.setText("重新获取");
-                i = 60;
+                secondsLeft = 60;
             }
         }
     };
@@ -809,7 +809,6 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
 
     private void doWallet()
     {
-        // This loop index shadows the countdown field i; the field is not changed here.
         for (int i = 0; i < payList.size(); i++)
         {
             payList.get(i).setStatus("1");

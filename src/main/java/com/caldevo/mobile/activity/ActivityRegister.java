@@ -33,7 +33,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
     /**
      * Countdown seconds. The value is reset to 60 when it reaches 0.
      */
-    private  int i=60;//重新获取倒计时
+    private  int secondsLeft=60;//重新获取倒计时
 
 
     @Override
@@ -61,10 +61,10 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
     }
 
     private void gotoMain() {
-        Intent intent1 = new Intent(ActivityRegister.this,MainActivity.class);
+        Intent intent = new Intent(ActivityRegister.this,MainActivity.class);
         // CLEAR_TOP closes the login form under this screen, so Back does not return to it.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
@@ -90,7 +90,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
                String pwdStr=id_pwdEdit.getText().toString().trim();
                String cadeStr=id_cadeEdit.getText().toString().trim();
 
-               if(isNull(nameStr,pwdStr,cadeStr)){
+               if(isInputValid(nameStr,pwdStr,cadeStr)){
                    try {
                        // If encryption throws, the trace is printed and no request is sent.
                        String pwdsStr=AESOperator.getInstance().encrypt(pwdStr);
@@ -109,12 +109,12 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
     }
 
     //校验输入是否合法
-    private boolean isNull(String nameStr,String pwdStr,String cadeStr){
+    private boolean isInputValid(String nameStr,String pwdStr,String cadeStr){
         // Returns true only when all three inputs pass.
-        boolean idata=false;
+        boolean valid=false;
         if(StringHelper.isEmpty(nameStr)||!FormatTools.isMobileNO(nameStr)){
             MyToast.showText("用户名不能为空与格式不正确..");
-            idata=false;
+            valid=false;
         }else{
             // The password must be 8–20 characters and is rejected when isNumeric or isABC is
             // true.
@@ -125,13 +125,13 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
                 // The code must be longer than 4 characters, so at least 5.
                 if(StringHelper.isEmpty(cadeStr)||cadeStr.length()<=4){
                     MyToast.showText("请输入验证码..");
-                    idata=false;
+                    valid=false;
                 }else{
-                    idata=true;
+                    valid=true;
                 }
             }
         }
-        return idata;
+        return valid;
     }
 
     @Override
@@ -166,13 +166,13 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
         public void run() {
             // The first tick runs at once, showing 59. After "重新获取0", the next tick restores the
             // idle label, so the button is blocked for about 60 seconds.
-            if(i>0) {
-                i--;
-                id_codeButton.setText("重新获取"+i);
+            if(secondsLeft>0) {
+                secondsLeft--;
+                id_codeButton.setText("重新获取"+secondsLeft);
                 handler.postDelayed(this, 1000);
-            }else if(i==0){
+            }else if(secondsLeft==0){
                 id_codeButton.setText("重新获取");
-                i=60;
+                secondsLeft=60;
             }
         }
     };
