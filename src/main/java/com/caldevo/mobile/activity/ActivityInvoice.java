@@ -111,7 +111,7 @@ public class ActivityInvoice extends BaseActivity implements View.OnClickListene
     private void initData() {
         //1:个人，2，公司
         String typeStr = beanOrderSettlement.getUserTypeOfOrder();
-        String OrderStr = "都发生大幅度放大";
+        String companyName = "都发生大幅度放大";
         if (typeStr.equals("1")) {
             radioHeadType = "0";
             id_invoicePersonage.setText("个人");
@@ -125,7 +125,7 @@ public class ActivityInvoice extends BaseActivity implements View.OnClickListene
             radioHeadTypeStr = "公司";
             // Company orders get a prefilled, locked name field, and the personal option is hidden
             // so the title cannot be switched.
-            id_companyEdit.setText(OrderStr);
+            id_companyEdit.setText(companyName);
             id_companyEdit.setEnabled(false);
             id_invoiceRadioPersonage.setChecked(false);
             id_invoiceRadioCompany.setChecked(true);
@@ -149,7 +149,7 @@ public class ActivityInvoice extends BaseActivity implements View.OnClickListene
                             .build();
                     new OkHttpUtils(this, NetWorkAction.ADD_INVOICE, formBody).post();
                 } else {
-                    gojoActivity("");
+                    returnToSettlement("");
                 }
                 break;
             default:
@@ -160,7 +160,7 @@ public class ActivityInvoice extends BaseActivity implements View.OnClickListene
     /**
      * 返回数据给提交订单界面
      */
-    private void gojoActivity(String invoiceId) {
+    private void returnToSettlement(String invoiceId) {
         Intent in = new Intent(this, ActivitySettlement.class);
         // CLEAR_TOP removes the activities above an existing ActivitySettlement in the task.
         // finish() then closes this screen too.
@@ -183,7 +183,7 @@ public class ActivityInvoice extends BaseActivity implements View.OnClickListene
                 // The invoiceId from the response is passed back with the chosen types and company
                 // name.
                 String invoiceId = JsonHelper.getJSONValueByKey(json, "invoiceId");
-                gojoActivity(invoiceId);
+                returnToSettlement(invoiceId);
                 break;
             default:
                 break;

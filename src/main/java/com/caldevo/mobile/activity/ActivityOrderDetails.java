@@ -82,7 +82,7 @@ public class ActivityOrderDetails extends BaseActivity {
         // No request is made when the extra is missing or empty, so the page keeps its layout
         // defaults.
         if (id != null && id.length() > 0) {
-            geiData(id);
+            getData(id);
         }
 
 
@@ -112,7 +112,7 @@ public class ActivityOrderDetails extends BaseActivity {
      * Posts the id as "orderSubId" for SHOWDETAIL. The result arrives asynchronously through
      * onSuccess or onFail on this activity.
      */
-    public void geiData(String id) {
+    public void getData(String id) {
         RequestBody formBody = new FormBody.Builder()
                 .add("orderSubId", id)
                 .build();

@@ -43,7 +43,7 @@ import okhttp3.RequestBody;
 public class ActivitySettlement extends BaseActivity implements View.OnClickListener {
 
 	private AppUISimple title_master;
-	private TransactionSuccessfailDialog t;// 支付结果状态提示框
+	private TransactionSuccessfailDialog resultDialog;// 支付结果状态提示框
 	private View action_bar_view;
 	private PullToRefreshScrollView id_RefreshScrollView;//刷新布局
 
@@ -122,8 +122,8 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 			// only online payment ("1") for all of them.
 			for (int i = 0; i < beanOrderSettlement.getParams().size(); i++) {
 				beanOrderSettlement.getParams().get(i).setTransType("2");
-				for (int z = 0; z < beanOrderSettlement.getParams().get(i).getGoods().size(); z++) {
-					beanOrderSettlement.getParams().get(i).getGoods().get(z).setTransType("2");
+				for (int j = 0; j < beanOrderSettlement.getParams().get(i).getGoods().size(); j++) {
+					beanOrderSettlement.getParams().get(i).getGoods().get(j).setTransType("2");
 				}
 			}
 			// addressId starts as the default address id and is replaced when a new intent from
@@ -270,13 +270,13 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 		case R.id.id_butAdd: // 立即付款
 			// The dialog is built before the order request is sent, so the ADD_ORDER callbacks in
 			// onSuccess and onFail can show it.
-			t = new TransactionSuccessfailDialog(this, "pay", null);// 创建支付结果对话框
+			resultDialog = new TransactionSuccessfailDialog(this, "pay", null);// 创建支付结果对话框
 			ArrayList<BeanOrder> beanOrders = new ArrayList<>();
 			// One BeanOrder is made per good, carrying its group's companyCode, payType and
 			// transType: two groups with 3 and 1 goods send 4 entries.
 			for (int i = 0; i < beanOrderSettlement.getParams().size(); i++) {
-				for (int z = 0; z < beanOrderSettlement.getParams().get(i).getGoods().size(); z++) {
-					BeanOrderSettlement.Params.Goods goods = beanOrderSettlement.getParams().get(i).getGoods().get(z);
+				for (int j = 0; j < beanOrderSettlement.getParams().get(i).getGoods().size(); j++) {
+					BeanOrderSettlement.Params.Goods goods = beanOrderSettlement.getParams().get(i).getGoods().get(j);
 					BeanOrder order = new BeanOrder();
 					order.setCompanyCode(beanOrderSettlement.getParams().get(i).getCompanyCode());
 					order.setGoodsNo(goods.getGoodsNo());
@@ -355,7 +355,7 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 			if (payType.equals("1")) {
 				gotoPay(orderId);
 			} else {
-				t.showTransactionSuccessfailDialog(R.layout.dialog_success);
+				resultDialog.showTransactionSuccessfailDialog(R.layout.dialog_success);
 			}
 			break;
 		case TURNTOPAY:
@@ -377,7 +377,7 @@ public class ActivitySettlement extends BaseActivity implements View.OnClickList
 		case ADD_ORDER:
 			// Only offline orders get the failure dialog; online failures show just the toast.
 			if (payType.equals("2")) {
-				t.showTransactionSuccessfailDialog(R.layout.dialog_failed);
+				resultDialog.showTransactionSuccessfailDialog(R.layout.dialog_failed);
 			}
 			break;
 		}

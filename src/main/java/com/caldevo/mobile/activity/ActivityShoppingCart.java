@@ -154,10 +154,10 @@ public class ActivityShoppingCart extends BaseActivity implements View.OnClickLi
 			// quantity 2 and cart 15 with quantity 1 give "12_2,15_1,", with the trailing comma
 			// kept.
 			for (int i = 0; i < data.size(); i++) {
-				List<ShoppingCartBean.shopping> shopping1 = data.get(i).getShopping();
-				for (int z = 0; z < data.get(i).getShopping().size(); z++) {
-					if (shopping1.get(z).getState().equals("1")) {
-						shoppingNum += shopping1.get(z).getCartId() + "_" + shopping1.get(z).getQuantity() + ",";
+				List<ShoppingCartBean.shopping> items = data.get(i).getShopping();
+				for (int j = 0; j < data.get(i).getShopping().size(); j++) {
+					if (items.get(j).getState().equals("1")) {
+						shoppingNum += items.get(j).getCartId() + "_" + items.get(j).getQuantity() + ",";
 					}
 				}
 			}
@@ -216,16 +216,16 @@ public class ActivityShoppingCart extends BaseActivity implements View.OnClickLi
 		// This is a float sum of price times quantity over the selected items, returned
 		// unformatted: 2 × "9.9" gives "19.8". A non-numeric price or quantity throws
 		// NumberFormatException.
-		float mpneyAll = 0;
+		float moneyAll = 0;
 		for (int i = 0; i < beanList.getData().size(); i++) {
 			for (ShoppingCartBean.shopping s : beanList.getData().get(i).getShopping()) {
 				if (s.getState().equals("1")) {
 					int quantity = Integer.valueOf(s.getQuantity());
-					mpneyAll += Float.valueOf(s.getSalesPrice()) * quantity;
+					moneyAll += Float.valueOf(s.getSalesPrice()) * quantity;
 				}
 			}
 		}
-		return "" + mpneyAll;
+		return "" + moneyAll;
 	}
 
 	@Override
