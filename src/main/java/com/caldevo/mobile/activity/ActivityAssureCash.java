@@ -273,7 +273,7 @@ public class ActivityAssureCash extends BaseActivity implements View.OnClickList
 			}
 		
 
-		colseRefresh();
+		closeRefresh();
 
 	}
 
@@ -287,7 +287,7 @@ public class ActivityAssureCash extends BaseActivity implements View.OnClickList
 			page--;
 		}
 
-		colseRefresh();
+		closeRefresh();
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class ActivityAssureCash extends BaseActivity implements View.OnClickList
 	/**
 	 * 刷新关闭
 	 */
-	private void colseRefresh(){
+	private void closeRefresh(){
 		// Only pull-driven requests leave the list refreshing; filter requests skip the completion
 		// call.
 		if (assure_list.isRefreshing()) {

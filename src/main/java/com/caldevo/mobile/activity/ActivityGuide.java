@@ -124,13 +124,13 @@ public class ActivityGuide extends BaseActivity implements ViewPager.OnPageChang
 	 * The page callbacks only log; page position drives no behaviour.
 	 */
 	@Override
-	public void onPageScrollStateChanged(int position) {
-		Log.e("aaaaaaaaaaa", "aaa===" + position);
+	public void onPageScrollStateChanged(int state) {
+		Log.e("aaaaaaaaaaa", "aaa===" + state);
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		Log.e("bbbbbbbbb", "bbbb===" + arg0 + "==" + arg2);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		Log.e("bbbbbbbbb", "bbbb===" + position + "==" + positionOffsetPixels);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class ActivityLoading extends BaseActivity {
     @Override
     public void initBindView() {
         super.initBindView();
-        // Start-up work runs only once storage permission is held. Otherwise doCDCadePermission
+        // Start-up work runs only once storage permission is held. Otherwise doStoragePermission
         // repeats these same two steps, so both paths must be kept in step.
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             initData();
@@ -66,8 +66,8 @@ public class ActivityLoading extends BaseActivity {
     }
 
     @Override
-    public void doCDCadePermission() {
-        super.doCDCadePermission();
+    public void doStoragePermission() {
+        super.doStoragePermission();
         initData();
         handler.sendEmptyMessageDelayed(0, 1500);
     }

@@ -81,15 +81,15 @@ public abstract class BaseActivity extends AddActivity implements
 
 	/**
 	 * 判断是否有某项权限
-	 * @param string_permission 权限
+	 * @param permissions 权限
 	 * @return true/false
 	 */
-	public boolean hasPermission(String ... string_permission) {
+	public boolean hasPermission(String ... permissions) {
 		// An empty argument list yields true. The loop stops at the first permission that is not
 		// granted.
 		boolean flag = true;
-		for (String aString_permission : string_permission) {
-			int ret = ContextCompat.checkSelfPermission(this, aString_permission);
+		for (String permission : permissions) {
+			int ret = ContextCompat.checkSelfPermission(this, permission);
 			flag = flag && ret == PackageManager.PERMISSION_GRANTED;
 			if (!flag) break;
 		}
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AddActivity implements
 		// check grantResults or hasPermission themselves.
 		switch (requestCode) {
 			case 1:
-				doCDCadePermission();
+				doStoragePermission();
 				break;
 			case 2:// 拨打电话
 				doCallPhone();
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AddActivity implements
 	/**
 	 * 供子类重写
 	 */
-	public void doCDCadePermission() {
+	public void doStoragePermission() {
 
 	}
 

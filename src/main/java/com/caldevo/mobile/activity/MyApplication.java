@@ -31,8 +31,8 @@ public class MyApplication extends Application {
 		super.onCreate();
 		mContext = getApplicationContext();
 		// 捕获程序崩溃日志
-		CrashHandler catchHandler = CrashHandler.getInstance();
-		catchHandler.init(mContext);
+		CrashHandler crashHandler = CrashHandler.getInstance();
+		crashHandler.init(mContext);
 		// 初始化图片引擎基本配置
 		initImageLoader();
 		// 初始化应用信息类
@@ -58,10 +58,10 @@ public class MyApplication extends Application {
 	}
 
 	public void initImageLoader() {
-		File cacheDir2 = getApplicationContext().getExternalCacheDir();
+		File cacheDir = getApplicationContext().getExternalCacheDir();
 
-		if (cacheDir2 != null) {
-			StorageUtils.getOwnCacheDirectory(getApplicationContext(), cacheDir2.getAbsolutePath());
+		if (cacheDir != null) {
+			StorageUtils.getOwnCacheDirectory(getApplicationContext(), cacheDir.getAbsolutePath());
 		}
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
