@@ -100,7 +100,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 			public void onClick(View v) {
 				// The flow is local checks first, then the CHECKBINDBANKCARD request. Only that
 				// request's success reply calls sendPost, which opens the binding web page.
-				if(isValue()){
+				if(isInputValid()){
 					verifyCard();
 				}
 			}
@@ -166,13 +166,13 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 		String url = MyApplication.URL_ADDRESS + "unionpay/open?userId=" + UserInfoTools.getUserId()
 				+ "&accNo=" + id_card.getText().toString() + "&customerNm=" + name + 
 				"&certifTp=" + cerTypeStr + "&bank=" + bankCode + 
-				"&certifId=" + id_idCard.getText().toString() + "&tradePass=" + isSetPayPwd();
+				"&certifId=" + id_idCard.getText().toString() + "&tradePass=" + encryptedPayPwd();
 		Intent intent = new Intent(ActivityAddBank.this, ActivityWebAddBankCard.class);
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}
 
-	private boolean isValue() {
+	private boolean isInputValid() {
 		boolean flag = false;
 		if (id_name.getText().toString().equals("")) {
 			MyToast.showText("请输入持卡人姓名");
@@ -204,7 +204,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 	 * "1" or any other value it returns an empty string. If encryption throws, the value stays
 	 * empty.
 	 */
-	private String isSetPayPwd() {
+	private String encryptedPayPwd() {
 		String pwdsStr = "";
 		String pwdStr = id_setPwd.getText().toString();
 		if (UserInfoTools.getHasTradePass().equals("0")) {// 是否设置过支付密码

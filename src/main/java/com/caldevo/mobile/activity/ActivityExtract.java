@@ -201,7 +201,7 @@ public class ActivityExtract extends BaseActivity implements View.OnClickListene
 	 * only one toast appears. It also sets moneyStr.
 	 */
 	private boolean isInputComplete() {
-		boolean is = false;
+		boolean complete = false;
 		moneyStr = id_editMoney.getText().toString().trim();
 		String bankId = bankModle == null ? "" : bankModle.getId();
 		if (moneyStr.equals("")) {
@@ -209,9 +209,9 @@ public class ActivityExtract extends BaseActivity implements View.OnClickListene
 		} else if (bankId.equals("")) {
 			MyToast.showText("未选择提现的银行卡");
 		} else {
-			is = true;
+			complete = true;
 		}
-		return is;
+		return complete;
 	}
 
 	@Override

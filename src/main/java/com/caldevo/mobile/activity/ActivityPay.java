@@ -149,7 +149,7 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
         });
 
         initView();
-        getBandCardList();
+        initPayList();
     }
 
     private void initView()
@@ -265,7 +265,7 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
     }
 
 
-    private void getBandCardList()
+    private void initPayList()
     {
         // Cards, Alipay and WeChat are offered only for bonded orders. For unbond orders payList
         // stays empty and only the balance can pay. Alipay is added before WeChat, so it is listed
@@ -337,7 +337,7 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
                 payBean.setStatus("0");
                 adapter.notifyDataSetChanged();
                 // The names compared here must match the ones given to the synthetic rows in
-                // getBandCardList. Any other name is treated as a bound card, and its id is kept
+                // initPayList. Any other name is treated as a bound card, and its id is kept
                 // for the card dialog.
                 if (payBean.getBankDict().getBankName().equals("微信"))
                 {
@@ -562,8 +562,8 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         //检查是否有获取手机唯一识别码的权限
-                        int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-                        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED)
+                        int phoneStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+                        if (phoneStatePermission != PackageManager.PERMISSION_GRANTED)
                         {
                             //申请读取手机状态的权限
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 123);

@@ -270,22 +270,22 @@ public  class ActivityRecharge extends BaseActivity implements View.OnClickListe
                 }
 
                 wxBean = new UserBankCardList();
-                BankDict wxB = new BankDict();
+                BankDict wxDict = new BankDict();
                 wxBean.setStatus("0"); // 状态
                 wxBean.setReserved1("推荐安装微信5.0及以上版本的客户使用"); //字段1
                 wxBean.setReserved2("1"); //字段2
-                wxB.setBankName("微信"); // 银行名称
-                wxB.setBankIntUrl(R.mipmap.icon_wx); // 图片
-                wxBean.setBankDict(wxB);
+                wxDict.setBankName("微信"); // 银行名称
+                wxDict.setBankIntUrl(R.mipmap.icon_wx); // 图片
+                wxBean.setBankDict(wxDict);
 
                 zfbBean = new UserBankCardList();
-                BankDict zfbB = new BankDict();
+                BankDict zfbDict = new BankDict();
                 zfbBean.setStatus("0"); // 状态
                 zfbBean.setReserved1("推荐有支付宝账号的用户使用"); //字段1
                 zfbBean.setReserved2("2"); //字段2
-                zfbB.setBankName("支付宝"); // 银行名称
-                zfbB.setBankIntUrl(R.mipmap.icon_zfb); // 图片
-                zfbBean.setBankDict(zfbB);
+                zfbDict.setBankName("支付宝"); // 银行名称
+                zfbDict.setBankIntUrl(R.mipmap.icon_zfb); // 图片
+                zfbBean.setBankDict(zfbDict);
 
                 // Alipay is added before WeChat, so it is listed first.
                 mUserBankCard.add(zfbBean);

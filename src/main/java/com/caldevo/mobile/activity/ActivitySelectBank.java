@@ -48,9 +48,9 @@ public class ActivitySelectBank extends BaseActivity {
         listView = (ListView) findViewById(R.id.listview);
         // The caller passes the bank list under "list". If the extra is missing, the screen shows
         // an empty list.
-        List<BankNameBean> listA = (List<BankNameBean>) getIntent().getSerializableExtra("list");
-        if(listA != null)
-            list.addAll(listA);
+        List<BankNameBean> banks = (List<BankNameBean>) getIntent().getSerializableExtra("list");
+        if(banks != null)
+            list.addAll(banks);
         adapterSelectBank = new AdapterSelectBank(ActivitySelectBank.this, list);
         listView.setAdapter(adapterSelectBank);
         putSearch = (EditText) findViewById(R.id.search);

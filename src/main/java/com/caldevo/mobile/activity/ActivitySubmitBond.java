@@ -69,17 +69,17 @@ public class ActivitySubmitBond extends BaseActivity {
 		post=(Button) findViewById(R.id.post);
 		img=(ImageView) findViewById(R.id.img);
 
-		RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) img.getLayoutParams();
+		RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) img.getLayoutParams();
 		// The image is square, both sides 23.7% of screen width; on a 1080 px wide screen that is
 		// (int) 255.96 = 255 px.
-		layoutParams1.width = (int) (ConstValue.SCREEN_WIDTH * 0.237f);
-		layoutParams1.height = (int) (ConstValue.SCREEN_WIDTH * 0.237f);
-		img.setLayoutParams(layoutParams1);
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) post.getLayoutParams();
+		imgParams.width = (int) (ConstValue.SCREEN_WIDTH * 0.237f);
+		imgParams.height = (int) (ConstValue.SCREEN_WIDTH * 0.237f);
+		img.setLayoutParams(imgParams);
+		RelativeLayout.LayoutParams postParams = (RelativeLayout.LayoutParams) post.getLayoutParams();
 		// The button height is 8.2% of screen height; on a 1920 px high screen that is (int)
 		// 157.44 = 157 px.
-		layoutParams2.height = (int) (ConstValue.SCREEN_HEIGHT * 0.082f);
-		post.setLayoutParams(layoutParams2);
+		postParams.height = (int) (ConstValue.SCREEN_HEIGHT * 0.082f);
+		post.setLayoutParams(postParams);
 
 		select.setOnClickListener(new View.OnClickListener() {
 			@Override
