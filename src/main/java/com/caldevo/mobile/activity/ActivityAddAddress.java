@@ -2,6 +2,7 @@ package com.caldevo.mobile.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ public class ActivityAddAddress extends BaseActivity implements View.OnClickList
         action_bar_view = findViewById(R.id.action_bar_view);
         title_master.bindTopView(action_bar_view);
         // The bar height is 8% of the screen height. For example, 1920 px gives 153 px.
-        title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+        title_master.setView(action_bar_view, ViewGroup.LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
         title_master.setLeftView(this);
         title_master.setTopTitle(R.string.addressTitle);
 
@@ -91,9 +92,9 @@ public class ActivityAddAddress extends BaseActivity implements View.OnClickList
                 wPopView.show();
                 break;
             case R.id.id_butAddress:
-                // The request is sent only after isDataNull has passed, so sendData always has
+                // The request is sent only after isDataComplete has passed, so sendData always has
                 // fresh trimmed values.
-                if (isDataNull()){
+                if (isDataComplete()){
                     sendData();
                 }
                 break;
@@ -101,12 +102,12 @@ public class ActivityAddAddress extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Despite its name, this returns true only when every check passes. It stops at the first
+     * Returns true only when every check passes. It stops at the first
      * empty field, in the order name, phone, region, postal code, detailed address, and toasts
      * about that field. It also stores the trimmed text that sendData reads, so it must run before
      * sendData.
      */
-    private boolean isDataNull() {
+    private boolean isDataComplete() {
         boolean flag = false;
         id_NameStr=id_Name.getText().toString().trim();
         id_PhoneStr=id_Phone.getText().toString().trim();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -70,7 +71,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 		title_master = AppUISimple.getInstance();
 		action_bar_view = findViewById(R.id.action_bar_view);
 		title_master.bindTopView(action_bar_view);
-		title_master.setView(action_bar_view, -1, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
+		title_master.setView(action_bar_view, ViewGroup.LayoutParams.MATCH_PARENT, (int) (ConstValue.SCREEN_HEIGHT * 0.08));
 		title_master.setLeftView(this);
 		title_master.setTopTitle(R.string.addBankTitle);
 		initViews();
@@ -99,7 +100,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 			public void onClick(View v) {
 				// The flow is local checks first, then the CHECKBINDBANKCARD request. Only that
 				// request's success reply calls sendPost, which opens the binding web page.
-				if(isValue()){
+				if(isInputValid()){
 					verifyCard();
 				}
 			}
@@ -113,9 +114,9 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 			showDialog();
 			break;
 		case R.id.bankname_layout:
-			Intent intnet = new Intent(ActivityAddBank.this, ActivitySelectBank.class);
-			intnet.putExtra("list", isBindCardBean == null ? null : (Serializable) isBindCardBean.bankDictList);
-			startActivityForResult(intnet, 0);
+			Intent intent = new Intent(ActivityAddBank.this, ActivitySelectBank.class);
+			intent.putExtra("list", isBindCardBean == null ? null : (Serializable) isBindCardBean.bankDictList);
+			startActivityForResult(intent, 0);
 			break;
 
 		default:
@@ -165,13 +166,13 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 		String url = MyApplication.URL_ADDRESS + "unionpay/open?userId=" + UserInfoTools.getUserId()
 				+ "&accNo=" + id_card.getText().toString() + "&customerNm=" + name + 
 				"&certifTp=" + cerTypeStr + "&bank=" + bankCode + 
-				"&certifId=" + id_idCard.getText().toString() + "&tradePass=" + isSetPayPwd();
+				"&certifId=" + id_idCard.getText().toString() + "&tradePass=" + encryptedPayPwd();
 		Intent intent = new Intent(ActivityAddBank.this, ActivityWebAddBankCard.class);
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}
 
-	private boolean isValue() {
+	private boolean isInputValid() {
 		boolean flag = false;
 		if (id_name.getText().toString().equals("")) {
 			MyToast.showText("请输入持卡人姓名");
@@ -203,7 +204,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 	 * "1" or any other value it returns an empty string. If encryption throws, the value stays
 	 * empty.
 	 */
-	private String isSetPayPwd() {
+	private String encryptedPayPwd() {
 		String pwdsStr = "";
 		String pwdStr = id_setPwd.getText().toString();
 		if (UserInfoTools.getHasTradePass().equals("0")) {// 是否设置过支付密码
@@ -284,15 +285,15 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 		listView.setAdapter(new ArrayAdapter<String>(ActivityAddBank.this, R.layout.time_text, list));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list index maps to the certificate code the server expects. Index i becomes
 				// "0" + (i + 1), so the third item gives "03" and the seventh gives "07". The last
 				// item, other certificates, gives "99". With eight items every code stays two
 				// characters.
-				if(list.size()-1 == arg2){
+				if(list.size()-1 == position){
 					cerTypeStr = "99";
 				} else {
-					cerTypeStr = "0" + (arg2 + 1);
+					cerTypeStr = "0" + (position + 1);
 				}
 				id_idCard.setEnabled(true);
 				id_idCard.setText("");
@@ -305,7 +306,7 @@ public class ActivityAddBank extends BaseActivity implements View.OnClickListene
 						break;
 					}
 				}
-				certype.setText(list.get(arg2));
+				certype.setText(list.get(position));
 				if (myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;

@@ -114,7 +114,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         UserInfoBean data = JsonHelper.parserJson2Object(json, UserInfoBean.class);
         //保存回 登录信息
         UserInfoTools.setUserInfoBean(MyApplication.mContext, data);
-        JumpBack();
+        jumpBack();
     }
 
     @Override
@@ -124,13 +124,13 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void JumpBack() {
+    private void jumpBack() {
         // The inputs are disabled before finishing, so no edits are taken while the screen closes.
         id_nameEdit.setEnabled(false);
         id_pwdEdit.setEnabled(false);
         Intent intent = new Intent();
         // The caller receives result code 0 with an empty intent and no extra data.
-        setResult(0, intent);                    //通知Activity处理成功，要求关闭
+        setResult(RESULT_CANCELED, intent);                    //通知Activity处理成功，要求关闭
         finish();
     }
 }

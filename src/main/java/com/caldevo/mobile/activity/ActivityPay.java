@@ -101,7 +101,7 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
 
     private LinearLayout bindLL;
 
-    private int i = 60;
+    private int secondsLeft = 60;
 
     private MyPopupDialog dialog;
 
@@ -149,7 +149,7 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
         });
 
         initView();
-        getBandCardList();
+        initPayList();
     }
 
     private void initView()
@@ -265,7 +265,7 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
     }
 
 
-    private void getBandCardList()
+    private void initPayList()
     {
         // Cards, Alipay and WeChat are offered only for bonded orders. For unbond orders payList
         // stays empty and only the balance can pay. Alipay is added before WeChat, so it is listed
@@ -274,14 +274,14 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
         {
             wxBean = new UserBankCardList();
             zfbBean = new UserBankCardList();
-            BankDict dick1 = new BankDict();
-            BankDict dick2 = new BankDict();
+            BankDict wxDict = new BankDict();
+            BankDict zfbDict = new BankDict();
             wxBean.setStatus("1");
-            dick1.setBankName("微信");
-            wxBean.setBankDict(dick1);
+            wxDict.setBankName("微信");
+            wxBean.setBankDict(wxDict);
             zfbBean.setStatus("1");
-            dick2.setBankName("支付宝");
-            zfbBean.setBankDict(dick2);
+            zfbDict.setBankName("支付宝");
+            zfbBean.setBankDict(zfbDict);
 
             //用户已绑定的银行卡
             if (payInfoBean.getUserBankCardList() != null)
@@ -337,7 +337,7 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
                 payBean.setStatus("0");
                 adapter.notifyDataSetChanged();
                 // The names compared here must match the ones given to the synthetic rows in
-                // getBandCardList. Any other name is treated as a bound card, and its id is kept
+                // initPayList. Any other name is treated as a bound card, and its id is kept
                 // for the card dialog.
                 if (payBean.getBankDict().getBankName().equals("微信"))
                 {
@@ -446,11 +446,11 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
                 // passed as the package argument.
                 WXPayBean bean = JsonHelper.parserJson2Object(json, WXPayBean.class);
 
-                String page = JsonHelper.getJSONValueByKey(json, "packages");
+                String packageValue = JsonHelper.getJSONValueByKey(json, "packages");
 
                 WXPayTask wxPayTask = new WXPayTask(this);
 
-                wxPayTask.pay(bean.getAppid(), bean.getPartnerid(), bean.getPrepayid(), bean.getNoncestr(), bean.getTimestamp(), page, bean.getSign());
+                wxPayTask.pay(bean.getAppid(), bean.getPartnerid(), bean.getPrepayid(), bean.getNoncestr(), bean.getTimestamp(), packageValue, bean.getSign());
 
                 break;
             case PAY_RESULT:
@@ -559,11 +559,11 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
 
                     // READ_PHONE_STATE is a runtime permission only from API 23. Below that it is
                     // granted at install, so the trade id is fetched directly.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         //检查是否有获取手机唯一识别码的权限
-                        int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-                        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED)
+                        int phoneStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+                        if (phoneStatePermission != PackageManager.PERMISSION_GRANTED)
                         {
                             //申请读取手机状态的权限
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 123);
@@ -767,18 +767,18 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
         @Override
         public void run()
         {
-            // Counts down from 60, one step per second. At 0 the label resets and i returns to 60,
+            // Counts down from 60, one step per second. At 0 the label resets and secondsLeft returns to 60,
             // so the next start begins a full minute again.
-            if (i > 0)
+            if (secondsLeft > 0)
             {
-                i--;
-                id_codeButton.setText("重新获取" + i);
+                secondsLeft--;
+                id_codeButton.setText("重新获取" + secondsLeft);
                 handler.postDelayed(this, 1000L);
             }
-            else if (i == 0)
+            else if (secondsLeft == 0)
             {
                 id_codeButton.setText("重新获取");
-                i = 60;
+                secondsLeft = 60;
             }
         }
     };
@@ -809,7 +809,6 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
 
     private void doWallet()
     {
-        // This loop index shadows the countdown field i; the field is not changed here.
         for (int i = 0; i < payList.size(); i++)
         {
             payList.get(i).setStatus("1");
@@ -861,11 +860,11 @@ public class ActivityPay extends BaseActivity implements View.OnClickListener
             bqbNum = "￥0.00";
         // substring(1) drops the single leading "￥", so the title must start with exactly that one
         // character.
-        Double totalMoney = Double.valueOf(bqbNum.substring(1));
+        Double bqbMoney = Double.valueOf(bqbNum.substring(1));
 
         if (id_stateBqb.isChecked())
         {
-            id_yuENumTitle.setText("￥" + (totalMoneyNum - totalMoney));
+            id_yuENumTitle.setText("￥" + (totalMoneyNum - bqbMoney));
         }
         else
         {
