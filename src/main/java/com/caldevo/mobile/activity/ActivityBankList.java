@@ -30,7 +30,7 @@ import com.caldevo.mobile.view.MyPopupDialog;
 import com.caldevo.mobile.view.PassWordEdit;
 import com.caldevo.mobile.view.PassWordEdit.GetPwdListener;
 import com.sjtu.baselib.util.JsonHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.caldevo.mobile.utils.UserInfoTools;
 import com.caldevo.mobile.view.AppUISimple;
 import com.caldevo.mobile.view.CountDownView;
 import com.sjtu.baselib.util.JsonHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.caldevo.mobile.utils.StringHelper;
 import com.caldevo.mobile.utils.UserInfoTools;
 import com.sjtu.baselib.util.JsonHelper;
 import com.sjtu.baselib.util.SharePreferenceHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.caldevo.mobile.view.PullToRefreshBase;
 import com.caldevo.mobile.view.PullToRefreshScrollView;
 import com.caldevo.mobile.view.TransactionSuccessfailDialog;
 import com.sjtu.baselib.util.JsonHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.caldevo.mobile.utils.MyToast;
 import com.caldevo.mobile.utils.UserInfoTools;
 import com.caldevo.mobile.view.MessageDialog;
 import com.sjtu.baselib.util.JsonHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -23,7 +23,7 @@ import com.caldevo.mobile.view.CustomDialog;
 import com.caldevo.mobile.view.PullToRefreshBase;
 import com.caldevo.mobile.view.PullToRefreshListView;
 import com.sjtu.baselib.util.JsonHelper;
-import com.sjtu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
