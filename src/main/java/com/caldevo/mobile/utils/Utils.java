@@ -26,8 +26,8 @@ public class Utils {
 	private static CustomProgressDialog progressDialog = null;
 	private static ArrayList<Activity> activityStack = null;
     public static Activity currentTopActivity = null;
-	private static CountDownTimer appExistTimer = null;
-	private static CountDownTimer progressExistTimer = null;
+	private static CountDownTimer appExitTimer = null;
+	private static CountDownTimer progressExitTimer = null;
 	private static ArrayList<NetWorkAction> actionCancelStack = null;
 	private static ArrayList<NetWorkAction> actionStack = null;
 	private static int progressNum = 0;
@@ -39,8 +39,8 @@ public class Utils {
 		public boolean onKey(DialogInterface dialog, int keyCode,
 							 KeyEvent event) {
 			boolean result = false;
-			// 4 is KeyEvent.KEYCODE_BACK; other keys return false and get default handling.
-			if (keyCode == 4) {
+			// Other keys return false and get default handling.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (actionCancelStack == null) {
 					actionCancelStack = new ArrayList<NetWorkAction>();
 				} else {
@@ -150,14 +150,14 @@ public class Utils {
 
     }
 	public static void startExitAppTimer(){
-	      if(appExistTimer != null){
-	          appExistTimer.cancel();
-	          appExistTimer = null;
+	      if(appExitTimer != null){
+	          appExitTimer.cancel();
+	          appExitTimer = null;
 	      }
 	      // 1000*60*15 = 900000 ms, 15 minutes. Each call cancels the previous timer, so calling
 	      // again restarts the countdown.
 	      final long appTimer = 1000*60*15;
-	      appExistTimer = new CountDownTimer(appTimer,appTimer){
+	      appExitTimer = new CountDownTimer(appTimer,appTimer){
 	          @Override
 	          public void onTick(long millisUntilFinished) {
 	          }
@@ -168,7 +168,7 @@ public class Utils {
 	              exitApp(getCurrentContext());
 	          }
 	      };
-	      appExistTimer.start();
+	      appExitTimer.start();
 	  }
 
 	public static void showProgress(NetWorkAction action) {
@@ -247,14 +247,14 @@ public class Utils {
 	}
 
 	public static void startProgressExitTimer(){
-	      if(progressExistTimer != null){
-	    	  progressExistTimer.cancel();
-	    	  progressExistTimer = null;
+	      if(progressExitTimer != null){
+	    	  progressExitTimer.cancel();
+	    	  progressExitTimer = null;
 	      }
 	      // 30 s; addProgress restarts it, so the dialog is forced closed and the count reset 30 s
 	      // after the latest show.
 	      final long appTimer = 1000*30;
-	      progressExistTimer = new CountDownTimer(appTimer,appTimer){
+	      progressExitTimer = new CountDownTimer(appTimer,appTimer){
 	          @Override
 	          public void onTick(long millisUntilFinished) {
 	          }
@@ -264,7 +264,7 @@ public class Utils {
 				  dismissProgress();
 			}
 	      };
-	      progressExistTimer.start();
+	      progressExitTimer.start();
 	  }
 	
 	private static void addProgress() {
@@ -297,21 +297,21 @@ public class Utils {
 		// Hides the soft keyboard; without a decor view yet, nothing is done.
 		View view = context.getWindow().peekDecorView();
 		if (view != null) {
-			InputMethodManager inputmanger = (InputMethodManager) context
+			InputMethodManager inputManager = (InputMethodManager) context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 
 
 
-	public static void warnDeprecation(String depreacted, String replacement) {
+	public static void warnDeprecation(String deprecated, String replacement) {
 	}
 
 	public static void stopExitAppTimer(){
-	      if(appExistTimer != null){
-	          appExistTimer.cancel();
-	          appExistTimer = null;
+	      if(appExitTimer != null){
+	          appExitTimer.cancel();
+	          appExitTimer = null;
 	      }
 	      
 	  }
@@ -325,7 +325,7 @@ public class Utils {
             customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(getCurrentActivity()).inflate(R.layout.dialog_app_checkupdate, null);
             customDialog.setContentView(view);
-            View viewTwo = (View) view.findViewById(R.id.view2);
+            View viewTwo = view.findViewById(R.id.view2);
             TextView id_title = (TextView) view.findViewById(R.id.id_title);
             TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
             Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
