@@ -18,19 +18,19 @@ import java.util.Locale;
 @SuppressLint("SimpleDateFormat")
 public class BackTime extends CountDownTimer {
     private TextView id_timePrice;
-    private CountDownInterface mc;
+    private CountDownInterface countDown;
 
     /**
      * Without a TextView, the callbacks receive null as their view.
      */
-    public BackTime(long millisInFuture, long countDownInterval, CountDownInterface mc) {
+    public BackTime(long millisInFuture, long countDownInterval, CountDownInterface countDown) {
         super(millisInFuture, countDownInterval);
-        this.mc = mc;
+        this.countDown = countDown;
     }
 
-    public BackTime(TextView id_timePrice, long millisInFuture, long countDownInterval, CountDownInterface mc) {
+    public BackTime(TextView id_timePrice, long millisInFuture, long countDownInterval, CountDownInterface countDown) {
         super(millisInFuture, countDownInterval);
-        this.mc = mc;
+        this.countDown = countDown;
         this.id_timePrice = id_timePrice;
     }
 
@@ -41,8 +41,7 @@ public class BackTime extends CountDownTimer {
         // Formats in the device's default time zone.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
-        String dateStr = sDateFormat.format(date);
-        return dateStr;
+        return sDateFormat.format(date);
     }
 
     /**
@@ -67,14 +66,14 @@ public class BackTime extends CountDownTimer {
     /**
      * 比较两个日期的大小，第一个日期早于第二个日期时返回true
      */
-    public static boolean compare_date(String DATE1, String DATE2) {
-        // True only when DATE1 is strictly earlier. Equal times or an unparseable string give
+    public static boolean compare_date(String date1, String date2) {
+        // True only when date1 is strictly earlier. Equal times or an unparseable string give
         // false.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         boolean result = false;
         try {
-            Date dt1 = df.parse(DATE1);
-            Date dt2 = df.parse(DATE2);
+            Date dt1 = df.parse(date1);
+            Date dt2 = df.parse(date2);
             if (dt1.getTime() <= dt2.getTime() && dt1.getTime() < dt2.getTime()) {
                 result = true;
             }
@@ -131,12 +130,12 @@ public class BackTime extends CountDownTimer {
         long day = millisUntilFinished / 1000 / 60 / 60 / 24 / 24;
         long hour = (millisUntilFinished / 1000 / 60 / 60) - (day * 24);
         long min = ((millisUntilFinished / 1000 / 60) - (day * 24 * 60) - (hour * 60));
-        long s = (millisUntilFinished / 1000 - (day * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60));
-        mc.timeShop(id_timePrice, hour, min, s);
+        long second = (millisUntilFinished / 1000 - (day * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60));
+        countDown.timeShop(id_timePrice, hour, min, second);
     }
 
     @Override
     public void onFinish() {
-        mc.stopCountDown(id_timePrice);
+        countDown.stopCountDown(id_timePrice);
     }
 }

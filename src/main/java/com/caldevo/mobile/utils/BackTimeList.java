@@ -9,23 +9,23 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class BackTimeList extends CountDownTimer {
-    private CountDownInterface mc;
+    private CountDownInterface countDown;
 
-    public BackTimeList(long millisInFuture, long countDownInterval, CountDownInterface c) {
+    public BackTimeList(long millisInFuture, long countDownInterval, CountDownInterface countDown) {
         super(millisInFuture, countDownInterval);
-        this.mc = c;
+        this.countDown = countDown;
     }
 
     /**
-     * Gives 0 when DATE1 is later, 1 when earlier and 2 when equal. Gives 3 when either string
+     * Gives 0 when date1 is later, 1 when earlier and 2 when equal. Gives 3 when either string
      * fails to parse as yyyy-MM-dd HH:mm:ss.
      */
-    public static int compareDate(String DATE1, String DATE2) {
+    public static int compareDate(String date1, String date2) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         int result = 3;
         try {
-            Date dt1 = df.parse(DATE1);
-            Date dt2 = df.parse(DATE2);
+            Date dt1 = df.parse(date1);
+            Date dt2 = df.parse(date2);
             if (dt1.getTime() > dt2.getTime()) {
                 result = 0;
             } else if (dt1.getTime() < dt2.getTime()) {
@@ -44,13 +44,13 @@ public class BackTimeList extends CountDownTimer {
         long day = millisUntilFinished / 1000 / 60 / 60 / 24 / 24;
         long hour = (millisUntilFinished / 1000 / 60 / 60) - (day * 24);
         long min = ((millisUntilFinished / 1000 / 60) - (day * 24 * 60) - (hour * 60));
-        long s = (millisUntilFinished / 1000 - (day * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60));
+        long second = (millisUntilFinished / 1000 - (day * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60));
         // No view is bound to this timer, so the callback always gets null.
-        mc.timeShop(null, hour, min, s);
+        countDown.timeShop(null, hour, min, second);
     }
 
     @Override
     public void onFinish() {
-        mc.stopCountDown(null);
+        countDown.stopCountDown(null);
     }
 }
