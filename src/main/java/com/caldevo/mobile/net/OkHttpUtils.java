@@ -31,7 +31,7 @@ public class OkHttpUtils<PersistentCookieStore> {
      * Each instance serves one request: it owns its client and cookie map, and the client is
      * dropped after the first response.
      */
-    private AsyncHttpCallBack ectListener = null;
+    private AsyncHttpCallBack callBack = null;
     private NetWorkAction action = null;//执行的方法名字枚举
     private OkHttpClient okHttpClient = null;
     private RequestBody body = null;
@@ -41,10 +41,10 @@ public class OkHttpUtils<PersistentCookieStore> {
      */
     private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
-    public OkHttpUtils(AsyncHttpCallBack ectListener, NetWorkAction action, RequestBody body) {
+    public OkHttpUtils(AsyncHttpCallBack callBack, NetWorkAction action, RequestBody body) {
         this.action = action;
         this.body = body;
-        this.ectListener = ectListener;
+        this.callBack = callBack;
         // Always true here, since the field starts null; every instance builds its own client.
         if (this.okHttpClient == null) {
             this.okHttpClient = new OkHttpClient.Builder()
@@ -63,7 +63,7 @@ public class OkHttpUtils<PersistentCookieStore> {
                         public List<Cookie> loadForRequest(HttpUrl httpUrl) {
                             // An empty list is returned instead of null because OkHttp expects a
                             // non-null list.
-                            List cookies = (List) OkHttpUtils.this.cookieStore.get(httpUrl);
+                            List<Cookie> cookies = OkHttpUtils.this.cookieStore.get(httpUrl);
                             return cookies != null ? cookies : new ArrayList();
                         }
                     })
@@ -168,7 +168,7 @@ public class OkHttpUtils<PersistentCookieStore> {
                     // though the dialog is still dismissed.
                     if (status.equals("1")) {  //成功
                         String result = JsonHelper.getJSONValueByKey(data, "result");
-                        OkHttpUtils.this.ectListener.onSuccess(OkHttpUtils.this.action, result);
+                        OkHttpUtils.this.callBack.onSuccess(OkHttpUtils.this.action, result);
                     } else if (status.equals("0")) {// 失败
                         String errstring = JsonHelper.getJSONValueByKey(data, "resultmess");
                         String errorCode = JsonHelper.getJSONValueByKey(data, "errorCode");
@@ -178,14 +178,14 @@ public class OkHttpUtils<PersistentCookieStore> {
                             String downloadUrl = JsonHelper.getJSONValueByKey(data, "downloadUrl");
                             Utils.updateApp(errorCode,downloadUrl);
                         }else{
-                            OkHttpUtils.this.ectListener.onFail(OkHttpUtils.this.action, errstring);
+                            OkHttpUtils.this.callBack.onFail(OkHttpUtils.this.action, errstring);
                         }
                     }
 
                     break;
                 // Reached for any IOException, including non-2xx responses, not only timeouts.
                 case 1: //連接超時
-                    OkHttpUtils.this.ectListener.onFail(OkHttpUtils.this.action, "网络连接超时...");
+                    OkHttpUtils.this.callBack.onFail(OkHttpUtils.this.action, "网络连接超时...");
                     break;
             }
 
