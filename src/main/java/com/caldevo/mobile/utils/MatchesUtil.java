@@ -11,9 +11,9 @@ public class MatchesUtil {
         String dynamicPassword = "";
         if (null != str && str.contains("验证码【")) {
             // Takes the four characters after the 验证码【 marker, e.g. 验证码【1234】 gives 1234.
-            int statr = str.indexOf("验证码【");
-            dynamicPassword = str.substring(statr + 4,
-                    str.length() - str.substring(statr + 8).length());
+            int start = str.indexOf("验证码【");
+            dynamicPassword = str.substring(start + 4,
+                    str.length() - str.substring(start + 8).length());
         }
         return dynamicPassword;
     }

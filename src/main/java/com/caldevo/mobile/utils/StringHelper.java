@@ -42,11 +42,11 @@ public class StringHelper {
         String result = "";
         if (!isEmpty(s)) {
             if (s.length() > 10) {
-                String hfpahs = "****";
+                String mask = "****";
                 int firstLenght = s.length() - s.substring(3).length();
                 String first = s.substring(0, firstLenght);
-                String second = hfpahs;
-                String third = s.substring(firstLenght + hfpahs.length());
+                String second = mask;
+                String third = s.substring(firstLenght + mask.length());
                 result = first + second + third;
             }
         }
@@ -61,11 +61,11 @@ public class StringHelper {
         // Same masking as convertPhoneNumber, but with no length check. Input must have at least
         // seven characters or substring throws.
         if (!isEmpty(s)) {
-            String hfpahs = "****";
+            String mask = "****";
             int firstLenght = s.length() - s.substring(3).length();
             String first = s.substring(0, firstLenght);
-            String second = hfpahs;
-            String third = s.substring(firstLenght + hfpahs.length());
+            String second = mask;
+            String third = s.substring(firstLenght + mask.length());
             result = first + second + third;
         }
         return result;
