@@ -21,9 +21,9 @@ public class WXPayTask {
     public static final String API_KEY = "YOUR_WECHAT_API_KEY";//商户秘钥
     private IWXAPI api;
 
-    public WXPayTask(Context mContext) {
-        this.api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");// 填写自己的appId
-        api.registerApp("YOUR_WECHAT_APP_ID");// 填写自己的appId
+    public WXPayTask(Context context) {
+        this.api = WXAPIFactory.createWXAPI(context, APP_ID);// 填写自己的appId
+        api.registerApp(APP_ID);// 填写自己的appId
     }
 
     /**
@@ -90,8 +90,7 @@ public class WXPayTask {
         sb.append("key=");
         sb.append(API_KEY);
 
-        String appSign = MD5.getMessageDigest(sb.toString().getBytes()).toUpperCase();
-        return appSign;
+        return MD5.getMessageDigest(sb.toString().getBytes()).toUpperCase();
     }
 
 }
