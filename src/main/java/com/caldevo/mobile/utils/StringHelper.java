@@ -134,8 +134,7 @@ public class StringHelper {
         if (!"0".equals(obj.toString()) && !"".equals(obj.toString()) && !"0.0".equals(obj.toString())
                 && !".".equals(obj.toString()) && !"0.00".equals(obj.toString())
                 ) {
-            String s = df.format(Double.parseDouble(obj.toString()));
-            pri = s;
+            pri = df.format(Double.parseDouble(obj.toString()));
 
 
         } else {
@@ -177,10 +176,8 @@ public class StringHelper {
      * 获取后四位数字
      */
     public static String subStringToTailNumber(String text) {
-        String tailString = "";
         // Text must have at least four characters.
-        tailString = text.substring(text.length() - 4, text.length());
-        return tailString;
+        return text.substring(text.length() - 4, text.length());
     }
 
     public static double convertStringToDounle(String text) {
