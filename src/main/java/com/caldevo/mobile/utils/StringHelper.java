@@ -89,8 +89,8 @@ public class StringHelper {
     public static boolean checkChineseName(String value) {
         // Also accepts the compatibility range U+F900 to U+FA2D. Surrounding whitespace is trimmed
         // first.
-        Pattern p2 = Pattern.compile("^[\\u4E00-\\u9FA5\\uF900-\\uFA2D]+$");
-        Matcher matcher = p2.matcher(value.trim());
+        Pattern pattern = Pattern.compile("^[\\u4E00-\\u9FA5\\uF900-\\uFA2D]+$");
+        Matcher matcher = pattern.matcher(value.trim());
         return matcher.matches();
     }
 
@@ -277,19 +277,19 @@ public class StringHelper {
         if (result == null || "02:00:00:00:00:00".equals(result)) {
             // Folds build property hashes with a factor of 31 at each step. The long wraps on
             // overflow, and identical build properties give identical tokens.
-            long result1;
-            result1 = Build.ID.hashCode();
-            result1 = 31 * result1 + Build.DISPLAY.hashCode();
-            result1 = 31 * result1 + Build.PRODUCT.hashCode();
-            result1 = 31 * result1 + Build.DEVICE.hashCode();
-            result1 = 31 * result1 + Build.BOARD.hashCode();
-            result1 = 31 * result1 + Build.CPU_ABI.hashCode();
-            result1 = 31 * result1 + Build.CPU_ABI2.hashCode();
-            result1 = 31 * result1 + Build.MANUFACTURER.hashCode();
-            result1 = 31 * result1 + Build.BRAND.hashCode();
-            result1 = 31 * result1 + Build.MODEL.hashCode();
-            result1 = 31 * result1 + Build.BOOTLOADER.hashCode();
-            result = Long.toString(result1);
+            long hash;
+            hash = Build.ID.hashCode();
+            hash = 31 * hash + Build.DISPLAY.hashCode();
+            hash = 31 * hash + Build.PRODUCT.hashCode();
+            hash = 31 * hash + Build.DEVICE.hashCode();
+            hash = 31 * hash + Build.BOARD.hashCode();
+            hash = 31 * hash + Build.CPU_ABI.hashCode();
+            hash = 31 * hash + Build.CPU_ABI2.hashCode();
+            hash = 31 * hash + Build.MANUFACTURER.hashCode();
+            hash = 31 * hash + Build.BRAND.hashCode();
+            hash = 31 * hash + Build.MODEL.hashCode();
+            hash = 31 * hash + Build.BOOTLOADER.hashCode();
+            result = Long.toString(hash);
         }
         return result;
     }
