@@ -11,10 +11,10 @@ import com.caldevo.mobile.utils.MyToast;
 
 public class JavaScriptObject {
 
-    private Context mContxt;
+    private Context context;
 
     public JavaScriptObject(Context context) {
-        this.mContxt = context;
+        this.context = context;
     }
 
     /**

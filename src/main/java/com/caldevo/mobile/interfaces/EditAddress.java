@@ -9,5 +9,5 @@ public interface EditAddress {
    /**
     * Hands over the whole address list, not a single entry.
     */
-   public void setEditAddress(List<AddressBean> adressBean);
+   public void setEditAddress(List<AddressBean> addressList);
 }
