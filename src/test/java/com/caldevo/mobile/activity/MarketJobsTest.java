@@ -149,9 +149,7 @@ public class MarketJobsTest {
 	@Test
 	public void theMarketSwitchesTypeFiltersByCategoryAndBrandAndPages() throws Exception {
 		MainActivity main = AppRun.toMain();
-		main.findViewById(R.id.main_market_layout).performClick();
-		View market = page(main, 1);
-		AppRun.waitFor("the market", () -> rows(market).size() == 10);
+		View market = openMarket(main);
 		Steps.pull(list(market), true);
 		AppRun.waitFor("page 2", () -> rows(market).size() == 20);
 		// A failed pull-up is asked for again by the next.
@@ -195,9 +193,7 @@ public class MarketJobsTest {
 	@Test
 	public void marketFiltersCombineResetOnATypeChangeAndThePagingEnds() throws Exception {
 		MainActivity main = AppRun.toMain();
-		main.findViewById(R.id.main_market_layout).performClick();
-		View market = page(main, 1);
-		AppRun.waitFor("the market", () -> rows(market).size() == 10);
+		View market = openMarket(main);
 		chooseType(main, R.id.car);
 		AppRun.waitFor("car goods", () -> rows(market).get(0).startsWith("奥迪 A4L 活塞") && rows(market).size() == 10);
 		Steps.pull(list(market), true);
@@ -385,9 +381,7 @@ public class MarketJobsTest {
 	@Test
 	public void aSubCategoryIsDroppedWithItsCategoryAndItsType() throws Exception {
 		MainActivity main = AppRun.toMain();
-		main.findViewById(R.id.main_market_layout).performClick();
-		View market = page(main, 1);
-		AppRun.waitFor("the market", () -> rows(market).size() == 10);
+		View market = openMarket(main);
 		chooseType(main, R.id.car);
 		ListView left = (ListView) market.findViewById(R.id.left_listview), right = (ListView) market.findViewById(R.id.right_listview);
 		market.findViewById(R.id.system_sort).performClick();
@@ -428,6 +422,14 @@ public class MarketJobsTest {
 	/** The view of the main screen's tab page i (0 home, 1 market, 2 auctions, 3 dismantling, 4 mine). */
 	private static View page(MainActivity main, int i) {
 		return main.getSupportFragmentManager().getFragments().get(i).getView();
+	}
+
+	/** The market tab, opened from the tab bar, once its first page of ten goods shows. */
+	private static View openMarket(MainActivity main) throws Exception {
+		main.findViewById(R.id.main_market_layout).performClick();
+		View market = page(main, 1);
+		AppRun.waitFor("the market", () -> rows(market).size() == 10);
+		return market;
 	}
 
 	private static int current(MainActivity main) {
