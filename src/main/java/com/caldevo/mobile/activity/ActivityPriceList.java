@@ -205,7 +205,7 @@ public class ActivityPriceList extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onSuccess(NetWorkAction action, String json) {
-		Log.e("行情", json);
+		Log.e("aaaaaa", json);
 
 		mBeanPrices = JsonHelper.parserJson2Object(json, BeanPrice.class);
 
