@@ -146,14 +146,14 @@ public class ActivityAllMyOrder extends BaseActivity {
 		customDialog.setContentView(view);
 
 		// 查询控件
-		View secondView = view.findViewById(R.id.view2);
-		View mView = view.findViewById(R.id.id_view);
+		View titleDivider = view.findViewById(R.id.view2);
+		View contentDivider = view.findViewById(R.id.id_view);
 		TextView id_title = (TextView) view.findViewById(R.id.id_title);
 		TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
 		Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
 		Button cancleBut = (Button) view.findViewById(R.id.dialog_update_cancle);
 		// 设置控件
-		secondView.setVisibility(View.GONE);
+		titleDivider.setVisibility(View.GONE);
 		id_title.setVisibility(View.GONE);
 		tvContent.setText("是否取消订单");
 		tvContent.setGravity(Gravity.CENTER);

@@ -230,7 +230,7 @@ public class AdapterAllOrders extends BaseAdapter{
 		customDialog.setContentView(view);
 
 		View titleDivider = view.findViewById(R.id.view2);
-		View buttonDivider = view.findViewById(R.id.id_view);
+		View contentDivider = view.findViewById(R.id.id_view);
 		TextView id_title = (TextView) view.findViewById(R.id.id_title);
 		TextView tvContent = (TextView) view
 				.findViewById(R.id.updateContents);

@@ -325,13 +325,13 @@ public class Utils {
             customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(getCurrentActivity()).inflate(R.layout.dialog_app_checkupdate, null);
             customDialog.setContentView(view);
-            View viewTwo = view.findViewById(R.id.view2);
+            View titleDivider = view.findViewById(R.id.view2);
             TextView id_title = (TextView) view.findViewById(R.id.id_title);
             TextView tvContent = (TextView) view.findViewById(R.id.updateContents);
             Button okBut = (Button) view.findViewById(R.id.dialog_update_confirm);
             Button cancleBut = (Button) view.findViewById(R.id.dialog_update_cancle);
 
-            viewTwo.setVisibility(View.GONE);
+            titleDivider.setVisibility(View.GONE);
             id_title.setVisibility(View.GONE);
             tvContent.setText("APP版本需要更新");
             tvContent.setGravity(Gravity.CENTER);
