@@ -271,7 +271,7 @@ public class PayView implements AsyncHttpCallBack, View.OnClickListener {
      * Seconds left on the code countdown. It is reset to 60 at zero, so the next request counts
      * down from the start again.
      */
-    private int codeSecondsLeft = 60;
+    private int secondsLeft = 60;
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -284,13 +284,13 @@ public class PayView implements AsyncHttpCallBack, View.OnClickListener {
         public void run() {
             // Each run lowers the count and reposts itself one second later. The label goes from "重新获取59"
             // down to "重新获取0", and the run after that shows plain "重新获取".
-            if (codeSecondsLeft > 0) {
-                codeSecondsLeft--;
-                id_codeButton.setText("重新获取"+codeSecondsLeft);
+            if (secondsLeft > 0) {
+                secondsLeft--;
+                id_codeButton.setText("重新获取"+secondsLeft);
                 handler.postDelayed(this, 1000);
-            } else if (codeSecondsLeft == 0) {
+            } else if (secondsLeft == 0) {
                 id_codeButton.setText("重新获取");
-                codeSecondsLeft = 60;
+                secondsLeft = 60;
             }
         }
 
